@@ -1,0 +1,57 @@
+package com.qualaro.jdwldriver;
+
+import android.os.Looper;
+
+import com.qualaro.jdwldriver.utils.ConstValues;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The one sandbox configuration of the tests: Robolectric with the app's manifest, and a fresh
+ * stand-in server (its seed tables) for each test, which the app's server setting points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+    protected static StandInServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        if (server != null) {
+            server.stop();
+        }
+        server = StandInServer.start();
+        ConstValues.setServer(server.url());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        ConstValues.getInstance().setLoginUser(null);
+        ConstValues.getInstance().setChauffeurInfo(null);
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on it), or fails after 10 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
