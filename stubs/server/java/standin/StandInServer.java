@@ -95,6 +95,7 @@ public class StandInServer {
         MoneyProcedures.register(this);
         PrintProcedures.register(this);
         DispatchProcedures.register(this);
+        ProfileProcedures.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());

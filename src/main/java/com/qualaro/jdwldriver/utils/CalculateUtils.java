@@ -337,8 +337,8 @@ public class CalculateUtils {
             return false;
         }
         // 不带符号的和带+号的
-        Pattern pattern = Pattern.compile("[0-9]\\d*.[0-9]\\d*|0.\\d*[1-9]\\d*");
-        Pattern pattern2 = Pattern.compile("\\+([1-9]\\d*.\\d*|0.\\d*[1-9]\\d*)");
+        Pattern pattern = Pattern.compile("[0-9]\\d*\\.[0-9]\\d*|0\\.\\d*[1-9]\\d*");
+        Pattern pattern2 = Pattern.compile("\\+([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*)");
 
         Matcher matcher2 = pattern.matcher(str);
         Matcher matcher3 = pattern2.matcher(str);
@@ -364,7 +364,7 @@ public class CalculateUtils {
             return false;
         }
         // 带-号的
-        Pattern pattern = Pattern.compile("-([1-9]\\d*.\\d*|0.\\d*[1-9]\\d*)");
+        Pattern pattern = Pattern.compile("-([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*)");
         Matcher matcher2 = pattern.matcher(str);
         if (matcher2.matches()) {
             return true;
