@@ -148,6 +148,11 @@ public class StandInServer {
         procedures.put(name, procedure);
     }
 
+    /** The procedure registered so far under a name, or null. */
+    public Procedure procedure(String name) {
+        return procedures.get(name);
+    }
+
     /** Answers requests for another host (e.g. "update.example") that come through the proxy setting. */
     public void host(String name, HttpHandler handler) {
         hosts.put(name, handler);

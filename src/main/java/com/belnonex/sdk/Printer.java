@@ -411,7 +411,7 @@ public class Printer {
 			// Initialize the BluetoothChatService to print service
 			chatService = new BluetoothChatService(mContext, mHandler);
 
-			UUID uuid = UUID.fromString("");
+			UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 			try {
 				device.createRfcommSocketToServiceRecord(uuid);
 			} catch (Exception e) {
@@ -449,7 +449,7 @@ public class Printer {
 		try {
 
 			if (chatService != null) {
-				chatService.write(prtContent.getBytes(""));
+				chatService.write(prtContent.getBytes("GBK"));
 			} else
 				return ER_NOCHATSERVICE;
 		} catch (UnsupportedEncodingException e) {

@@ -3,11 +3,13 @@ package com.qualaro.jdwldriver;
 import android.os.Looper;
 
 import com.qualaro.jdwldriver.utils.ConstValues;
+import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -36,6 +38,8 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         ConstValues.getInstance().setLoginUser(null);
         ConstValues.getInstance().setChauffeurInfo(null);
+        // the clock starts again with each test; the last click time of an earlier test must not drop this one's
+        ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", -500L);
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on it), or fails after 10 s. */

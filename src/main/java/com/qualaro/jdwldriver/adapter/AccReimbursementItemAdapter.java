@@ -120,15 +120,16 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
         holder.remarkEdit.setTag(position);
         holder.accTypeEdit.setTag(position);
 
-        // The + "" turns a null value into the visible text "null".
-        holder.accTypeEdit.setText(info.getFeetype()+"");
-        holder.dateText.setText(info.getOp_date()+"");
-        holder.accEdit.setText(info.getAccf() + "");
+        // An empty field shows empty, never the text "null".
+        holder.accTypeEdit.setText(info.getFeetype() == null ? "" : info.getFeetype());
+        holder.dateText.setText(info.getOp_date() == null ? "" : info.getOp_date());
+        holder.accEdit.setText(info.getAccf() == null ? "" : info.getAccf());
+        holder.remarkEdit.setText(info.getRemark() == null ? "" : info.getRemark());
         //删除操作
         holder.deleteText.setOnClickListener(new AccReimbursementItemAdapter$1(this, position));
        final ViewHolder holderRef=holder;
-        // A new watcher is added on every bind while earlier ones stay attached. The tag check is
-        // what keeps those older watchers from writing into the wrong record.
+        // A new watcher is added on every bind while earlier ones stay attached. The tag check
+        // skips those of other positions, and each writes into the record now at its position.
         holder.accEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -144,7 +145,7 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
                 // Stores the amount exactly as typed, then tells the owner that the amount of this
                 // row changed.
                 if ((int) holderRef.accEdit.getTag() == position) {
-                    info.setAccf(s.toString());
+                    mdata.get(position).setAccf(s.toString());
                     if (controlInterface != null) {
                         controlInterface.control("报销金额", position);
                     }
@@ -164,7 +165,7 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
                 if ((int) holder2.accTypeEdit.getTag() == position) {
-                    info.setFeetype(s.toString());
+                    mdata.get(position).setFeetype(s.toString());
                 }
             }
         });
@@ -181,7 +182,7 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
                 if ((int) holder3.remarkEdit.getTag() == position) {
-                    info.setRemark(s.toString());
+                    mdata.get(position).setRemark(s.toString());
                 }
             }
         });

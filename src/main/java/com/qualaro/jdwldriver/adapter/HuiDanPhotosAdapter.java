@@ -53,6 +53,7 @@ public class HuiDanPhotosAdapter extends BaseAdapter {
 
     class HolderView {
         ImageView photo;
+        ImageView delete;
     }
 
     @Override
@@ -80,6 +81,7 @@ public class HuiDanPhotosAdapter extends BaseAdapter {
                 holder = new HolderView();
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_wt_huidan_photo_item, parent, false);
                 holder.photo = (ImageView) view.findViewById(R.id.goods_item_photo);
+                holder.delete = (ImageView) view.findViewById(R.id.goods_item_delete);
                 int width = (ConstValues.Screen_Width - dp2Px(20)) / 3;
                 ViewGroup.LayoutParams lp = holder.photo.getLayoutParams();
 
@@ -107,6 +109,16 @@ public class HuiDanPhotosAdapter extends BaseAdapter {
                     Glide.with(mContext).load(imageInfo.getResource()).apply(new RequestOptions().placeholderOf(R.mipmap.ic_launcher)).
                             into(holder.photo);
                 }
+                // Pictures carry a delete badge that hands them to the delete listener; the add tile has none.
+                holder.delete.setVisibility(imageInfo.getType() == 2 ? View.GONE : View.VISIBLE);
+                holder.delete.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mListener != null) {
+                            mListener.onClickPhotoDelete(imageInfo, position, HuiDanPhotosAdapter.this);
+                        }
+                    }
+                });
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -11,6 +11,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.qualaro.jdwldriver.R;
+import com.qualaro.jdwldriver.utils.LocationUtil;
 import com.qualaro.jdwldriver.utils.WTCPApplication;
 
 /**
@@ -100,5 +101,6 @@ public class InfoWinAdapter implements View.OnClickListener, AMap.InfoWindowAdap
     // Logging and double-click filtering are woven in by the BaseActivity.AspectTest aspect
     @Override
     public void onClick(View view) {
+        LocationUtil.invokingGDForLatLng(snippet, String.valueOf(latLng.latitude), String.valueOf(latLng.longitude), mContext);
     }
 }

@@ -408,6 +408,8 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                     holder.Q.setVisibility(View.VISIBLE);
                     holder.O.setVisibility(View.VISIBLE);
 
+                } else {
+                    holder.s.setVisibility(View.GONE);
                 }
                 holder.s.setOnClickListener(new View.OnClickListener() {
                     @Override

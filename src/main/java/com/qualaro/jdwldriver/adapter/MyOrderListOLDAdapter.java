@@ -15,7 +15,6 @@ import com.qualaro.jdwldriver.R;
 import com.qualaro.jdwldriver.model.OrderInfoNew;
 import com.qualaro.jdwldriver.utils.ConstValues;
 import com.qualaro.jdwldriver.utils.DateUtils;
-import com.qualaro.jdwldriver.utils.IntentUtil;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * List adapter for driver orders. What each row shows depends on order_state and on the logged-in
  * user's engagement type and fee setting. Button taps are forwarded through ControlInterface with
- * a ConstValues action type.
+ * the action's label, by the listener classes of this package.
  */
 public class MyOrderListOLDAdapter extends BaseAdapter {
 
@@ -45,11 +44,11 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
 
 
     /**
-     * Callback for row buttons. Fields that do not apply to an action are passed as "". position
-     * is the adapter position of the row.
+     * Callback for row buttons: the action's label, the order's id and centre, "1" (or the order's
+     * cansign for "磅单未审核"), the adapter position of the row and the order's vehicle.
      */
     public interface ControlInterface {
-        public void control(String orderid, String sendermobile, String receivermobile, String addr, int position, String type);
+        public void control(String type, String OrderNo, String CenterName, String groupId, int position, String vehicleNo);
     }
 
     public ControlInterface getControlInterface() {
@@ -193,18 +192,8 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(oin.getS_mobile())) {
                     mHolder.senderTel.setText(oin.getS_mobile());
                     mHolder.senderTelIcon.setVisibility(View.VISIBLE);
-                    mHolder.senderTel.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            IntentUtil.CallPhone(mContext, oin.getS_mobile());
-                        }
-                    });
-                    mHolder.senderTelIcon.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            IntentUtil.CallPhone(mContext, oin.getS_mobile());
-                        }
-                    });
+                    mHolder.senderTel.setOnClickListener(new OrderCallClickListener(this, oin));
+                    mHolder.senderTelIcon.setOnClickListener(new MyOrderListOLDAdapter$2(this, oin));
                 } else {
                     mHolder.senderTel.setText("");
                     mHolder.senderTelIcon.setVisibility(View.GONE);
@@ -226,12 +215,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(senderaddr)) {
                     final String addr = oin.getS_city() + oin.getS_area() + oin.getS_street() + oin.getS_addr() + oin.getS_b_no();
                     mHolder.senderAddr.setText(senderaddr);
-                    mHolder.senderAddrLayout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            IntentUtil.OpenMapSearch(mContext, addr);
-                        }
-                    });
+                    mHolder.senderAddrLayout.setOnClickListener(new MyOrderListOLDAdapter$3(this, addr));
                 } else {
                     mHolder.senderAddr.setText("");
                 }
@@ -258,18 +242,8 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(oin.getR_mobile())) {
                     mHolder.receiverTel.setText(oin.getR_mobile());
                     mHolder.receiverTelIcon.setVisibility(View.VISIBLE);
-                    mHolder.receiverTel.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            IntentUtil.CallPhone(mContext, oin.getR_mobile());
-                        }
-                    });
-                    mHolder.receiverTelIcon.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            IntentUtil.CallPhone(mContext, oin.getR_mobile());
-                        }
-                    });
+                    mHolder.receiverTel.setOnClickListener(new MyOrderListOLDAdapter$4(this, oin));
+                    mHolder.receiverTelIcon.setOnClickListener(new MyOrderListOLDAdapter$5(this, oin));
                 } else {
                     mHolder.receiverTel.setText("");
                     mHolder.receiverTelIcon.setVisibility(View.GONE);
@@ -279,12 +253,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(receiveraddr)) {
                     mHolder.receiverAddr.setText(receiveraddr);
                     final String address = oin.getR_city() + oin.getR_area() + oin.getR_street() + oin.getR_addr() + oin.getR_b_no();
-                    mHolder.receiverAddrLayout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            IntentUtil.OpenMapSearch(mContext, address);
-                        }
-                    });
+                    mHolder.receiverAddrLayout.setOnClickListener(new MyOrderListOLDAdapter$6(this, address));
                 } else {
                     mHolder.receiverAddr.setText("");
                 }
@@ -433,7 +402,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                 if (oin.getOrder_state() == 2) {
                     /*不显示电子磅单*/
                     mHolder.weightBill.setVisibility(View.GONE);
-                    // State 2 offers 确认接单 and passes no phone or address. customNameLayout,
+                    // State 2 offers 确认接单 (接单). customNameLayout,
                     // fhCompanyLayout and shCompanyLayout are not set in this branch.
                     mHolder.btnTopLine.setVisibility(View.VISIBLE);
                     mHolder.print.setVisibility(View.GONE);
@@ -446,16 +415,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                     mHolder.fhLayout.setVisibility(View.GONE);
 
                     mHolder.control.setText("确认接单");
-                    mHolder.control.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (controlInterface != null) {
-                                // Callbacks pass getOrder_id(). The header shows getOrd_id()
-                                // instead.
-                                controlInterface.control(oin.getOrder_id(), "", "", "", position, ConstValues.ORDERCONTROLSTATE_START);
-                            }
-                        }
-                    });
+                    mHolder.control.setOnClickListener(new MyOrderListOLDAdapter$7(this, oin, position));
 
 
                     mHolder.orderTypeLayout.setVisibility(View.VISIBLE);
@@ -498,8 +458,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                 } else if (oin.getOrder_state() == 5) {
                     /*不显示电子磅单*/
                     mHolder.weightBill.setVisibility(View.GONE);
-                    // State 5 offers 确认装货 and passes the sender mobile and address to the
-                    // callback.
+                    // State 5 offers 确认装货 (装货, or 直接装货 without a weigh bill).
                     mHolder.btnTopLine.setVisibility(View.VISIBLE);
                     mHolder.print.setVisibility(View.GONE);
                     mHolder.accUpdate.setVisibility(View.GONE);
@@ -511,14 +470,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                     mHolder.signStateIcon.setVisibility(View.GONE);
 
                     mHolder.control.setText("确认装货");
-                    mHolder.control.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (controlInterface != null) {
-                                controlInterface.control(oin.getOrder_id(), oin.getS_mobile(), "", oin.getS_addr(), position, ConstValues.ORDERCONTROLSTATE_SEND);
-                            }
-                        }
-                    });
+                    mHolder.control.setOnClickListener(new MyOrderListOLDAdapter$8(this, oin, position));
 
                     mHolder.orderTypeLayout.setVisibility(View.VISIBLE);
                     mHolder.personMsgLayout.setVisibility(View.VISIBLE);
@@ -577,7 +529,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                     mHolder.signStateIcon.setVisibility(View.GONE);
 
                     // A cansign of 2 shows 审核中 with a listener that does nothing. Otherwise 在线收款
-                    // passes the sender mobile and address.
+                    // collects the cash payment (现付收款).
                     if (oin.getCansign() == 2) {
                         mHolder.control.setText("审核中");
                         mHolder.control.setOnClickListener(new View.OnClickListener() {
@@ -587,14 +539,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                         });
                     } else {
                         mHolder.control.setText("在线收款");
-                        mHolder.control.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                if (controlInterface != null) {
-                                    controlInterface.control(oin.getOrder_id(), oin.getS_mobile(), "", oin.getS_addr(), position, ConstValues.ORDERCONTROLSTATE_ACCOUNT);
-                                }
-                            }
-                        });
+                        mHolder.control.setOnClickListener(new CashCollectClickListener(this, oin, position));
                     }
 
 
@@ -658,52 +603,19 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                         // takefreight > 0 with accdaishoustate "0" shows 在线收款. Anything else shows
                         // 确认签收.
                         mHolder.control.setText("审核中");
-                        // The empty listener replaces any listener a recycled row had, so tapping
-                        // 审核中 does nothing.
-                        mHolder.control.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                            }
-
-                        });
+                        // Tapping 审核中 tells that the weigh bill waits for approval.
+                        mHolder.control.setOnClickListener(new UnauditedLoadClickListener(this, oin, position));
                     } else if (oin.getCansign() == 0 && oin.getPoundtype() == 1) {
-                        // Only 电子磅单 and 确认签收 pass empty strings for mobile and address.
                         mHolder.control.setText("电子磅单");
-                        mHolder.control.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                if (controlInterface != null) {
-                                    controlInterface.control(oin.getOrder_id(), "", "", "", position, ConstValues.ORDERCONTROLSTATE_ELECTRIC);
-                                }
-                            }
-
-
-                        });
+                        mHolder.control.setOnClickListener(new ElectronicWeighClickListener(this, oin, position));
                     } else if (oin.getTakefreight() > 0 && oin.getAccdaishoustate().equals("0")) {
                         // getAccdaishoustate() is only read when takefreight > 0. It must then be
                         // non-null, or the exception skips the rest of the binding.
                         mHolder.control.setText("在线收款");
-                        mHolder.control.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                if (controlInterface != null) {
-                                    controlInterface.control(oin.getOrder_id(), "", "", "", position, ConstValues.ORDERCONTROLSTATE_ACCOUNT);
-                                }
-                            }
-
-
-                        });
+                        mHolder.control.setOnClickListener(new ReceiptClickListener(this, oin, position));
                     } else {
                         mHolder.control.setText("确认签收");
-                        mHolder.control.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                if (controlInterface != null) {
-                                    controlInterface.control(oin.getOrder_id(), "", "", "", position, ConstValues.ORDERCONTROLSTATE_SIGN);
-                                }
-                            }
-
-                        });
+                        mHolder.control.setOnClickListener(new SignForClickListener(this, oin, position));
 
                     }
 
@@ -884,63 +796,22 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
 
                 /*事件*/
                 /*绑定打印事件*/
-                mHolder.print.setOnClickListener(new View.OnClickListener() {
-                    // These listeners are set for every row, whatever the state, so a recycled row
-                    // never keeps a previous order's handler. A button hidden by the state
-                    // branches above cannot be tapped.
-                    @Override
-                    public void onClick(View v) {
-                        if (controlInterface != null) {
-                            controlInterface.control(oin.getOrder_id(), "", "", "", position, ConstValues.ORDERPRINT);
-                        }
-                    }
-                });
+                // These listeners are set for every row, whatever the state, so a recycled row never
+                // keeps a previous order's handler. A button hidden by the state branches above
+                // cannot be tapped.
+                mHolder.print.setOnClickListener(new PrintClickListener(this, oin, position));
                 /*费用更新*/
-                mHolder.accUpdate.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (controlInterface != null) {
-                            controlInterface.control(oin.getOrder_id(), oin.getS_mobile(), "", oin.getS_addr(), position, ConstValues.ORDERUPDATEFEE);
-
-                        }
-                    }
-                });
+                mHolder.accUpdate.setOnClickListener(new ControlTextClickListener(this, oin, position));
                 //异常申请
-                mHolder.error.setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View v) {
-                        if (controlInterface != null) {
-                            // Here the literal "5" is passed in the receivermobile position of the
-                            // callback.
-                            controlInterface.control(oin.getOrder_id(), oin.getS_mobile(), "5", oin.getS_addr(), position, ConstValues.ORDERAPPLYFEE);
-
-                        }
-
-                    }
-                });
+                mHolder.error.setOnClickListener(new ExceptionClickListener(this, oin, position));
 
 
                 //绑定聊天
-                mHolder.chat.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (controlInterface != null) {
-                            controlInterface.control(oin.getOrder_id(), oin.getS_mobile(), "", oin.getS_addr(), position, ConstValues.ORDERIMCHAT);
-                        }
-                    }
-                });
+                mHolder.chat.setOnClickListener(new MyOrderListOLDAdapter$18(this, oin, position));
 
 
                 //绑定过磅单
-                mHolder.weightBill.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (controlInterface != null) {
-                            controlInterface.control(oin.getOrder_id(), "", "", "", position, ConstValues.ORDERWeigthBill);
-                        }
-                    }
-                });
+                mHolder.weightBill.setOnClickListener(new MyOrderListOLDAdapter$19(this, oin, position));
 
             }
         } catch (Exception e) {

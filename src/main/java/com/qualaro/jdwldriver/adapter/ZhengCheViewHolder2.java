@@ -181,6 +181,7 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
 
             if(orderBean.getFreight()>0){
                 tvacctotal.setText("¥" + orderBean.getFreight());
+                tvacctotal.setVisibility(View.VISIBLE);
             }else {
                 tvacctotal.setVisibility(View.GONE);
             }

@@ -146,9 +146,8 @@ public class ZhengCheViewHolder3 extends RecyclerView.ViewHolder {
             }
 
             String bsite = "";
-            // The receiver's city decides whether the area is left out, for both the sender and
-            // receiver addresses.
-            if (model.getR_city().contains("中山市") || model.getR_city().contains("东莞市")) {
+            // Each address leaves its area out when its own city is 中山市 or 东莞市.
+            if (model.getS_city().contains("中山市") || model.getS_city().contains("东莞市")) {
                 bsite = model.getS_prov() + model.getS_city() + model.getS_street() + model.getS_addr();
             } else {
                 bsite = model.getS_prov() + model.getS_city() + model.getS_area() + model.getS_street() + model.getS_addr();
@@ -164,9 +163,9 @@ public class ZhengCheViewHolder3 extends RecyclerView.ViewHolder {
 
             String esite = "";
             if (model.getR_city().contains("中山市") || model.getR_city().contains("东莞市")) {
-                esite = model.getR_prov() + model.getR_city() + model.getS_street() + model.getR_addr();
+                esite = model.getR_prov() + model.getR_city() + model.getR_street() + model.getR_addr();
             } else {
-                esite = model.getR_prov() + model.getR_city() + model.getR_area() + model.getS_street() + model.getR_addr();
+                esite = model.getR_prov() + model.getR_city() + model.getR_area() + model.getR_street() + model.getR_addr();
             }
             tv_esite.setText(esite);
             if (TextUtils.isEmpty(esite)) {

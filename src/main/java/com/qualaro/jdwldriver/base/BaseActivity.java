@@ -28,6 +28,10 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 import java.util.List;
 
 /**
@@ -67,8 +71,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      * without notice.
      */
     @Aspect
-    public class AspectTest {
+    public static class AspectTest {
+        private static final AspectTest INSTANCE = new AspectTest();
         final String clickLabel = "点击";
+
+        /** The one instance; the hand-woven listeners call it, since the build does not weave. */
+        public static AspectTest aspectOf() {
+            return INSTANCE;
+        }
 
         @Around("execution(* android.view.View.OnClickListener.onClick(..))") //在连接点进行方法替换
         public void onClickLitener(ProceedingJoinPoint joinPoint) throws Throwable {
@@ -77,6 +87,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 joinPoint.proceed();//执行原方法
             }
         }
+    }
+
+    /** Marks a click handler meant to take single clicks only; nothing reads it at run time. */
+    @Retention(RetentionPolicy.CLASS)
+    @Target(ElementType.METHOD)
+    public @interface Difine_SingerClick {
     }
 
     private HandlerUtils handlerUtils;

@@ -54,9 +54,8 @@ public class PreViewActivity extends BaseActivity {
         }
         viewPager.setAdapter(new MyPagerAdapter());
         viewPager.addOnPageChangeListener(new MyPangerChangeListener());
-        // Page 0 is the pager's default, so only a later start page needs moving. Starting at 0,
-        // no dot is black until the first page change.
-        if (CurrentIndex > 0) {
+        // Moves to the start page and paints its dot black.
+        if (CurrentIndex >= 0) {
             viewPager.setCurrentItem(CurrentIndex);
             messageHandler.sendEmptyMessage(SHOWIMGAGECHANGED);
         }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /** A picture in a photo grid: type 0 a server path, 1 a local file, 2 a placeholder resource. */
 public class ImageInfo implements Serializable {
-    private String path;
+    private String path = "";
     private int type;
     private int resource = -1;
     private String content;

@@ -222,7 +222,7 @@ public class CommonUtils {
                                 deviceaddress = "";
 
                             }else{
-                                deviceaddress = (String)item.get("devicename");
+                                deviceaddress = ((String)item.get("devicename")).replace("[当前使用]", "");
 
                             }
 
@@ -246,14 +246,14 @@ public class CommonUtils {
                                     ConstValues.lableDeviceName.contains("MY56CLOUD");
                                 }
                             }else {
-                                PrintThread_New   printThread= PrintThread_New.getInstance();
+                                PrintThread   printThread= PrintThread.getInstance();
                                 printThread.ReStrar();
                             }
                             // ISPOSTADRESSINFO is cleared before both device infos are posted.
                             ConstValues.SaveValue(context,"ISPOSTADRESSINFO",false);
                             DeviceInfoUtils.PostTYDDeviceInfo();
                             DeviceInfoUtils.PostLabelDeviceInfo();
-                            // Shows the display name, which can carry the [当前使用] prefix.
+                            // Shows the device name, without the [当前使用] mark of the list.
                             dialog.setName(deviceaddress);
                             if (mOnRefreshListener!=null){
                                 mOnRefreshListener.OnRefreshUI(PRINTHEMODE);

@@ -33,6 +33,11 @@ public class JSONHelper {
         params.put(key, value);
     }
 
+    /** A number or other value, sent as its text (the old order list's lat/lng). */
+    public void AddParams(String key, Object value) {
+        params.put(key, String.valueOf(value));
+    }
+
     /** The request body sent to the server. */
     public String toJSONString() {
         JSONObject body = new JSONObject(true);

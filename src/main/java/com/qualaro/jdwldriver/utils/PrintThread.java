@@ -58,6 +58,7 @@ public class PrintThread {
     private int mNeedTydCountType = 0;
 
     private boolean isConnected = false;
+    private boolean restart = false;
 
     public static Context getContext() {
         return mContext;
@@ -175,6 +176,17 @@ public class PrintThread {
         }
     }
 
+    /**
+     * 更换打印机后重新开始：工作线程在取下一条指令前关闭当前的共用连接，之后按新选的打印机连接；
+     * 工作线程未启动时启动它。
+     */
+    public synchronized void ReStrar() {
+        restart = true;
+        if (!isWork) {
+            Start();
+        }
+    }
+
     //启动工作线程
     public void Start() {
         PrinterUtils.InitHandler();
@@ -221,9 +233,10 @@ public class PrintThread {
     }
 
     public PrintCommand getFirstCommand() {
-        // Closing only happens when the queue is empty and the shared connection is open. A
-        // single-use connection has already been closed after its own command.
-        if (mCommand.size() == 0) {
+        // Closing only happens when the queue is empty (or after ReStrar) and the shared connection
+        // is open. A single-use connection has already been closed after its own command.
+        if (mCommand.size() == 0 || restart) {
+            restart = false;
             try {
                 //无待打印任务,并且其为蓝牙连接,则关闭蓝牙
                 if (!isSinglePrint) {
@@ -234,6 +247,10 @@ public class PrintThread {
                             //等待1秒的操作
                             SystemClock.sleep(1000);
                             DPPrinterUtils.getInstance(mContext).DP330L_DisConnect();
+                        } else if (printerName.toUpperCase().contains("PRINTRT001") || printerName.toUpperCase().contains("PRINTER001")) {
+                            if (printrtUtils != null) {
+                                printrtUtils.closeport();
+                            }
                         } else if (printerName.toUpperCase().contains("PRINTER")) {
                             if (printUtils != null) {
                                 printUtils.closeport();
@@ -281,7 +298,7 @@ public class PrintThread {
                 JSONObject kz = command.kz;
                 ViewManger viewManger;
 
-                // Only types below 5 or above 9 are handled in this block.
+                // Only types below 5 or above 9 are handled in this block; others fail.
                 if (command.Type < 5 || command.Type > 9) {
 
                     String templateName;
@@ -429,6 +446,7 @@ public class PrintThread {
                                 RecycleBitmap(viewManger);
 
                             } else {
+                                command.State = 3;
                                 Message msgextra = new Message();
                                 msgextra.what = SHOWMESSAGE;
                                 msgextra.obj = "生成图片失败：";
@@ -438,6 +456,7 @@ public class PrintThread {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            command.State = 3;
                             Message msgextra = new Message();
                             msgextra.what = SHOWMESSAGE;
                             msgextra.obj = "打印失败：" + e.getMessage();
@@ -585,6 +604,9 @@ public class PrintThread {
                             drawUtils.setValueMap(kz);//设置模板值
                             PrinterUtils.汉印IPL(drawUtils, command.Count, command.FirstNum);//打印
                             command.State = 2;
+                        } else {
+                            ConnectError++;
+                            ShowError("连接打印机失败，请检查打印机是否正常使用或者手机已经打开蓝牙连接...");
                         }
                     } else if (printerName.contains("DP-330") || printerName.contains("DP-230")) {//dp印
                         //是否需要链接
@@ -646,6 +668,9 @@ public class PrintThread {
                             //打印
                             PrinterUtils.芝柯IPL(drawUtils, command.Count, command.FirstNum);
                             command.State = 2;
+                        } else {
+                            ConnectError++;
+                            ShowError("连接打印机失败，请检查打印机是否正常使用或者手机已经打开蓝牙连接...");
                         }
                     } else {
                         //关闭双连接模式，或者当前不是双连接模式
@@ -735,13 +760,13 @@ public class PrintThread {
                                 //等待1秒的操作
                                 SystemClock.sleep(1000);
                                 DPPrinterUtils.getInstance(mContext).DP330L_DisConnect();
+                            } else if (printerName.toUpperCase().contains("PRINTRT001") || printerName.toUpperCase().contains("PRINTER001")) {
+                                if (printrtUtils != null) {
+                                    printrtUtils.closeport();
+                                }
                             } else if (printerName.toUpperCase().contains("PRINTER")) {
                                 if (printUtils != null) {
                                     printUtils.closeport();
-                                }
-                            } else if (printerName.toUpperCase().contains("PRINTRT")) {
-                                if (printrtUtils != null) {
-                                    printrtUtils.closeport();
                                 }
                             } else {
                                 PrinterUtils.ClosePrinter(printerDBAccess, printerName);
@@ -749,6 +774,8 @@ public class PrintThread {
                             isConnected = false;
                         }
                     }
+                } else {
+                    command.State = 3;
                 }
                 //根据状态删除任务
                 if (command.State > 1) {//打印状态大于打印中状态,表示该打印任务已打印成功或者失败

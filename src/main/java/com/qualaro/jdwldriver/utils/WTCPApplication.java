@@ -3,9 +3,17 @@ package com.qualaro.jdwldriver.utils;
 import android.app.Application;
 import android.content.Context;
 
-/** The app: keeps itself for static access and sets the app's folders and screen size at start. */
+import com.qualaro.jdwldriver.base.BaseActivity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The app: keeps itself for static access, sets the app's folders and screen size at start, and
+ * knows the screen in front (each screen tells it when it comes to the front).
+ */
 public class WTCPApplication extends Application {
     private static WTCPApplication instance;
+    private WeakReference<BaseActivity> currentActivity;
 
     @Override
     public void onCreate() {
@@ -23,5 +31,14 @@ public class WTCPApplication extends Application {
 
     public static Context getContext() {
         return instance;
+    }
+
+    public void setCurrentActivity(BaseActivity activity) {
+        currentActivity = new WeakReference<>(activity);
+    }
+
+    /** The screen in front, or null when none is. */
+    public BaseActivity getCurrentActivity() {
+        return currentActivity == null ? null : currentActivity.get();
     }
 }

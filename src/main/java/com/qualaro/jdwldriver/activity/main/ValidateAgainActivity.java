@@ -562,6 +562,13 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
         // form from being filled.
         try {
             ChauffeurInfo chauffeurInfo = ConstValues.getInstance().getChauffeurInfo();
+            // A center picked in this session is kept. Otherwise the stored id and name are used,
+            // so that PostData() has an id.
+            if (centerInfo == null) {
+                centerInfo = new CenterInfo();
+                centerInfo.setCenter_id(chauffeurInfo.getCenterid());
+                centerInfo.setCenter_name(chauffeurInfo.getCentername());
+            }
             // istrue "2" shows the rejection banner with the reviewer's remark.
             if (chauffeurInfo.getIstrue().equals("2")) {
                 llCheckState.setVisibility(View.VISIBLE);
@@ -587,7 +594,7 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                 ivIDCard.setImageBackground(chauffeurInfo.getCodePic_Just_auth().equals("1") ? 1 : 2);
             }
             //身份证背面
-            if (!TextUtils.isEmpty(chauffeurInfo.getCodePic_back_auth())) {
+            if (!TextUtils.isEmpty(chauffeurInfo.getCodeFanPic())) {
                 mIDCardBackURL = chauffeurInfo.getCodeFanPic();
                 ivIDCardBack.setImagePath(chauffeurInfo.getCodeFanPic());
                 ivIDCardBack.setImageBackground(chauffeurInfo.getCodePic_back_auth().equals("1") ? 1 : 2);
@@ -621,13 +628,6 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                 // Vehicle types depend on the city. The saved vehicletypeid is matched to a name
                 // once the list arrives.
                 getCarType();
-            }
-            // A center picked in this session is kept. Otherwise the stored id and name are used,
-            // so that PostData() has an id.
-            if (centerInfo == null) {
-                centerInfo = new CenterInfo();
-                centerInfo.setCenter_id(chauffeurInfo.getCenterid());
-                centerInfo.setCenter_name(chauffeurInfo.getCentername());
             }
         } catch (Exception e) {
 
@@ -878,7 +878,7 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (Exception ex) {
                         Toast.makeText(ValidateAgainActivity.this, "图片模糊无法识别...", Toast.LENGTH_LONG).show();
-                        ivIDCardBack.setImageBackground(2);
+                        (idCardSide.equals("front") ? ivIDCard : ivIDCardBack).setImageBackground(2);
                     }
                 }
 
@@ -1080,8 +1080,10 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
 
         }
         else {
-            if (v == iv_more_idcard || v == iv_more_idcard1) {
+            if (v == iv_more_idcard) {
                 isFirstPhoto("身份证");
+            } else if (v == iv_more_idcard1) {
+                isFirstPhoto("身份证背面");
             } else if (v == iv_more_driving) {
                 isFirstPhoto("驾驶证");
             } else if (v == iv_more_travel || v == ivTravelCard) {

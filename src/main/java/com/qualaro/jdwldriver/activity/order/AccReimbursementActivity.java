@@ -113,7 +113,7 @@ public class AccReimbursementActivity extends BaseActivity implements View.OnCli
     @Override
     public void InitUI() {
         // The order id from the intent is repeated for every row in ord_idstr.
-        ordId=getIntent().getStringExtra("ord_id");
+        if(getIntent().hasExtra("ord_id")) ordId=getIntent().getStringExtra("ord_id");
         handlerUtils=new HandlerUtils(this);
         StatusBarUtil.setStatusBarColor(this, Color.WHITE);
         labBaseTitle = findViewById(R.id.labBaseTitle);
@@ -296,6 +296,7 @@ public class AccReimbursementActivity extends BaseActivity implements View.OnCli
      * stay empty.
      */
     final void save(String fileNameStr){
+        handlerUtils.CloseProgressDialog();
         String accTotal=tvAccTotal.getText().toString();
         String bankman=etBankman.getText().toString();
         String bankname=etBankname.getText().toString();
@@ -453,7 +454,7 @@ public class AccReimbursementActivity extends BaseActivity implements View.OnCli
     ArrayList <String>retuerImgs= new ArrayList<>();
     /**
      * The progress dialog opens when the upload starts. On failure it is closed here. On success,
-     * save runs with the server's result string.
+     * save closes it and runs with the server's result string.
      */
     final void uploadPic(int index, final List<String> makerThumbPathsList){
 

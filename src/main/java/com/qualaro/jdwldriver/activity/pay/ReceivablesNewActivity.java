@@ -188,6 +188,7 @@ public class ReceivablesNewActivity extends BaseActivity implements View.OnClick
                             JSONObject obj = PayForMoneyUtil.getResult(mResult.getString("Result"));
                             if (obj == null) {
                                 showMsg("生成收款二维码出错...");
+                                btnCreate.setEnabled(true);
                                 return;
                             }
                             if (mResult.getInteger("State") == 1) {//生成二维码成功
@@ -247,7 +248,7 @@ public class ReceivablesNewActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 SystemClock.sleep(5000);
-                while (!isSuccess) {
+                while (!isSuccess && mResultThread == Thread.currentThread()) {
                     String strPost = PayForMoneyUtil.getSuccessPostNew(mOrderNo);
                     HttpUtils http = new HttpUtils();
                     strPost = "datastr=" + strPost;
@@ -264,6 +265,7 @@ public class ReceivablesNewActivity extends BaseActivity implements View.OnClick
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (isSuccess) return;
                                         mOrderNo = "";
                                         btnCreate.setEnabled(false);
                                         isSuccess = true;
@@ -288,7 +290,7 @@ public class ReceivablesNewActivity extends BaseActivity implements View.OnClick
                         } else {
                             Log.e("收钱啦", obj.toString());
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     SystemClock.sleep(mQueryTime);//支付状态查询时间间隔
@@ -478,7 +480,7 @@ public class ReceivablesNewActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void InitUI() {
-        orderType = getIntent().getStringExtra("orderType");
+        if (getIntent().hasExtra("orderType")) orderType = getIntent().getStringExtra("orderType");
         src_main = findViewById(R.id.src_main);
         rlyweapy = findViewById(R.id.rlyweapy);
         rlyalipay = findViewById(R.id.rlyalipay);

@@ -69,6 +69,11 @@ public class MoreSetUpActivity extends BaseActivity implements View.OnClickListe
         // titles, so these strings must match the ones checked in onItemClick exactly.
         mMoreSetUpList.add(new MoreSetUp("修改登录密码","0"));
         mMoreSetUpList.add(new MoreSetUp("版本更新","0"));
+        mMoreSetUpList.add(new MoreSetUp("模板更新","0"));
+        mMoreSetUpList.add(new MoreSetUp("收费标准","0"));
+        mMoreSetUpList.add(new MoreSetUp("用户协议","0"));
+        mMoreSetUpList.add(new MoreSetUp("关于我们","0"));
+        mMoreSetUpList.add(new MoreSetUp("操作说明","0"));
 
         // The test-mode row appears only for users flagged as debuggers or for the two listed
         // mobile numbers.
@@ -171,6 +176,7 @@ public class MoreSetUpActivity extends BaseActivity implements View.OnClickListe
         ConstValues.SaveValue(this, "usergid", "");
         ConstValues.SaveValue(this, "password", "");
         ConstValues.SaveValue(this, "IsOpenDebug", false);
+        ConstValues.isOpenDebug = false;
         ConstValues.getInstance().setChauffeurInfo(null);
         ConstValues.getInstance().setLoginUser(null);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -238,7 +238,7 @@ public abstract class DrawBaseUtils {
                         view.Content += NumUtils.toChineseLower(temp);
                         break;
                     case "$$":
-                        view.Content += MoneyUtil.toChinese(resolveFieldValue(parm[0]));
+                        view.Content += MoneyUtil.toChinese(temp);
                         break;
                     default:
                         if (format.equals("#")) {
@@ -683,14 +683,14 @@ public abstract class DrawBaseUtils {
 
                 int index1 = view.DBFieldName.lastIndexOf('=');
                 int index2 = view.DBFieldName.lastIndexOf('?');
-                String p1 = view.DBFieldName.substring(index1 + 1, index2);
+                String p1 = view.DBFieldName.substring(index1 + 1, index2).trim();
                 String val = view.DBFieldName.substring(index2 + 1);
                 String[] vals = val.split(":"); //用:分隔成2份）
-                String temp2 = view.DBFieldName.substring(0, index1 - 1);
+                String temp2 = view.DBFieldName.substring(0, index1).trim();
                 if (vals.length > 1)
-                    temp = resolveValue(temp2).equals(p1) ? vals[0] : vals[1];
+                    temp = resolveValue(temp2).equals(p1) ? vals[0].trim() : vals[1].trim();
                 else
-                    temp = resolveValue(temp2).equals(p1) ? vals[0] : "";
+                    temp = resolveValue(temp2).equals(p1) ? vals[0].trim() : "";
 
                 view.Content = temp;
                 break;
@@ -820,7 +820,7 @@ public abstract class DrawBaseUtils {
     }
     public String filterExp(String s) {
         //将数据格式化
-        String temp[] = s.split("");
+        String temp[] = (" " + s).split("(?!^)");
         String node = "";
 
         String regex = "[+-/()*]";

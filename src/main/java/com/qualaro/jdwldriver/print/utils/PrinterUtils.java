@@ -728,7 +728,7 @@ public class PrinterUtils {
             } catch (Exception ex) {
                 // The first failed copy shows a toast and stops the remaining copies.
                 ex.printStackTrace();
-                Toast.makeText(mContext, "打印失败,请重试！", Toast.LENGTH_SHORT).show();
+                onUIRunToast("打印失败,请重试！");
                 return false;
             }
         }
@@ -943,7 +943,7 @@ public class PrinterUtils {
                         fontSize = 5;
                     } else if (label.TextSize >= 64f && label.TextSize < 72f) {
                         fontSize = 6;
-                    } else if (label.TextSize >= 72f && label.TextSize < 72f) {
+                    } else if (label.TextSize >= 72f) {
                         fontSize = 7;
                     } else {
                         fontSize = 2;
@@ -1026,7 +1026,6 @@ public class PrinterUtils {
                             y = x + width;
                             iPrinter.drawBarCode(startX, y, msg, 1, 3, 3, height);
                         } else {
-                            iPrinter.drawBarCode(0, 0, msg, 1, 0, 3, height);
                             iPrinter.drawBarCode(y, x, msg, 1, 0, 3, height);
                         }
                     } else {
@@ -1057,15 +1056,14 @@ public class PrinterUtils {
 
                 @Override
                 public void DrawImage(Bitmap bitmap, int X, int Y, int width, int height, int rotation) {
-                    Bitmap rotatedBitmapBtm = null;
+                    Bitmap rotatedBitmapBtm = bitmap;
                     int PrintStartX = -1, PrintStartY = -1;
 
                     if (direction == 3) {
                         PrintStartX = PrinterUtils.width - Y - width;
                         PrintStartY = X;
                         // On a rotated page, images turn 90 degrees by default; rotation 1 gives
-                        // 180 and 2 gives 270. Rotation 3 gives 0, which leaves rotatedBitmapBtm
-                        // null, so the image is not drawn.
+                        // 180 and 2 gives 270. Rotation 3 gives 0: the image is drawn as it is.
                         int angle = 90;
                         switch (rotation) {
                             case 1:
@@ -1359,7 +1357,7 @@ public class PrinterUtils {
 
                 @Override
                 public void DrawImage(Bitmap bitmap, int X, int Y, int width, int height, int rotation) {
-                    Bitmap rotatedBitmapBtm = null;
+                    Bitmap rotatedBitmapBtm = bitmap;
                     int PrintStartX = -1, PrintStartY = -1;
 
                     if (direction == 3) {
@@ -1607,7 +1605,7 @@ public class PrinterUtils {
 
                 @Override
                 public void DrawImage(Bitmap bitmap, int X, int Y, int width, int height, int rotation) {
-                    Bitmap rotatedBitmapBtm = null;
+                    Bitmap rotatedBitmapBtm = bitmap;
                     int PrintStartX = -1, PrintStartY = -1;
 
                     if (direction == 3) {

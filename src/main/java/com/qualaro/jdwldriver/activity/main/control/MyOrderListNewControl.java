@@ -574,8 +574,12 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
                 weightBillDialog = new WeightBillDialog(mContext);
                 weightBillDialog.setListener(new WeightBillDialog.OnDialogListener() {
                     @Override
-                    public void OnDialogCommitListener(String Tweight, String Kweight, String Jweight, ArrayList<ImageInfo> signImgs) {
-
+                    public void OnDialogCommitListener(String bddate, String remark, String bdweight, ArrayList<ImageInfo> signImgs) {
+                        ArrayList<String> wightImgs = new ArrayList<>();
+                        for (int i = 0; i < signImgs.size(); i++) {
+                            wightImgs.add(signImgs.get(i).getPath());
+                        }
+                        uploadPic(5, wightImgs, bdweight, remark, ordId, serverman);
                     }
 
                     @Override
@@ -670,7 +674,7 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
      */
     private void recWeightBill(GeneralResult GR) {
         List<WordSimple> wordSimples = GR.getWordList();
-        if(wordSimples.size()<=0)return;
+        if(wordSimples.size()<=0){handlerUtils.CloseProgressDialog();return;}
         List<String> strings = new ArrayList<>();
         int t=0,k=0,j=0,counter=0;
         for (int i = 0; i < GR.getWordList().size(); i++) {
@@ -841,6 +845,34 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
     }
 
     /**
+     * 电子过磅: the weigh bill's net weight, remark and uploaded photos.
+     */
+    private void onlyWeightBill(String OrderNo, String weight, String remark, String img) {
+        JSONHelper JH = new JSONHelper("Func", "SavePoundListSign");
+        JH.AddParams("bdweight", weight);
+        JH.AddParams("remark", remark);
+        JH.AddParams("picstr", img);
+        JH.AddParams("ord_id", OrderNo);
+        new HttpUtilsNew(JH) {
+            @Override
+            public void onStart() {
+                handlerUtils.SHOWPROGRESSDIALOG();
+            }
+
+            @Override
+            public void onResult(String s, boolean isTrue) {
+                handlerUtils.CloseProgressDialog();
+                if (isTrue) {
+                    Toast.makeText(mContext, "上传磅单成功", Toast.LENGTH_LONG).show();
+                    RefreshData();
+                } else {
+                    Toast.makeText(mContext, "上传磅单失败:" + s, Toast.LENGTH_LONG).show();
+                }
+            }
+        };
+    }
+
+    /**
      * Footer totals. Freight per order is receivefreight plus upstairs, zx and otherfee_out.
      * Weight is divided by 1000 for 吨, e.g. 1500 + 700 gives "2.2".
      */
@@ -881,8 +913,9 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
 
     /**
      * Uploads the picture files first, then hands the server's result string on as the picture
-     * field. Type 1 goes to accUpdate, type 2 to errorUpdate, and anything else to sign, where
-     * remark is sent as the sign name. On success the progress dialog stays open for the follow-up
+     * field. Type 1 goes to accUpdate, type 2 to errorUpdate, type 5 to onlyWeightBill (remark is
+     * the net weight, signCode the remark), and anything else to sign, where remark is sent as the
+     * sign name. On success the progress dialog stays open for the follow-up
      * request to close.
      */
     private void uploadPic(final int type, final List<String> paths, final String remark, final String signCode, final String ordId, final String centerId) {
@@ -901,6 +934,8 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
                             accUpdate(ordId, remark, result);
                         } else if (type == 2) {
                             errorUpdate(ordId, remark, result, paths);
+                        } else if (type == 5) {
+                            onlyWeightBill(ordId, remark, signCode, result);
                         } else {
                             sign(ordId, centerId, remark, signCode, result);
                         }
@@ -1067,7 +1102,7 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
     }
 
     /**
-     * Appends each returned gid followed by "@" to CustomerServiceName, e.g. ids a and b give
+     * Sets CustomerServiceName to each returned gid followed by "@", e.g. ids a and b give
      * "a@b@". Type 1 then opens the exception dialog, and any other type opens the chat. An empty
      * list or a parse failure shows an error for the matching action.
      */
@@ -1085,6 +1120,7 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
                     List<User> userList = JSON.parseArray(result, User.class);
                     ConstValues.CustomerServiceList = userList;
                     if (userList.size() > 0) {
+                        CustomerServiceName = "";
                         for (User user : userList) {
                             CustomerServiceName = CustomerServiceName + user.getGid() + "@";
                         }
@@ -1126,7 +1162,6 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
      * Only RESULT_OK results are handled. 188 is the picture selector, whose images go to
      * whichever dialog is showing.
      */
-    @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         try {
             BaseActivity activity = (BaseActivity) mContext;

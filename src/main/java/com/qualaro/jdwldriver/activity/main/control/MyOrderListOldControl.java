@@ -1073,9 +1073,9 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                     List<User> userInfos = JSON.parseArray(s, User.class);
                     ConstValues.CustomerServiceList = userInfos;
                     if (userInfos.size() > 0) {
+                        CustomerServiceName = "";
                         for (User u : userInfos) {
                             // Each gid is followed by "@", so gids "g1" and "g2" give "g1@g2@".
-                            // New ids are appended to whatever the field already holds.
                             CustomerServiceName = CustomerServiceName + u.getGid() + "@";
                         }
                         Log.e("APP", "onResult: 客服ID" + CustomerServiceName);
@@ -1118,7 +1118,6 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
      * RESULT_OK. Picker images go to every dialog that is showing, camera results go to OCR, and a
      * finished payment or reimbursement reloads the list.
      */
-    @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         try {
             BaseActivity activity = ((BaseActivity) mContext);
@@ -1154,8 +1153,7 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
             } else if (requestCode == PAY_ORDER_DAISHOU || requestCode == REQUEST_ACC) {
                 RefreshData();
             } else if (requestCode == REQUEST_CODE_CAMERA_Bill) {
-                // The progress dialog opened here closes on an OCR error, or in recWeightBillNew
-                // when the weighing dialog is showing.
+                // The progress dialog opened here closes on an OCR error, or in recWeightBillNew.
                 handlerUtils.SHOWPROGRESSDIALOG();
                 Log.e("通用文字识别", "onActivityResult: 拍照完成返回");
 
@@ -1178,7 +1176,12 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                         Log.e("通用文字识别", "onResult: " + result.getJsonRes());
 
                         //解析服务器返回的结果，并输出显示
-                        recWeightBillNew(result);
+                        try {
+                            recWeightBillNew(result);
+                        } catch (IndexOutOfBoundsException e) {
+                            // A label read as the slip's last word has no value after it.
+                            handlerUtils.CloseProgressDialog();
+                        }
                     }
 
                     @Override
@@ -1202,6 +1205,7 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
      */
     private void recWeightBillNew(GeneralResult result) {
         if (result.getWordList().size() <= 0) {
+            handlerUtils.CloseProgressDialog();
             return;
         }
         String serialNo = "", dateStr = "", inTime = "", grossTime = "", carNo = "", Material = "", grossWeightStr = "", tareWeightStr = "", netWeightStr = "";
@@ -1317,10 +1321,11 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
         Log.e("通用文字识别", "recWeightBill: 序号" + serialNo + "日期" + dateStr + "入厂日期" + inTime + "出厂日期" + grossTime + "车号" + carNo + "物料"
                 + Material + "总重：" + grossWeightStr + " 空重:" + tareWeightStr + "  净重：" + netWeightStr);
 
-        // The three weights are handed over only while the weighing dialog is still open.
+        // The three weights, without their units, are handed over only while the weighing dialog
+        // is still open.
+        handlerUtils.CloseProgressDialog();
         if (weightBillDialog != null && weightBillDialog.isShowing()) {
-            weightBillDialog.setBillWeight(grossWeightStr, tareWeightStr, netWeightStr);
-            handlerUtils.CloseProgressDialog();
+            weightBillDialog.setBillWeight(replaceStr(grossWeightStr), replaceStr(tareWeightStr), replaceStr(netWeightStr));
         }
     }
 

@@ -1,0 +1,125 @@
+package com.qualaro.jdwldriver.update;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.qualaro.jdwldriver.AppTestBase;
+import com.qualaro.jdwldriver.R;
+import com.qualaro.jdwldriver.activity.main.MainActivity;
+import com.qualaro.jdwldriver.activity.main.ValidateAgainActivityTest;
+import com.qualaro.jdwldriver.activity.user.MoreSetUpActivity;
+import com.qualaro.jdwldriver.activity.user.MoreSetUpActivityTest;
+import com.qualaro.jdwldriver.model.ChauffeurInfo;
+import com.qualaro.jdwldriver.utils.ConstValues;
+import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
+import com.qualaro.jdwldriver.widget.UIDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.Random;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppUpdateTest extends AppTestBase {
+
+    /** Publishes a newer version on the stand-in server, with its package file. */
+    private static byte[] publish(float version) throws Exception {
+        byte[] apk = new byte[300000];
+        new Random(7).nextBytes(apk);
+        JSONObject row = server.find("app_versions", "appname", "JDWLSJ");
+        row.put("verision", version);
+        row.put("file", server.store("JDWLSj.apk", apk));
+        return apk;
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedWithPauseAndResumeThenInstalled() throws Exception {
+        byte[] apk = publish(1.3f);
+        ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", -500L);
+        MoreSetUpActivity settings = MoreSetUpActivityTest.open(MoreSetUpActivityTest.driver("D001"));
+        File saved = new File(ConstValues.RootPath, "JDWLSj.apk");
+        // The package as the device reads it: this app, signed as the installed one.
+        PackageManager pm = settings.getPackageManager();
+        Signature signature = new Signature("30820122");
+        shadowOf(pm).getInternalMutablePackageInfo(settings.getPackageName()).signatures = new Signature[]{signature};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = settings.getPackageName();
+        archive.signatures = new Signature[]{signature};
+        shadowOf(pm).setPackageArchiveInfo(saved.getPath(), archive);
+
+        MoreSetUpActivityTest.row(settings, "版本更新").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UIDialog && ShadowDialog.getLatestDialog().findViewById(R.id.startandstop) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View pause = dialog.findViewById(R.id.startandstop);
+        waitFor(() -> saved.length() > 0);
+        pause.performClick();
+        long part = -1;
+        while (part != saved.length()) {
+            part = saved.length();
+            Thread.sleep(100);
+        }
+        assertTrue(part < apk.length);
+
+        SecurityManager exitTrap = new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+                if (perm.getName().startsWith("exitVM")) {
+                    throw new SecurityException("the app exits after handing the package to the installer");
+                }
+            }
+        };
+        System.setSecurityManager(exitTrap);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pause.performClick();
+            waitFor(() -> !dialog.isShowing());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+        Intent install = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.qualaro.jdwldriver.fileprovider", install.getData().getAuthority());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void theSameVersionIsOnlyDownloadedWhenAskedAndTheSilentCheckGoesOnToTheTemplate() {
+        MoreSetUpActivity settings = MoreSetUpActivityTest.open(MoreSetUpActivityTest.driver("D001"));
+        MoreSetUpActivityTest.row(settings, "版本更新").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UIDialog);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("已经是最新版本了...是否还要继续更新?", ((TextView) ask.findViewById(R.id.labMessage)).getText().toString());
+        ValidateAgainActivityTest.find(ask.findViewById(R.id.llButtons), Button.class, "取消").performClick();
+
+        ConstValues.getInstance().setChauffeurInfo(JSON.parseObject(server.find("chauffeurs", "userid", "D001").toJSONString(), ChauffeurInfo.class));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !server.calls("QSP_GET_PrintModel_Ex").isEmpty());
+        assertEquals(2, server.calls("QSP_GET_VERISION_APP_Ex").size());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertNull(shown.findViewById(R.id.startandstop));
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package com.qualaro.jdwldriver.widget;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnonex.sdk.LPK130;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.qualaro.jdwldriver.AppTestBase;
+import com.qualaro.jdwldriver.R;
+import com.qualaro.jdwldriver.activity.main.MainActivity;
+import com.qualaro.jdwldriver.model.OrderInfoNew;
+import com.qualaro.jdwldriver.model.User;
+import com.qualaro.jdwldriver.print.sunmi.BluetoothUtil;
+import com.qualaro.jdwldriver.utils.ConstValues;
+import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PipedOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Collections;
+
+import printpp.printpp_yt.PrintPP_CPCL;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Printing a waybill from its order row: the print data, the print dialog, the print queue and the printer paths. */
+
+public class PrintDialogTest extends AppTestBase {
+    private static final String ADDRESS = "00:11:22:33:44:55";
+    private MainActivity activity;
+    private BluetoothDevice printer;
+
+    @Before
+    public void setUp() throws Exception {
+        User driver = new User();
+        driver.setUserid("D001");
+        ConstValues.getInstance().setLoginUser(driver);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        printer = ShadowBluetoothDevice.newInstance(ADDRESS);
+        ConstValues.TYDAdress = "";
+        ConstValues.TYDDeviceName = "";
+        Files.copy(new File("stubs/server/PrintModel/TYDTemplate.tyd").toPath(), new File(ConstValues.TYDTemplatePath).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        // the last click time outlives a test, while the clock starts again with each test
+        Field lastClick = NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The print dialog of a waybill, opened by its order row's "打印" on the main screen's list. */
+    private PrintDialog openPrintDialog(String ordId) {
+        ListView orders = (ListView) activity.findViewById(R.id.lvOrder);
+        waitFor(() -> orders.getAdapter().getCount() > 0);
+        Dialog before = ShadowDialog.getLatestDialog();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        for (int i = 0; i < orders.getAdapter().getCount(); i++) {
+            if (((OrderInfoNew) orders.getAdapter().getItem(i)).getOrd_id().equals(ordId)) {
+                orders.getAdapter().getView(i, null, orders).findViewById(R.id.tvPrint).performClick();
+            }
+        }
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof PrintDialog);
+        return (PrintDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private void usePrinter(String name) {
+        ConstValues.TYDAdress = ADDRESS;
+        ConstValues.TYDDeviceName = name;
+    }
+
+    @Test
+    public void printsAWaybillOnTheChosenPrinterAsEscPosRaster() throws Exception {
+        shadowOf(printer).setName("InnerPrinter");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
+        final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(BluetoothUtil.SPP_UUID);
+        shadowOf(socket).setOutputStream(new PipedOutputStream() {
+            @Override
+            public synchronized void write(byte[] b, int off, int len) {
+                sent.write(b, off, len);
+            }
+        });
+        PrintDialog dialog = openPrintDialog("W24050001");
+
+        dialog.findViewById(R.id.btnChoicePrinter).performClick();
+        ListView devices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvDevice);
+        devices.performItemClick(null, 0, 0);
+        assertEquals("打印机：InnerPrinter", ((TextView) dialog.findViewById(R.id.labPrinter)).getText().toString());
+        assertEquals(ADDRESS, ConstValues.TYDAdress);
+        dialog.findViewById(R.id.btnPrint).performClick();
+
+        int widthBytes = 576 / 8;
+        waitFor(() -> sent.size() >= 8 + widthBytes * 400);
+        byte[] bytes = sent.toByteArray();
+        assertArrayEquals(new byte[]{0x1D, 'v', '0', 0, (byte) widthBytes, 0, (byte) 144, 1}, java.util.Arrays.copyOf(bytes, 8));
+        // the template's bar code of the waybill number (320 x 70 at 10, 310)
+        BitMatrix code = new MultiFormatWriter().encode("W24050001", BarcodeFormat.CODE_128, 320, 70);
+        int y = 310 + 35;
+        for (int x = 0; x < 320; x++) {
+            int px = 10 + x;
+            boolean black = (bytes[8 + y * widthBytes + px / 8] & (0x80 >> (px % 8))) != 0;
+            assertEquals("bar code column " + x, code.get(x, 35), black);
+        }
+    }
+
+    @Test
+    public void printsAWaybillThroughTheCpclPrinterSdk() {
+        usePrinter("QR-386A");
+        PrintPP_CPCL.sent.clear();
+        openPrintDialog("W24050001").findViewById(R.id.btnPrint).performClick();
+
+        waitFor(() -> PrintPP_CPCL.sent.contains("print 0 0"));
+        String sent = String.join("\n", PrintPP_CPCL.sent);
+        assertTrue(sent, sent.contains(ADDRESS + "\npageSetup 576 400\ndrawText 220 "));
+        assertTrue(sent, sent.contains(" 单号：W24050001  广州中心 3 0 0\n"));
+        assertTrue(sent, sent.contains(" 收货：李四 13900000002 佛山市工业大道66号 3 0 0\n"));
+        assertTrue(sent, sent.contains(" 运费：370.00元 现付 3 0 0\n"));
+        assertTrue(sent, sent.contains(" 大写：叁佰柒拾元整 3 0 0\n"));
+        assertTrue(sent, sent.contains("drawBarCode 10 310 W24050001 0 70\n"));
+    }
+
+    @Test
+    public void printsAWaybillOnTheFujitsuPrinterOverTheBelnonexConnection() {
+        usePrinter("MY56CLOUD-01");
+        LPK130.sent.clear();
+        openPrintDialog("W24050001").findViewById(R.id.btnPrint).performClick();
+
+        waitFor(() -> LPK130.sent.contains("printPage 0,0"));
+        assertEquals("[createPage 576x400, printBitmap 0,0 576x400, printPage 0,0]", LPK130.sent.toString());
+    }
+
+    @Test
+    public void anUnsetPrinterOrAMissingTemplateIsReported() {
+        openPrintDialog("W24050001").findViewById(R.id.btnPrint).performClick();
+        waitFor(() -> "未连接打印机...".equals(ShadowToast.getTextOfLatestToast()));
+
+        usePrinter("QR-386A");
+        new File(ConstValues.TYDTemplatePath).delete();
+        openPrintDialog("W24050001").findViewById(R.id.btnPrint).performClick();
+        waitFor(() -> "暂无[TYDPaper]打印模板，请先设置打印模板...".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
