@@ -106,6 +106,10 @@ public class ConstValues {
         prefs(ctx).edit().putInt(key, value).apply();
     }
 
+    public static String getStringValue(Context ctx, String key, String def) {
+        return prefs(ctx).getString(key, def);
+    }
+
     public static int getIntValue(Context ctx, String key, int def) {
         return prefs(ctx).getInt(key, def);
     }

@@ -8,8 +8,8 @@ import com.qualaro.jdwldriver.base.BaseActivity;
 import java.lang.ref.WeakReference;
 
 /**
- * The app: keeps itself for static access, sets the app's folders and screen size at start, and
- * knows the screen in front (each screen tells it when it comes to the front).
+ * The app: keeps itself for static access, sets the app's folders, screen size and chosen printers
+ * at start, and knows the screen in front (each screen tells it when it comes to the front).
  */
 public class WTCPApplication extends Application {
     private static WTCPApplication instance;
@@ -23,6 +23,11 @@ public class WTCPApplication extends Application {
         ConstValues.TYDTemplatePath = ConstValues.RootPath + "/TYDTemplate.tyd";
         ConstValues.Screen_Width = getResources().getDisplayMetrics().widthPixels;
         ConstValues.Density = getResources().getDisplayMetrics().density;
+        // the printers chosen earlier (CommonUtils.ChoicePinter saves them)
+        ConstValues.TYDAdress = ConstValues.getStringValue(this, "TYDAdress", "");
+        ConstValues.TYDDeviceName = ConstValues.getStringValue(this, "TYDDeviceName", "");
+        ConstValues.lableAdress = ConstValues.getStringValue(this, "lableAdress", "");
+        ConstValues.lableDeviceName = ConstValues.getStringValue(this, "lableDeviceName", "");
     }
 
     public static WTCPApplication getInstance() {

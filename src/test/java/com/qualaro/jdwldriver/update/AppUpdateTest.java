@@ -20,9 +20,9 @@ import com.qualaro.jdwldriver.activity.user.MoreSetUpActivity;
 import com.qualaro.jdwldriver.activity.user.MoreSetUpActivityTest;
 import com.qualaro.jdwldriver.model.ChauffeurInfo;
 import com.qualaro.jdwldriver.utils.ConstValues;
-import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
 import com.qualaro.jdwldriver.widget.UIDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,10 +52,15 @@ public class AppUpdateTest extends AppTestBase {
         return apk;
     }
 
+    /** The updater is one per process: each test starts with none, as a new process would. */
+    @Before
+    public void noUpdaterYet() {
+        ReflectionHelpers.setStaticField(AppUpdate.class, "_Instance", null);
+    }
+
     @Test
     public void aNewerVersionIsDownloadedWithPauseAndResumeThenInstalled() throws Exception {
         byte[] apk = publish(1.3f);
-        ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", -500L);
         MoreSetUpActivity settings = MoreSetUpActivityTest.open(MoreSetUpActivityTest.driver("D001"));
         File saved = new File(ConstValues.RootPath, "JDWLSj.apk");
         // The package as the device reads it: this app, signed as the installed one.

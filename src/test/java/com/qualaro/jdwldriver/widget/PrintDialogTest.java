@@ -20,7 +20,6 @@ import com.qualaro.jdwldriver.model.OrderInfoNew;
 import com.qualaro.jdwldriver.model.User;
 import com.qualaro.jdwldriver.print.sunmi.BluetoothUtil;
 import com.qualaro.jdwldriver.utils.ConstValues;
-import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PipedOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -66,10 +64,6 @@ public class PrintDialogTest extends AppTestBase {
         ConstValues.TYDDeviceName = "";
         Files.copy(new File("stubs/server/PrintModel/TYDTemplate.tyd").toPath(), new File(ConstValues.TYDTemplatePath).toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
-        // the last click time outlives a test, while the clock starts again with each test
-        Field lastClick = NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, Long.MIN_VALUE / 2);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.jdwldriver.AppTestBase;
 import com.qualaro.jdwldriver.R;
+import com.qualaro.jdwldriver.activity.main.MainActivity;
 import com.qualaro.jdwldriver.model.User;
 import com.qualaro.jdwldriver.utils.ConstValues;
 import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
@@ -78,13 +79,22 @@ public class DriverLeaveAndMoneyTest extends AppTestBase {
         tap(find(dialog(), "确定"));
     }
 
+    /** Opens a screen from the main screen's menu. */
+    private static <T extends Activity> T openFromMain(int button, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(button));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void aLeaveIsRequestedAndListed() {
-        DriverLeaveActivity a = Robolectric.buildActivity(DriverLeaveActivity.class).setup().get();
+        DriverLeaveActivity a = openFromMain(R.id.btnDriverLeave, DriverLeaveActivity.class);
         tap(a.findViewById(R.id.tvLeaveType));
         ((RadioButton) dialog().findViewById(R.id.rb_BJ)).setChecked(true);
         tap(find(dialog(), "确定"));
@@ -123,7 +133,7 @@ public class DriverLeaveAndMoneyTest extends AppTestBase {
 
     @Test
     public void theAccountRecordsAreShownByType() {
-        MoneyDetailActivity a = Robolectric.buildActivity(MoneyDetailActivity.class).setup().get();
+        MoneyDetailActivity a = openFromMain(R.id.btnMoneyDetail, MoneyDetailActivity.class);
         ListView lv = a.findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter().getCount() == 4);
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,13 +8,11 @@ import com.qualaro.jdwldriver.AppTestBase;
 import com.qualaro.jdwldriver.R;
 import com.qualaro.jdwldriver.model.User;
 import com.qualaro.jdwldriver.utils.ConstValues;
-import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -28,8 +26,6 @@ public class RealMessageActivityTest extends AppTestBase {
 
     @Before
     public void open() {
-        // the click filter's last click, as in a fresh process (the clock starts again in each test)
-        ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", -500L);
         ConstValues.getInstance().setLoginUser(JSON.parseObject(server.find("users", "userid", "D001").toJSONString(), User.class));
         screen = Robolectric.buildActivity(RealMessageActivity.class).setup().get();
     }
