@@ -14,7 +14,8 @@ import com.qualaro.jdwldriver.R;
 
 /**
  * The app's message dialog: an optional title, a message (or any view as its body) and a row of
- * buttons. A button closes the dialog, then tells its listener which button it was.
+ * buttons. A button closes the dialog (unless setCancelismiss(false)), then tells its listener which
+ * button it was.
  */
 public class UIDialog extends Dialog {
 
@@ -26,6 +27,7 @@ public class UIDialog extends Dialog {
     private final FrameLayout flContent;
     private final TextView labMessage;
     private final LinearLayout llButtons;
+    private boolean cancelDismiss = true;
 
     public UIDialog(Context context) {
         super(context);
@@ -52,6 +54,11 @@ public class UIDialog extends Dialog {
     public void setContentView(View view) {
         flContent.removeAllViews();
         flContent.addView(view);
+    }
+
+    /** Whether a button closes the dialog before its listener runs; false leaves that to the listener. */
+    public void setCancelismiss(boolean dismiss) {
+        cancelDismiss = dismiss;
     }
 
     /** A button that only closes the dialog. */
@@ -81,7 +88,9 @@ public class UIDialog extends Dialog {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                if (cancelDismiss) {
+                    dismiss();
+                }
                 if (listener != null) {
                     listener.OnClick(UIDialog.this, text);
                 }

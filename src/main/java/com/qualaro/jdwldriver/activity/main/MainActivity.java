@@ -72,6 +72,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.btnAccReimbursement:
                 // entry: AccReimbursementActivity
+                startActivity(new Intent(this, com.qualaro.jdwldriver.activity.order.AccReimbursementActivity.class));
                 break;
             case R.id.btnDriverLeave:
                 // entry: DriverLeaveActivity

@@ -18,7 +18,6 @@ import com.qualaro.jdwldriver.AppTestBase;
 import com.qualaro.jdwldriver.R;
 import com.qualaro.jdwldriver.model.User;
 import com.qualaro.jdwldriver.utils.ConstValues;
-import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
@@ -50,8 +49,6 @@ public class AccReimbursementTest extends AppTestBase {
         user.setTruename("张建国");
         user.setVehicleno("沪A12345");
         ConstValues.getInstance().setLoginUser(user);
-        // The clock starts again with each test, the double-tap filter's last tap does not.
-        ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", -500L);
     }
 
     /** A tap as the driver makes it, past the double-tap filter. */
@@ -100,6 +97,82 @@ public class AccReimbursementTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private AccReimbursementActivity openForm() {
+        AccReimbursementActivity a = Robolectric.buildActivity(AccReimbursementActivity.class,
+                new Intent().putExtra("ord_id", "W24050014")).setup().get();
+        waitFor(() -> !((List<?>) ReflectionHelpers.getField(a, "feetypeInfoList")).isEmpty());
+        tap(a.findViewById(R.id.tvAccType));
+        RadioGroup types = (RadioGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "过路费").getParent();
+        ((RadioButton) find(types, "过路费")).setChecked(true);
+        tapInDialog("确定");
+        ((EditText) a.findViewById(R.id.etBankman)).setText("张建国");
+        return a;
+    }
+
+    @Test
+    public void severalFeesAreSubmittedWithTheirTotal() {
+        AccReimbursementActivity a = openForm();
+        assertEquals("过路费", text(a, R.id.tvAccType));
+        ListView rows = a.findViewById(R.id.lvReimbursement);
+        fillRow(rows, 0, "过路费", "10", "G15高速");
+        tap(a.findViewById(R.id.llAddReimbursement));
+        fillRow(rows, 1, "停车费", "5.5", "码头停车");
+        assertEquals("15.5", text(a, R.id.tvAccTotal));
+
+        tap(a.findViewById(R.id.tvSave));
+        tapInDialog("确定");
+        waitFor(a::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JSONObject row = lastApplication();
+        assertEquals("W24050014", row.getString("ord_id"));
+        assertEquals("过路费", row.getString("feesubject"));
+        assertEquals("15.5", row.getString("acctotal"));
+        assertEquals("G15高速", row.getJSONArray("items").getJSONObject(0).getString("remark"));
+        assertEquals("5.5", row.getJSONArray("items").getJSONObject(1).getString("accf"));
+    }
+
+    @Test
+    public void emptyAmountsShowEmptyAndAreRefused() {
+        AccReimbursementActivity a = openForm();
+        ListView rows = a.findViewById(R.id.lvReimbursement);
+        fillRow(rows, 0, "过路费", "10", "G15高速");
+        tap(a.findViewById(R.id.llAddReimbursement));
+        assertEquals("", ((EditText) rows.getChildAt(1).findViewById(R.id.etAcc)).getText().toString());
+        assertEquals("", ((TextView) rows.getChildAt(1).findViewById(R.id.tvDate)).getText().toString());
+        assertEquals("10.0", text(a, R.id.tvAccTotal));
+
+        tap(a.findViewById(R.id.tvSave));
+        tapInDialog("确定");
+        assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+        tap(rows.getChildAt(1).findViewById(R.id.tvDate));
+        tapInDialog("确定");
+        tap(a.findViewById(R.id.tvSave));
+        tapInDialog("确定");
+        assertEquals("请输入报销金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.calls("USP_Add_Fee_Apply_App").isEmpty());
+    }
+
+    @Test
+    public void deletingARowKeepsTheOthersAndTheTotal() {
+        AccReimbursementActivity a = openForm();
+        ListView rows = a.findViewById(R.id.lvReimbursement);
+        fillRow(rows, 0, "过路费", "10", "一");
+        tap(a.findViewById(R.id.llAddReimbursement));
+        fillRow(rows, 1, "停车费", "20", "二");
+        tap(a.findViewById(R.id.llAddReimbursement));
+        fillRow(rows, 2, "装卸费", "30", "三");
+        assertEquals("60.0", text(a, R.id.tvAccTotal));
+
+        tap(rows.getChildAt(0).findViewById(R.id.tvDelete));
+        tapInDialog("确定");
+        assertEquals("50.0", text(a, R.id.tvAccTotal));
+        assertEquals("二", ((EditText) rows.getChildAt(0).findViewById(R.id.etRemark)).getText().toString());
+        tap(a.findViewById(R.id.tvSave));
+        tapInDialog("确定");
+        waitFor(a::isFinishing);
+        assertEquals("20@30@", server.calls("USP_Add_Fee_Apply_App").get(0).param("accfsstr"));
+        assertEquals("二@三@", server.calls("USP_Add_Fee_Apply_App").get(0).param("remarkstr"));
+    }
 
     private AccReimbursementNewActivity openOrderForm(String ordId) {
         AccReimbursementNewActivity a = Robolectric.buildActivity(AccReimbursementNewActivity.class,

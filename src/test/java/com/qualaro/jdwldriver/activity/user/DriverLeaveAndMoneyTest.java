@@ -17,7 +17,6 @@ import com.qualaro.jdwldriver.R;
 import com.qualaro.jdwldriver.activity.main.MainActivity;
 import com.qualaro.jdwldriver.model.User;
 import com.qualaro.jdwldriver.utils.ConstValues;
-import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -44,8 +42,6 @@ public class DriverLeaveAndMoneyTest extends AppTestBase {
         user.setUserid("D001");
         user.setTruename("张建国");
         ConstValues.getInstance().setLoginUser(user);
-        // The clock starts again with each test, the double-tap filter's last tap does not.
-        ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", -500L);
     }
 
     /** A tap as the driver makes it, past the double-tap filter. */
