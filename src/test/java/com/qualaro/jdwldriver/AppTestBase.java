@@ -3,8 +3,10 @@ package com.qualaro.jdwldriver;
 import android.os.Looper;
 
 import com.qualaro.jdwldriver.utils.ConstValues;
+import com.qualaro.jdwldriver.utils.HttpUtilsNew;
 import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +14,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -40,6 +43,13 @@ public abstract class AppTestBase {
         ConstValues.getInstance().setChauffeurInfo(null);
         // the clock starts again with each test; the last click time of an earlier test must not drop this one's
         ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", -500L);
+    }
+
+    /** Lets the calls a test started finish, so that their replies don't arrive in the next test. */
+    @After
+    public void settle() {
+        ThreadPoolExecutor workers = ReflectionHelpers.getStaticField(HttpUtilsNew.class, "WORKERS");
+        waitFor(() -> workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on it), or fails after 10 s. */

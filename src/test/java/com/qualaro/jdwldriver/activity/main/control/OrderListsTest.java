@@ -30,7 +30,6 @@ import com.qualaro.jdwldriver.model.OrderInfoNew;
 import com.qualaro.jdwldriver.model.User;
 import com.qualaro.jdwldriver.utils.ConstValues;
 import com.qualaro.jdwldriver.utils.IMLoginUtile;
-import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,7 +66,6 @@ public class OrderListsTest extends AppTestBase {
         User user = JSON.parseObject(server.find("users", "userid", userid).toJSONString(), User.class);
         user.setEngagementtype(engagement);
         ConstValues.getInstance().setLoginUser(user);
-        ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", -500L);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         loaded();
     }
@@ -76,6 +74,7 @@ public class OrderListsTest extends AppTestBase {
         open("D001", "自有车");
     }
 
+    /** The replies still on their way (a list reloading after an action) arrive within the test. */
     private View shown() {
         ViewGroup lists = main.findViewById(R.id.flOrderList);
         for (int i = 0; i < lists.getChildCount(); i++) {
@@ -264,6 +263,7 @@ public class OrderListsTest extends AppTestBase {
         }
         waitFor(() -> tabText(NEW_DONE).equals("已完成(3)"));
         assertEquals("待接单(1)", tabText(NEW_TO_ACCEPT));
+        waitFor(() -> server.calls("QSP_GET_Chauffer_Waybill_Cnt_APP").size() == steps.length);
     }
 
     @Test
