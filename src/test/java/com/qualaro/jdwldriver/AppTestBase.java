@@ -1,6 +1,7 @@
 package com.qualaro.jdwldriver;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.qualaro.jdwldriver.utils.ConstValues;
 import com.qualaro.jdwldriver.utils.HttpUtilsNew;
@@ -14,6 +15,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +45,8 @@ public abstract class AppTestBase {
         ConstValues.getInstance().setChauffeurInfo(null);
         // the clock starts again with each test; the last click time of an earlier test must not drop this one's
         ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", -500L);
+        // FileProvider keeps the folders it found at its first call, but each test has its own folders
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Lets the calls a test started finish, so that their replies don't arrive in the next test. */

@@ -14,19 +14,25 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.qualaro.jdwldriver.R;
 import com.qualaro.jdwldriver.activity.main.control.MyOrderControl;
 import com.qualaro.jdwldriver.activity.main.control.MyOrderControlOld;
 import com.qualaro.jdwldriver.activity.main.control.MyOrderListNewControl;
 import com.qualaro.jdwldriver.activity.main.control.MyOrderListOldControl;
+import com.qualaro.jdwldriver.activity.order.AccReimbursementActivity;
+import com.qualaro.jdwldriver.activity.order.DispatchActivity;
+import com.qualaro.jdwldriver.activity.user.DriverLeaveActivity;
+import com.qualaro.jdwldriver.activity.user.MoneyDetailActivity;
+import com.qualaro.jdwldriver.activity.user.MoreSetUpActivity;
+import com.qualaro.jdwldriver.activity.user.myself.RealMessageActivity;
+import com.qualaro.jdwldriver.base.BaseActivity;
 import com.qualaro.jdwldriver.model.OrderNumInfo;
+import com.qualaro.jdwldriver.utils.CommonUtils;
 import com.qualaro.jdwldriver.utils.ConstAPI;
 import com.qualaro.jdwldriver.utils.HttpUtilsNew;
 import com.qualaro.jdwldriver.utils.JSONHelper;
 
 import java.util.List;
-
-import com.qualaro.jdwldriver.R;
-import com.qualaro.jdwldriver.base.BaseActivity;
 
 /**
  * The main screen after login: the driver's order lists (in order_container) and a menu row that
@@ -52,35 +58,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void DataToUI() {
-        com.qualaro.jdwldriver.utils.CommonUtils.CheckAppUpdate(this, false, 2000);
+        CommonUtils.CheckAppUpdate(this, false, 2000);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnValidate:
-                // entry: ValidateAgainActivity (IsMySelf=true)
                 startActivity(new Intent(this, ValidateAgainActivity.class).putExtra("IsMySelf", true));
                 break;
             case R.id.btnRealMessage:
-                // entry: RealMessageActivity
-                startActivity(new Intent(this, com.qualaro.jdwldriver.activity.user.myself.RealMessageActivity.class));
+                startActivity(new Intent(this, RealMessageActivity.class));
                 break;
             case R.id.btnMoreSetUp:
-                // entry: MoreSetUpActivity
-                startActivity(new Intent(this, com.qualaro.jdwldriver.activity.user.MoreSetUpActivity.class));
+                startActivity(new Intent(this, MoreSetUpActivity.class));
                 break;
             case R.id.btnAccReimbursement:
-                // entry: AccReimbursementActivity
-                startActivity(new Intent(this, com.qualaro.jdwldriver.activity.order.AccReimbursementActivity.class));
+                startActivity(new Intent(this, AccReimbursementActivity.class));
                 break;
             case R.id.btnDriverLeave:
-                // entry: DriverLeaveActivity
-                startActivity(new Intent(this, com.qualaro.jdwldriver.activity.user.DriverLeaveActivity.class));
+                startActivity(new Intent(this, DriverLeaveActivity.class));
                 break;
             case R.id.btnMoneyDetail:
-                // entry: MoneyDetailActivity
-                startActivity(new Intent(this, com.qualaro.jdwldriver.activity.user.MoneyDetailActivity.class));
+                startActivity(new Intent(this, MoneyDetailActivity.class));
                 break;
             case R.id.btnMap:
                 if (shownOrderList() instanceof MyOrderListNewControl) {
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.btnDispatch:
-                startActivity(new Intent(this, com.qualaro.jdwldriver.activity.order.DispatchActivity.class));
+                startActivity(new Intent(this, DispatchActivity.class));
                 break;
             default:
                 break;
