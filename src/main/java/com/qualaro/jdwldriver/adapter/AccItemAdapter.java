@@ -27,9 +27,7 @@ public class AccItemAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Always reports three rows whatever mdata holds, so getItem expects mdata to have at
-        // least three entries.
-        return 3;
+        return mdata.size();
     }
 
     @Override
@@ -46,14 +44,16 @@ public class AccItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A row is inflated only when no recycled view is passed in. A recycled view already
         // carries its holder.
+        ViewHolder viewHolder;
         if (convertView == null) {
-            ViewHolder viewHolder = new ViewHolder();
+            viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_acc_dialog_item, null);
             viewHolder.bsiteText = (TextView) convertView.findViewById(R.id.tv_bsite3);
             convertView.setTag(viewHolder);
         } else {
-            ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.bsiteText.setText(mdata.get(position));
 
         return convertView;
     }

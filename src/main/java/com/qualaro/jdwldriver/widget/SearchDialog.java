@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.qualaro.jdwldriver.R;
+import com.qualaro.jdwldriver.adapter.AccItemAdapter;
 
 /**
  * A pick list: a title, a search box with its button (the button keeps the items that contain the
@@ -29,7 +29,9 @@ public class SearchDialog<T> extends Dialog {
     private final EditText etSearch;
     private final TextView btnSearch;
     private final List<T> all = new ArrayList<>();
-    private final ArrayAdapter<T> adapter;
+    private final List<T> shown = new ArrayList<>();
+    private final List<String> names = new ArrayList<>();
+    private final AccItemAdapter adapter;
     private OnClickListener listener;
 
     public SearchDialog(Context context) {
@@ -40,27 +42,21 @@ public class SearchDialog<T> extends Dialog {
         etSearch = (EditText) findViewById(R.id.etSearch);
         btnSearch = (TextView) findViewById(R.id.btnSearch);
         ListView lvItems = (ListView) findViewById(R.id.lvSearch);
-        adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new ArrayList<T>());
+        adapter = new AccItemAdapter(context, names);
         lvItems.setAdapter(adapter);
         lvItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dismiss();
                 if (listener != null) {
-                    listener.OnClick(adapter.getItem(position));
+                    listener.OnClick(shown.get(position));
                 }
             }
         });
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text = etSearch.getText().toString();
-                adapter.clear();
-                for (T item : all) {
-                    if (item.toString().contains(text)) {
-                        adapter.add(item);
-                    }
-                }
+                show(etSearch.getText().toString());
             }
         });
     }
@@ -68,8 +64,20 @@ public class SearchDialog<T> extends Dialog {
     public void BindData(List<T> data) {
         all.clear();
         all.addAll(data);
-        adapter.clear();
-        adapter.addAll(data);
+        show("");
+    }
+
+    /** Lists the items whose text contains the given text. */
+    private void show(String text) {
+        shown.clear();
+        names.clear();
+        for (T item : all) {
+            if (item.toString().contains(text)) {
+                shown.add(item);
+                names.add(item.toString());
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
     public void setTitle(String title) {

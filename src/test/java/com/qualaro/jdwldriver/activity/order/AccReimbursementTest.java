@@ -206,6 +206,7 @@ public class AccReimbursementTest extends AppTestBase {
 
         tap(a.findViewById(R.id.tvAccType));
         ListView methods = ShadowDialog.getLatestDialog().findViewById(R.id.lvSearch);
+        assertEquals("银行转账", ((TextView) methods.getChildAt(0)).getText().toString());
         methods.performItemClick(methods.getChildAt(0), 0, 0);
         assertEquals("银行转账", text(a, R.id.tvAccType));
         tap(a.findViewById(R.id.tvSave));
