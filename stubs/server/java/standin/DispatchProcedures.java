@@ -56,7 +56,10 @@ class DispatchProcedures {
         // 司机装货 / 司机签收 / 在线收款回调: the stops of a taken order that the driver holds.
         shared(s, "LoadingWayBill", "orderid", (call, d) -> stops(s, call, d, "ship_state", 1));
         shared(s, "WayBillSign", "orderid", (call, d) -> stops(s, call, d, "signState", 1));
-        shared(s, "U_WAYBILL_DETAIL_ACCDAISHOU_APP", "ord_id", (call, d) -> stops(s, call, d, "accdaishoustate", "1"));
+        shared(s, "U_WAYBILL_DETAIL_ACCDAISHOU_APP", "ord_id", (call, d) -> {
+            MoneyProcedures.requirePaid(s, call.param("ord_id"));
+            return stops(s, call, d, "accdaishoustate", "1");
+        });
         // 司机列表: the captain's drivers.
         s.procedure("QSP_GET_MyChauffer_Chauffer_APP", call -> {
             JSONArray out = new JSONArray();

@@ -139,20 +139,25 @@ class MoneyProcedures {
         return "1";
     }
 
-    static Object payWriteBack(StandInServer s, StandInServer.Call call) throws StandInServer.Refused {
-        JSONObject order = s.find("orders", "ord_id", call.param("ord_id"));
-        if (order == null) {
-            throw new StandInServer.Refused("运单不存在");
-        }
+    /** Refuses unless the payment service has a paid payment for the order. */
+    static void requirePaid(StandInServer s, String ordId) throws StandInServer.Refused {
         boolean paid = false;
         synchronized (s.table("payments")) {
             for (JSONObject p : s.table("payments")) {
-                paid |= Arrays.asList(p.getString("unit").split(",")).contains(call.param("ord_id")) && !p.getString("PayDate").isEmpty();
+                paid |= Arrays.asList(p.getString("unit").split(",")).contains(ordId) && !p.getString("PayDate").isEmpty();
             }
         }
         if (!paid) {
             throw new StandInServer.Refused("未查到该运单的支付记录");
         }
+    }
+
+    static Object payWriteBack(StandInServer s, StandInServer.Call call) throws StandInServer.Refused {
+        JSONObject order = s.find("orders", "ord_id", call.param("ord_id"));
+        if (order == null) {
+            throw new StandInServer.Refused("运单不存在");
+        }
+        requirePaid(s, call.param("ord_id"));
         // paytype "3": the cash freight (现付); otherwise the collection on delivery (代收货款).
         order.put(call.param("paytype").equals("3") ? "nowpaysate" : "accdaishoustate", "1");
         return "1";

@@ -7,6 +7,8 @@ import com.qualaro.jdwldriver.utils.ConstValues;
 import com.qualaro.jdwldriver.utils.HttpUtilsNew;
 import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
 
+import cn.jpush.im.android.api.JMessageClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -45,6 +48,10 @@ public abstract class AppTestBase {
         ConstValues.getInstance().setChauffeurInfo(null);
         // the clock starts again with each test; the last click time of an earlier test must not drop this one's
         ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", -500L);
+        // the messaging service starts empty for each test, as the server does
+        JMessageClient.logout();
+        ReflectionHelpers.<List<?>>getStaticField(JMessageClient.class, "groups").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(JMessageClient.class, "history").clear();
         // FileProvider keeps the folders it found at its first call, but each test has its own folders
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }

@@ -40,9 +40,9 @@ public class OCR {
         return instance;
     }
 
-    /** The licence text the camera's quality-check module is started with. */
+    /** The licence text the camera's quality-check module is started with: the stand-in has none. */
     public String getLicense() {
-        return "standin";
+        return "";
     }
 
     public void recognizeGeneralBasic(GeneralBasicParams params, OnResultListener<GeneralResult> listener) {

@@ -77,7 +77,7 @@ public class JMessageClient {
         final long id;
         synchronized (groups) {
             id = ++lastGroupId;
-            groups.add(new GroupBasicInfo(id, groupName, groupDesc));
+            groups.add(new GroupBasicInfo(id, groupName));
             members.put(id, new LinkedHashSet<String>());
             members.get(id).add(myInfo.getUserName());
             history.put(id, new ArrayList<Message>());

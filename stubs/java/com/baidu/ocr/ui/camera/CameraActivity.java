@@ -22,7 +22,6 @@ public class CameraActivity extends Activity {
     public static final String KEY_CONTENT_TYPE = "contentType";
     public static final String CONTENT_TYPE_GENERAL = "general";
     public static final String CONTENT_TYPE_ID_CARD_FRONT = "IDCardFront";
-    public static final String CONTENT_TYPE_ID_CARD_BACK = "IDCardBack";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -54,7 +54,11 @@ public class DispatchActivityTest extends AppTestBase {
     /** Waits for the answer to an action (its toast) and the list's reload. */
     private void waitForToast(String toast) {
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> server.calls.get(server.calls.size() - 1).proc.matches("QSP_GET_Chauffer_Waybill_APP_V2|Q_Get_PickChauffer_Log"));
+        waitFor(() -> {
+            synchronized (server.calls) {
+                return server.calls.get(server.calls.size() - 1).proc.matches("QSP_GET_Chauffer_Waybill_APP_V2|Q_Get_PickChauffer_Log");
+            }
+        });
     }
 
     @Test

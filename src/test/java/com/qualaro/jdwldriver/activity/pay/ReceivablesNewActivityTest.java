@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
@@ -44,11 +45,15 @@ public class ReceivablesNewActivityTest extends AppTestBase {
         ConstValues.getInstance().setLoginUser(user);
     }
 
-    /** Closing the cashier stops its poller. */
+    /** Closing the cashier stops its poller; the next test starts when it has ended. */
     @After
-    public void close() {
+    public void close() throws InterruptedException {
         if (controller != null) {
+            Thread poller = ReflectionHelpers.getField(controller.get(), "mResultThread");
             controller.destroy();
+            if (poller != null) {
+                poller.join(10000);
+            }
         }
     }
 

@@ -4,12 +4,10 @@ package cn.jpush.im.android.api.model;
 public class GroupBasicInfo {
     private final long groupID;
     private final String groupName;
-    private final String groupDescription;
 
-    public GroupBasicInfo(long groupID, String groupName, String groupDescription) {
+    public GroupBasicInfo(long groupID, String groupName) {
         this.groupID = groupID;
         this.groupName = groupName;
-        this.groupDescription = groupDescription;
     }
 
     public long getGroupID() {
@@ -18,9 +16,5 @@ public class GroupBasicInfo {
 
     public String getGroupName() {
         return groupName;
-    }
-
-    public String getGroupDescription() {
-        return groupDescription;
     }
 }
