@@ -51,18 +51,6 @@ public class ConstValues {
     public static int BluetoothDoublMode = 0;
     public static int GPrinterMODE = 0;
 
-    /** Row actions of the old order list (MyOrderListOLDAdapter.ControlInterface). */
-    public static final String ORDERCONTROLSTATE_START = "接单";
-    public static final String ORDERCONTROLSTATE_SEND = "装货";
-    public static final String ORDERCONTROLSTATE_ACCOUNT = "收款";
-    public static final String ORDERCONTROLSTATE_ELECTRIC = "电子称重";
-    public static final String ORDERCONTROLSTATE_SIGN = "签收";
-    public static final String ORDERPRINT = "打印";
-    public static final String ORDERUPDATEFEE = "登记费用";
-    public static final String ORDERAPPLYFEE = "费用申请";
-    public static final String ORDERIMCHAT = "联系客服";
-    public static final String ORDERWeigthBill = "磅单";
-
     private static final ConstValues instance = new ConstValues();
 
     public String CustomID = "";

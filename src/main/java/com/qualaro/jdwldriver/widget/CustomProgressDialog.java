@@ -11,9 +11,11 @@ import com.qualaro.jdwldriver.R;
 public class CustomProgressDialog extends Dialog {
     private static CustomProgressDialog loading;
     private final TextView labMessage;
+    private final Context owner;
 
     private CustomProgressDialog(Context context) {
         super(context);
+        owner = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_custom_progress);
         setCancelable(false);
@@ -23,7 +25,7 @@ public class CustomProgressDialog extends Dialog {
 
     /** Shows the loading dialog on this screen, keeping the one already showing there. */
     public static void startLoading(Context context) {
-        if (loading != null && loading.isShowing() && loading.getContext() == context) {
+        if (loading != null && loading.isShowing() && loading.owner == context) {
             return;
         }
         stopLoading();

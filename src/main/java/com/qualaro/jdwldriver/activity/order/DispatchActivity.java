@@ -168,6 +168,9 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
     private String selectedOrders() {
         StringBuilder ids = new StringBuilder();
         for (DispatchOrder order : orders) {
+            if (order.getOrderList().isEmpty()) {
+                continue; // a row without orders shows nothing to select (ZhengCheViewHolder2)
+            }
             ChauffeurOrder first = order.getOrderList().get(0);
             if (first.isIs_select_dd()) {
                 ids.append(ids.length() == 0 ? "" : ",").append(first.getOrd_id());

@@ -579,7 +579,10 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
                         for (int i = 0; i < signImgs.size(); i++) {
                             wightImgs.add(signImgs.get(i).getPath());
                         }
-                        uploadPic(5, wightImgs, bdweight, remark, ordId, serverman);
+                        if (wightImgs.size() >= 2)
+                            uploadPic(5, wightImgs, bdweight, remark, ordId, serverman);
+                        else
+                            Toast.makeText(mContext, "必须上传两张以上图片", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
