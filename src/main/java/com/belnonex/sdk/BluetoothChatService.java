@@ -7,15 +7,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.qualaro.jdwldriver.print.sunmi.BluetoothUtil;
+
 import java.io.IOException;
-import java.util.UUID;
 
 /**
  * 与打印机的蓝牙串口（SPP）连接：connect 在调用线程上建立连接，write 发送数据；状态变化、
  * 设备名、发送的数据和错误提示以消息报给 Printer 的 Handler（what 见 Printer.MESSAGE_*）。
  */
 public class BluetoothChatService {
-    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private final Handler mHandler;
     private BluetoothSocket socket;
     private int mState = Printer.STATE_NONE;
@@ -43,7 +43,7 @@ public class BluetoothChatService {
         close();
         setState(Printer.STATE_CONNECTING);
         try {
-            BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
+            BluetoothSocket s = device.createRfcommSocketToServiceRecord(BluetoothUtil.SPP_UUID);
             s.connect();
             synchronized (this) {
                 socket = s;

@@ -1,13 +1,12 @@
 package com.qualaro.jdwldriver.print.gprinter;
 
-import android.bluetooth.BluetoothSocket;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import com.qualaro.jdwldriver.print.enums.Paper_TYPE;
 import com.qualaro.jdwldriver.print.model.ViewManger;
 import com.qualaro.jdwldriver.print.sunmi.BluetoothUtil;
 import com.qualaro.jdwldriver.print.sunmi.ESCUtil;
+import com.qualaro.jdwldriver.print.utils.BluetoothBitmapPrinter;
 import com.qualaro.jdwldriver.print.utils.DrawUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -15,44 +14,12 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 
 /** 佳博（Gprinter）标签打印机：蓝牙串口连接，单据画成位图后以 TSPL 指令打印 */
-public class Gprinter_NewUtils {
+public class Gprinter_NewUtils extends BluetoothBitmapPrinter {
     private static final Charset GBK = Charset.forName("GBK");
-    private BluetoothSocket socket;
-
-    public boolean openport(String address) {
-        closeport();
-        try {
-            socket = BluetoothUtil.getSocket(BluetoothUtil.getDevice(BluetoothUtil.getBTAdapter(), address));
-            return true;
-        } catch (IOException | IllegalArgumentException e) {
-            socket = null;
-            return false;
-        }
-    }
-
-    public void closeport() {
-        if (socket != null) {
-            try {
-                socket.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            socket = null;
-        }
-    }
 
     /** 画出当前标签号的单据并打印 count 份 */
     public void Printer_GPrinter(DrawUtils drawUtils, int count) throws IOException {
-        if (socket == null) {
-            throw new IOException("打印机未连接");
-        }
-        drawUtils.CreateBitmap();
-        drawUtils.drawColor(Color.WHITE);
-        drawUtils.RestView();
-        ViewManger manger = drawUtils.getManger();
-        if (manger.Direction == 1) {
-            manger.RotateBitmap();
-        }
+        ViewManger manger = drawPage(drawUtils);
         Bitmap bitmap = manger.bitmap;
         int widthBytes = (bitmap.getWidth() + 7) / 8;
         byte[] data = ESCUtil.raster(bitmap);
