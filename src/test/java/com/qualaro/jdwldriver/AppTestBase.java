@@ -6,6 +6,7 @@ import android.support.v4.content.FileProvider;
 import com.qualaro.jdwldriver.utils.ConstValues;
 import com.qualaro.jdwldriver.utils.HttpUtilsNew;
 import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
+import com.qualaro.jdwldriver.utils.PrintThread;
 
 import cn.jpush.im.android.api.JMessageClient;
 
@@ -58,9 +59,16 @@ public abstract class AppTestBase {
 
     /** Lets the calls a test started finish, so that their replies don't arrive in the next test. */
     @After
-    public void settle() {
+    public void settle() throws InterruptedException {
         ThreadPoolExecutor workers = ReflectionHelpers.getStaticField(HttpUtilsNew.class, "WORKERS");
         waitFor(() -> workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        // the print queue's worker waits with SystemClock.sleep, which here only moves the test clock on
+        // at full speed: it is stopped after the test that started it
+        PrintThread printer = PrintThread.getInstance();
+        if (printer.getWorrkState()) {
+            printer.Stop();
+            ReflectionHelpers.<Thread>getField(printer, "WorkThread").join(10000);
+        }
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on it), or fails after 10 s. */
