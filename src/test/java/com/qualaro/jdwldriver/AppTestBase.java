@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,6 +48,10 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         ConstValues.getInstance().setLoginUser(null);
         ConstValues.getInstance().setChauffeurInfo(null);
+        // the device already has the server's print template, so the main screen's silent check downloads
+        // none in the middle of a test (the tests of the download set it lower)
+        ConstValues.SaveValue(RuntimeEnvironment.getApplication(), "tyd_template_version",
+                server.find("print_models", "appname", "TYDTemplate").getIntValue("verision"));
         // the clock starts again with each test; the last click time of an earlier test must not drop this one's
         ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", -500L);
         // the messaging service starts empty for each test, as the server does

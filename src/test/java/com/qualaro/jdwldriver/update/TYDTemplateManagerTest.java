@@ -20,6 +20,7 @@ public class TYDTemplateManagerTest extends AppTestBase {
     @Test
     public void theVersionCheckDownloadsANewerTemplate() {
         new File(ConstValues.TYDTemplatePath).delete();
+        ConstValues.SaveValue(RuntimeEnvironment.getApplication(), "tyd_template_version", 0);
         CommonUtils.CheckAppUpdate(RuntimeEnvironment.getApplication(), false, 0);
 
         waitFor(() -> "下载托运单模板成功!".equals(ShadowToast.getTextOfLatestToast()));
