@@ -535,10 +535,12 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                 // The Timer fires on a background thread. The scroll is therefore routed through
                 // handlerU as message 100, and OnRefreshData() handles it. The 100 ms delay lets
                 // the grid lay out first.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         handlerU.RefreshData(100);
+                        timer.cancel();
                     }
                 }, 100);
 
@@ -570,7 +572,7 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                 centerInfo.setCenter_name(chauffeurInfo.getCentername());
             }
             // istrue "2" shows the rejection banner with the reviewer's remark.
-            if (chauffeurInfo.getIstrue().equals("2")) {
+            if ("2".equals(chauffeurInfo.getIstrue())) {
                 llCheckState.setVisibility(View.VISIBLE);
                 labError.setText(chauffeurInfo.getRemark() + "，请按照标准图提示核实后");
             }
@@ -591,25 +593,25 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                 ivIDCard.setImagePath(chauffeurInfo.getCodePic());
                 // An auth flag of "1" marks the card as passed (1). Any other value marks it as
                 // failed (2).
-                ivIDCard.setImageBackground(chauffeurInfo.getCodePic_Just_auth().equals("1") ? 1 : 2);
+                ivIDCard.setImageBackground("1".equals(chauffeurInfo.getCodePic_Just_auth()) ? 1 : 2);
             }
             //身份证背面
             if (!TextUtils.isEmpty(chauffeurInfo.getCodeFanPic())) {
                 mIDCardBackURL = chauffeurInfo.getCodeFanPic();
                 ivIDCardBack.setImagePath(chauffeurInfo.getCodeFanPic());
-                ivIDCardBack.setImageBackground(chauffeurInfo.getCodePic_back_auth().equals("1") ? 1 : 2);
+                ivIDCardBack.setImageBackground("1".equals(chauffeurInfo.getCodePic_back_auth()) ? 1 : 2);
             }
             //驾驶证
             if (!TextUtils.isEmpty(chauffeurInfo.getJszPic())) {
                 mDriverURL = chauffeurInfo.getJszPic();
                 ivDrivingCard.setImagePath(chauffeurInfo.getJszPic());
-                ivDrivingCard.setImageBackground(chauffeurInfo.getJszcode_pic_auth().equals("1") ? 1 : 2);
+                ivDrivingCard.setImageBackground("1".equals(chauffeurInfo.getJszcode_pic_auth()) ? 1 : 2);
             }
             //行驶证
             if (!TextUtils.isEmpty(chauffeurInfo.getXszPic())) {
                 mTravelURL = chauffeurInfo.getXszPic();
                 ivTravelCard.setImagePath(chauffeurInfo.getXszPic());
-                ivTravelCard.setImageBackground(chauffeurInfo.getXszcode_pic_auth().equals("1") ? 1 : 2);
+                ivTravelCard.setImageBackground("1".equals(chauffeurInfo.getXszcode_pic_auth()) ? 1 : 2);
             }
             //车辆详情图片
             if (!TextUtils.isEmpty(chauffeurInfo.getCarPic())) {
@@ -771,6 +773,7 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    ivIDCardBack.setImageBackground(2);
                                 }
 
                             } else {
@@ -824,10 +827,6 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                                             } else if (temp.contains("-")) {
                                                 String value = temp.substring(temp.indexOf("-") + 1, temp.length());
                                                 Log.e("通用识别", "onResult: 期限" + value);
-                                                // A date with no "-" and no "长期" in the text is
-                                                // neither accepted nor rejected here. isBack is
-                                                // still set, so the card keeps whatever mark it had
-                                                // before.
                                                 Date date = new SimpleDateFormat("yyyyMMdd").parse(value.replace(".",""));
                                                 Date myDate = new Date();
                                                 long p = date.getTime() - myDate.getTime();
@@ -838,6 +837,10 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                                                 } else {
                                                     ivIDCardBack.setImageBackground(1);
                                                 }
+                                            } else {
+                                                // A date with no "-" and no "长期" in the text
+                                                // cannot be checked, so the card is marked failed.
+                                                ivIDCardBack.setImageBackground(2);
                                             }
                                             isBack = true;
                                             break;
@@ -893,8 +896,13 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancelled camera, picker or chooser leaves the form unchanged.
+        // A cancelled camera, picker or chooser leaves the form unchanged. The camera's path was set
+        // before it opened, so a card whose photo file was never written gets no path to upload.
         if (resultCode != RESULT_OK) {
+            if (!new File(mIDCardPath).isFile()) mIDCardPath = "";
+            if (!new File(mIDCardBackPath).isFile()) mIDCardBackPath = "";
+            if (!new File(mDriverPath).isFile()) mDriverPath = "";
+            if (!new File(mTravelPath).isFile()) mTravelPath = "";
             return;
         }
         if (requestCode == REQUEST_CODE_CHOICE_CITY) {
@@ -926,8 +934,7 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                         try {
                             JSONObject jsonObject = JSON.parseObject(ocrResponseResult.getJsonRes());
                             // The number is read from words_result → "证号" → words. If any key is
-                            // missing, the exception is swallowed and the card mark is left as it
-                            // was, but the photo is still shown.
+                            // missing, the card is marked failed, and the photo is still shown.
                             String codeNo = jsonObject.getJSONObject("words_result").getJSONObject("证号").getString("words");
                             if (!TextUtils.isEmpty(codeNo)) {
                                 tbDrivingCardNo.setText(codeNo);
@@ -936,7 +943,7 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                                 ivDrivingCard.setImageBackground(2);
                             }
                         } catch (Exception ex) {
-
+                            ivDrivingCard.setImageBackground(2);
                         }
                         ivDrivingCard.setImagePath(mDriverPath);
                     }
@@ -971,7 +978,7 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                             }
 
                         } catch (Exception ex) {
-
+                            ivTravelCard.setImageBackground(2);
                         }
                         ivTravelCard.setImagePath(mTravelPath);
                     }

@@ -437,15 +437,18 @@ public class AccReimbursementActivity extends BaseActivity implements View.OnCli
         dialog.show();
     }
     /**
-     * Sums the amounts of rows that have one. Empty amounts count as zero. A non-numeric amount
-     * makes parseDouble throw NumberFormatException, which this method does not catch.
+     * Sums the amounts of rows that have one. Empty amounts, and an amount not yet a number such
+     * as a lone "." being typed, count as zero.
      */
     private void total() {
         double total=0.0;
         for(int i=0;i<list.size();i++){
             AccReimbursementInfo info=list.get(i);
             if(!TextUtils.isEmpty(info.getAccf())){
-                total+= Double.parseDouble(info.getAccf());
+                try {
+                    total+= Double.parseDouble(info.getAccf());
+                } catch (NumberFormatException e) {
+                }
             }
         }
         // The total is shown in double's default text form, so 10 and 5 display as "15.0".

@@ -317,16 +317,19 @@ public class AccReimbursementNewActivity extends BaseActivity implements View.On
                         save(result);
                     } else {
                         handlerUtils.CloseProgressDialog();
+                        Toast.makeText(AccReimbursementNewActivity.this, result, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    handlerUtils.CloseProgressDialog();
+                    handlerUtils.ShowError(ex.getMessage());
                 }
             }
 
             @Override
             public void onStart() {
-                // The progress dialog opened here is closed either on upload failure or in save's
-                // result callback.
+                // The progress dialog opened here is closed on upload failure, when save throws, or
+                // in save's result callback.
                 handlerUtils.SHOWPROGRESSDIALOG();
             }
         };

@@ -249,6 +249,46 @@ public class ValidateAgainActivityTest extends AppTestBase {
         assertEquals(1, ((ImageViewPlus) va.findViewById(R.id.ivTravelCard)).getCheckstate());
     }
 
+    /** A refused driver whose four card photos are on the server, each passed. */
+    private static JSONObject refusedWithStoredCards() throws IOException {
+        JSONObject row = server.find("chauffeurs", "userid", "D001");
+        row.put("istrue", "2");
+        row.put("remark", "车辆照片不清晰");
+        for (String pic : new String[]{"codePic", "codeFanPic", "jszPic", "xszPic"}) {
+            row.put(pic, "http://files.example/" + server.store(pic + ".jpg", pic.getBytes(StandardCharsets.UTF_8)));
+        }
+        return row;
+    }
+
+    @Test
+    public void aCancelledCameraKeepsTheStoredCardForTheSubmit() throws IOException {
+        String front = refusedWithStoredCards().getString("codePic");
+        ValidateAgainActivity va = openForm("13800000001", "123456");
+        va.findViewById(R.id.ivIDCard).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPhotoGo).performClick();
+        Intent camera = shadowOf(va).getNextStartedActivity();
+        shadowOf(va).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals(1, ((ImageViewPlus) va.findViewById(R.id.ivIDCard)).getCheckstate());
+
+        va.findViewById(R.id.btnOK).performClick();
+        waitFor(va::isFinishing);
+        assertEquals(front, server.find("chauffeurs", "userid", "D001").getString("codePic"));
+    }
+
+    @Test
+    public void aProfileWithoutReviewFlagsFillsTheWholeForm() throws IOException {
+        JSONObject row = refusedWithStoredCards();
+        row.remove("istrue");
+        row.remove("codePic_Just_auth");
+        ValidateAgainActivity va = openForm("13800000001", "123456");
+        assertEquals("张建国", ((EditText) va.findViewById(R.id.tbName)).getText().toString());
+        assertEquals(View.GONE, va.findViewById(R.id.llCheckState).getVisibility());
+        assertEquals(2, ((ImageViewPlus) va.findViewById(R.id.ivIDCard)).getCheckstate());
+        assertEquals(1, ((ImageViewPlus) va.findViewById(R.id.ivIDCardBack)).getCheckstate());
+        assertEquals(1, ((ImageViewPlus) va.findViewById(R.id.ivTravelCard)).getCheckstate());
+        waitFor(() -> "9.6米厢式货车".equals(((TextView) va.findViewById(R.id.tbVehicleType)).getText().toString()));
+    }
+
     @Test
     public void thePlateKeyboardTypesTheProvinceFirst() {
         ValidateAgainActivity va = openForm("13800000002", "654321");

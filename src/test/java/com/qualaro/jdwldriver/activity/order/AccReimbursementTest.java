@@ -174,6 +174,16 @@ public class AccReimbursementTest extends AppTestBase {
         assertEquals("二@三@", server.calls("USP_Add_Fee_Apply_App").get(0).param("remarkstr"));
     }
 
+    @Test
+    public void anAmountTypedFromItsDecimalPointIsTotalled() {
+        AccReimbursementActivity a = openForm();
+        EditText acc = ((ListView) a.findViewById(R.id.lvReimbursement)).getChildAt(0).findViewById(R.id.etAcc);
+        acc.setText(".");
+        assertEquals("0.0", text(a, R.id.tvAccTotal));
+        acc.setText(".5");
+        assertEquals("0.5", text(a, R.id.tvAccTotal));
+    }
+
     private AccReimbursementNewActivity openOrderForm(String ordId) {
         AccReimbursementNewActivity a = Robolectric.buildActivity(AccReimbursementNewActivity.class,
                 new Intent().putExtra("ord_id", ordId)).setup().get();

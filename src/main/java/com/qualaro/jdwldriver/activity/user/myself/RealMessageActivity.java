@@ -114,8 +114,8 @@ public class RealMessageActivity extends BaseActivity implements HandlerUtils.Re
                 if (isSuccess) {
                     try {
                         // The reply is read as a JSON array of users and only its first entry is
-                        // used. A null or empty list shows the failure toast and keeps the screen
-                        // open.
+                        // used. A null or empty list, or a reply that can't be read or saved,
+                        // shows the failure toast and keeps the screen open.
                         List<User> Users = JSON.parseArray(result, User.class);
 
                         if (Users != null &&
@@ -134,7 +134,8 @@ public class RealMessageActivity extends BaseActivity implements HandlerUtils.Re
                                     "实名失败，稍后再试", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(RealMessageActivity.this,
+                                "实名失败，稍后再试", Toast.LENGTH_LONG).show();
                     }
                 }
             }
