@@ -114,8 +114,8 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
             }
         }
         // Each field's tag records the position it is now bound to. The tags are set before the
-        // setText calls below, so watchers left on a recycled view from another position see a
-        // different tag and ignore that text.
+        // setText calls below, so the watcher left on a recycled view by another position sees a
+        // different tag and ignores that text.
         holder.accEdit.setTag(position);
         holder.remarkEdit.setTag(position);
         holder.accTypeEdit.setTag(position);
@@ -128,9 +128,10 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
         //删除操作
         holder.deleteText.setOnClickListener(new AccReimbursementItemAdapter$1(this, position));
        final ViewHolder holderRef=holder;
-        // A new watcher is added on every bind while earlier ones stay attached. The tag check
-        // skips those of other positions, and each writes into the record now at its position.
-        holder.accEdit.addTextChangedListener(new TextWatcher() {
+        // Each bind replaces the watcher of the previous one, kept in the holder. The tag check
+        // skips one of another position, and each writes into the record now at its position.
+        holder.accEdit.removeTextChangedListener(holder.accWatcher);
+        holder.accEdit.addTextChangedListener(holder.accWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -153,7 +154,8 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
             }
         });
        final ViewHolder holder2=holder;
-        holder.accTypeEdit.addTextChangedListener(new TextWatcher() {
+        holder.accTypeEdit.removeTextChangedListener(holder.accTypeWatcher);
+        holder.accTypeEdit.addTextChangedListener(holder.accTypeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -170,7 +172,8 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
             }
         });
         final ViewHolder holder3=holder;
-        holder.remarkEdit.addTextChangedListener(new TextWatcher() {
+        holder.remarkEdit.removeTextChangedListener(holder.remarkWatcher);
+        holder.remarkEdit.addTextChangedListener(holder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -203,5 +206,6 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
         EditText accEdit;
         //备注
         EditText remarkEdit;
+        TextWatcher accWatcher, accTypeWatcher, remarkWatcher;
     }
 }

@@ -58,6 +58,16 @@ public class HomeDispatcheAdapter2 extends RecyclerView.Adapter{
                     ((ZhengCheViewHolder) viewHolder).initData(mData.get(i),i,listener);
             }
 
+            if (viewHolder instanceof LingDanViewHolder) {
+                final OnOrderClickListener bound = listener;
+                ((LingDanViewHolder) viewHolder).initData(mData.get(i), i, bound == null ? null : new HomeDispatcheAdapter3.OnOrderClickListener() {
+                    @Override
+                    public void onClickListener(int flag, int position, String dtitle) {
+                        bound.onClickListener(flag, position, dtitle);
+                    }
+                });
+            }
+
 
             }catch (Exception e){
                 e.printStackTrace();

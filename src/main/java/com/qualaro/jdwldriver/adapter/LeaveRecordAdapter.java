@@ -91,6 +91,9 @@ public class LeaveRecordAdapter extends BaseAdapter {
                 viewHolder.checkStateText.setTextColor(mContext.getResources().getColor(R.color.newblue));
             }else if (model.getCheckstate().contains("已驳回")){
                 viewHolder.checkStateText.setTextColor(mContext.getResources().getColor(R.color.red));
+            }else {
+                // Any other state takes the plain colour the duration line keeps.
+                viewHolder.checkStateText.setTextColor(viewHolder.durationText.getTextColors());
             }
         }
 

@@ -15,6 +15,7 @@ import com.qualaro.jdwldriver.R;
 import com.qualaro.jdwldriver.model.ChauffeurOrder;
 import com.qualaro.jdwldriver.model.ChauffeurOrderItem;
 import com.qualaro.jdwldriver.model.DispatchOrder;
+import com.qualaro.jdwldriver.utils.CalculateUtils;
 import com.qualaro.jdwldriver.utils.CommonUtils;
 import com.qualaro.jdwldriver.utils.LocationUtil;
 
@@ -165,9 +166,8 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
             else tvCartime.setText("");
             // Keeps at most one decimal, for example 12.34 becomes "12.3" and 12.0 becomes "12".
             DecimalFormat df = new DecimalFormat("#.#");
-            // The distance string must parse as a double; a null value throws
-            // NullPointerException, which is not caught here.
-            double gls = Double.parseDouble(orderBean.getGls());
+            // A distance that is not a number (empty or missing) is left out of the line below.
+            double gls = CalculateUtils.strIsNumber(orderBean.getGls()) ? Double.parseDouble(orderBean.getGls()) : -1;
             String fleet_date = "";
             if (!TextUtils.isEmpty(orderBean.getFleet_date())) {
                 fleet_date = orderBean.getFleet_date();
@@ -177,7 +177,7 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
                 fleet_date = orderBean.getCreate_time1();
             }
 
-            tvCreatetime.setText(df.format(gls) + "公里 ·" + fleet_date);
+            tvCreatetime.setText((gls >= 0 ? df.format(gls) + "公里 ·" : "") + fleet_date);
 
             if(orderBean.getFreight()>0){
                 tvacctotal.setText("¥" + orderBean.getFreight());
@@ -225,6 +225,9 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
                 }else {
                     tv_esite.setVisibility(View.VISIBLE);
                 }
+            } else {
+                tv_bsite.setVisibility(View.GONE);
+                tv_esite.setVisibility(View.GONE);
             }
 
             tv_Name.setText(orderBean.getR_name());
@@ -276,8 +279,8 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
             ivBsite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reads the item list when clicked, so the item list needs at least one item
-                    // by then.
+                    // An order without items has no start address to navigate to.
+                    if (tackOrderItems.isEmpty()) return;
                     LocationUtil.invokingGDForLatLng(tackOrderItems.get(0).getR_province(),
                             tackOrderItems.get(0).getR_lat(),tackOrderItems.get(0).getR_lng(),mContext);
                 }
@@ -286,7 +289,8 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
             ivEsite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The destination pin navigates to the last item's coordinates.
+                    // The destination pin navigates to the last item's coordinates, if there is one.
+                    if (tackOrderItems.isEmpty()) return;
                     ChauffeurOrderItem lastItem = tackOrderItems.get(tackOrderItems.size() - 1);
                     LocationUtil.invokingGDForLatLng(lastItem.getR_province(),
                             lastItem.getR_lat(),lastItem.getR_lng(),mContext);

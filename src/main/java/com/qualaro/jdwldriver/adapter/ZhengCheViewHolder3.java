@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.qualaro.jdwldriver.R;
 import com.qualaro.jdwldriver.model.DispatchRecoredModel;
+import com.qualaro.jdwldriver.utils.CalculateUtils;
 import com.qualaro.jdwldriver.utils.CommonUtils;
 import com.qualaro.jdwldriver.utils.LocationUtil;
 
@@ -99,8 +100,7 @@ public class ZhengCheViewHolder3 extends RecyclerView.ViewHolder {
      */
     public void initData(DispatchRecoredModel model, int i, DispatcheRecordAdapter.OnOrderClickListener listener) {
         // Any exception stops binding at that step. Views set after it keep what the recycled row
-        // last showed, so null-prone getters (getGls, getR_city, getMainstate_c) abort the rest of
-        // the row.
+        // last showed, so a missing distance, city or state must not throw below.
         try {
             tvunit.setText("单号：" + model.getOrd_id());
             tvCarName.setText("" + model.getSjname());
@@ -135,9 +135,9 @@ public class ZhengCheViewHolder3 extends RecyclerView.ViewHolder {
             tv_product.setText(info);
             tvCartime.setText( "用车:" + model.getOrderdate());
             // "#.#" keeps at most one decimal and drops a trailing zero. "12.34" shows "12.3公里 "
-            // and "5.0" shows "5公里 ". A null or non-numeric value throws here.
+            // and "5.0" shows "5公里 ". A null or non-numeric value shows nothing.
             DecimalFormat df = new DecimalFormat("#.#");
-            tvCreatetime.setText(df.format(Double.parseDouble(model.getGls()))+"公里 ");
+            tvCreatetime.setText(CalculateUtils.strIsNumber(model.getGls()) ? df.format(Double.parseDouble(model.getGls()))+"公里 " : "");
             if (!TextUtils.isEmpty(model.getFreight())) {
                 tvacctotal.setVisibility(View.VISIBLE);
                 tvacctotal.setText("¥" + model.getFreight());
@@ -147,7 +147,7 @@ public class ZhengCheViewHolder3 extends RecyclerView.ViewHolder {
 
             String bsite = "";
             // Each address leaves its area out when its own city is 中山市 or 东莞市.
-            if (model.getS_city().contains("中山市") || model.getS_city().contains("东莞市")) {
+            if (String.valueOf(model.getS_city()).contains("中山市") || String.valueOf(model.getS_city()).contains("东莞市")) {
                 bsite = model.getS_prov() + model.getS_city() + model.getS_street() + model.getS_addr();
             } else {
                 bsite = model.getS_prov() + model.getS_city() + model.getS_area() + model.getS_street() + model.getS_addr();
@@ -162,7 +162,7 @@ public class ZhengCheViewHolder3 extends RecyclerView.ViewHolder {
             }
 
             String esite = "";
-            if (model.getR_city().contains("中山市") || model.getR_city().contains("东莞市")) {
+            if (String.valueOf(model.getR_city()).contains("中山市") || String.valueOf(model.getR_city()).contains("东莞市")) {
                 esite = model.getR_prov() + model.getR_city() + model.getR_street() + model.getR_addr();
             } else {
                 esite = model.getR_prov() + model.getR_city() + model.getR_area() + model.getR_street() + model.getR_addr();
@@ -259,7 +259,7 @@ public class ZhengCheViewHolder3 extends RecyclerView.ViewHolder {
                 }
             });
             //订单状态为新调度时才显示取消调度和转调度
-            if (model.getMainstate_c().equals("新调度")) {
+            if ("新调度".equals(model.getMainstate_c())) {
                 tvResetDiaodu.setVisibility(View.VISIBLE);
                 tvQiangDan.setText("取消调度");
                 tvQiangDan.setVisibility(View.VISIBLE);

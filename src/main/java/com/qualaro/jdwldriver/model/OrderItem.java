@@ -180,6 +180,6 @@ public class OrderItem extends BaseModel implements Comparable<OrderItem> {
 
     @Override
     public int compareTo(OrderItem o) {
-        return id;
+        return Integer.compare(id, o.id);
     }
 }

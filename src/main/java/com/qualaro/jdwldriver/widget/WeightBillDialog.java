@@ -193,6 +193,10 @@ public class WeightBillDialog extends Dialog implements View.OnClickListener, Ad
             // argument is always an empty string.
             if (TextUtils.isEmpty(net)) {
                 Toast.makeText(dialog.mContext, "净重不能为空", Toast.LENGTH_LONG).show();
+                // The add tile is put back here too, unless five pictures already fill the grid.
+                if (dialog.mImgs.size() < 5)
+                    dialog.mImgs.add(new ImageInfo(R.drawable.page_icon_addpic_64, 2));
+                dialog.photosAdapter.notifyDataSetChanged();
                 return;
             }
             // The dialog's own mImgs list is handed over, not a copy.
@@ -244,11 +248,12 @@ public class WeightBillDialog extends Dialog implements View.OnClickListener, Ad
     //相机
     public void photoAndCamera() {
         // mContext must be an Activity or this cast throws. Results go to that activity under
-        // request code 188, with at most 5 images.
+        // request code 188, with as many images as the five-picture grid still has room for (the
+        // add tile is one of mImgs here).
         PictureSelector.create((Activity) mContext)
                 .openGallery(PictureMimeType.ofImage())
                 .previewImage(true)
-                .maxSelectNum(5)
+                .maxSelectNum(5 - mImgs.size() + 1)
                 .compressSavePath("/JDWL_Driver/Image/")
                 .setOutputCameraPath("/JDWL_Driver/Image/")
                 .forResult(188);

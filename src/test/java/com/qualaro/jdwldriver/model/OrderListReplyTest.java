@@ -9,6 +9,7 @@ import com.qualaro.jdwldriver.utils.JSONHelper;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -49,5 +50,14 @@ public class OrderListReplyTest extends AppTestBase {
             }
         }
         assertEquals(orders.size(), loaded);
+    }
+
+    @Test
+    public void orderItemsSortByTheirId() {
+        List<OrderItem> items = JSON.parseArray("[{\"id\":3},{\"id\":1},{\"id\":2}]", OrderItem.class);
+        Collections.sort(items);
+        assertEquals(1, items.get(0).getId());
+        assertEquals(2, items.get(1).getId());
+        assertEquals(3, items.get(2).getId());
     }
 }

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,9 +15,11 @@ import com.belnonex.sdk.LPK130;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.qualaro.jdwldriver.AppTestBase;
 import com.qualaro.jdwldriver.R;
 import com.qualaro.jdwldriver.activity.main.MainActivity;
+import com.qualaro.jdwldriver.model.ImageInfo;
 import com.qualaro.jdwldriver.model.OrderInfoNew;
 import com.qualaro.jdwldriver.model.User;
 import com.qualaro.jdwldriver.print.sunmi.BluetoothUtil;
@@ -36,6 +40,8 @@ import java.io.PipedOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import printpp.printpp_yt.PrintPP_CPCL;
@@ -146,6 +152,31 @@ public class PrintDialogTest extends AppTestBase {
 
         waitFor(() -> LPK130.sent.contains("printPage 0,0"));
         assertEquals("[createPage 576x400, printBitmap 0,0 576x400, printPage 0,0]", LPK130.sent.toString());
+    }
+
+    /** The weigh-bill dialog of the order rows, refused for its missing net weight, still offers more pictures. */
+    @Test
+    public void aWeighBillRefusedForItsNetWeightStillTakesPictures() {
+        WeightBillDialog weigh = new WeightBillDialog(activity);
+        weigh.setListener(new WeightBillDialog.OnDialogListener() {
+            @Override
+            public void OnDialogOCRListener(View view) {
+            }
+
+            @Override
+            public void OnDialogCommitListener(String gross, String content, String net, ArrayList<ImageInfo> imgs) {
+                throw new AssertionError("committed without net weight");
+            }
+        });
+        weigh.show();
+        weigh.setSignPicData(new ArrayList<>(Arrays.asList(new ImageInfo("a.jpg", 1), new ImageInfo("b.jpg", 1))));
+        weigh.findViewById(R.id.tv_commit).performClick();
+        assertEquals("净重不能为空", ShadowToast.getTextOfLatestToast());
+        GridView grid = (GridView) weigh.findViewById(R.id.gvsign);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 2, 0);
+        assertEquals(PictureSelectorActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.jdwldriver.AppTestBase;
 import com.qualaro.jdwldriver.R;
+import com.qualaro.jdwldriver.adapter.AccReimbursementItemAdapter;
 import com.qualaro.jdwldriver.model.User;
 import com.qualaro.jdwldriver.utils.ConstValues;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -172,6 +173,28 @@ public class AccReimbursementTest extends AppTestBase {
         waitFor(a::isFinishing);
         assertEquals("20@30@", server.calls("USP_Add_Fee_Apply_App").get(0).param("accfsstr"));
         assertEquals("二@三@", server.calls("USP_Add_Fee_Apply_App").get(0).param("remarkstr"));
+    }
+
+    @Test
+    public void anAmountEditIsReportedOnceHoweverOftenTheRowsRedraw() {
+        AccReimbursementActivity a = openForm();
+        ListView rows = a.findViewById(R.id.lvReimbursement);
+        fillRow(rows, 0, "过路费", "10", "G15高速");
+        tap(a.findViewById(R.id.llAddReimbursement));
+        fillRow(rows, 1, "停车费", "5", "码头停车");
+        AccReimbursementItemAdapter adapter = (AccReimbursementItemAdapter) rows.getAdapter();
+        final AccReimbursementItemAdapter.ControlInterface owner = adapter.getControlInterface();
+        final List<String> reported = new ArrayList<>();
+        adapter.setControlInterface(new AccReimbursementItemAdapter.ControlInterface() {
+            @Override
+            public void control(String type, int pos) {
+                reported.add(type + pos);
+                owner.control(type, pos);
+            }
+        });
+        ((EditText) rows.getChildAt(0).findViewById(R.id.etAcc)).setText("12");
+        assertEquals("[报销金额0]", reported.toString());
+        assertEquals("17.0", text(a, R.id.tvAccTotal));
     }
 
     private AccReimbursementNewActivity openOrderForm(String ordId) {

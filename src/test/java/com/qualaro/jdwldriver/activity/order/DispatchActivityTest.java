@@ -7,19 +7,29 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.jdwldriver.AppTestBase;
 import com.qualaro.jdwldriver.R;
+import com.qualaro.jdwldriver.adapter.HomeDispatcheAdapter2;
+import com.qualaro.jdwldriver.model.DispatchOrder;
 import com.qualaro.jdwldriver.model.User;
 import com.qualaro.jdwldriver.utils.ConstValues;
+import com.qualaro.jdwldriver.utils.HttpUtilsNew;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +85,54 @@ public class DispatchActivityTest extends AppTestBase {
         assertEquals("D001", dispatch("DD001").getString("chaufferid"));
         assertEquals("1", dispatch("DD001").getString("mainstate"));
         waitFor(() -> row(0).findViewById(R.id.tvQiangDan).getVisibility() == View.GONE);
+    }
+
+    /** The dispatch list loaded again from the server, as its tab does. */
+    private void reload() {
+        int before = server.calls("QSP_GET_Chauffer_Waybill_APP_V2").size();
+        ThreadPoolExecutor workers = ReflectionHelpers.getStaticField(HttpUtilsNew.class, "WORKERS");
+        activity.findViewById(R.id.tvTabDispatch).performClick();
+        waitFor(() -> server.calls("QSP_GET_Chauffer_Waybill_APP_V2").size() > before && workers.getActiveCount() == 0);
+    }
+
+    @Test
+    public void aRowWithoutDistanceOrStopsStillShowsItsOrder() {
+        JSONObject order = dispatch("DD001").getJSONArray("orderList").getJSONObject(0);
+        order.put("gls", "");
+        order.put("r_name", "周先生");
+        reload();
+        View first = row(0);
+        assertEquals("周先生", text(first, R.id.tv_Name));
+        assertEquals("06-02 15:20", text(first, R.id.tvCreatetime));
+        assertEquals("抢单", text(first, R.id.tvQiangDan));
+
+        order.put("itemList", new JSONArray());
+        reload();
+        first = row(0);
+        assertEquals(View.GONE, first.findViewById(R.id.tv_esite).getVisibility());
+        first.findViewById(R.id.ivBsite).performClick();
+        first.findViewById(R.id.ivEsite).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The older adapter of the list binds its row of several orders as the list's own does. */
+    @Test
+    public void theOlderAdapterBindsARowOfSeveralOrders() {
+        List<DispatchOrder> orders = ReflectionHelpers.getField(activity, "orders");
+        HomeDispatcheAdapter2 adapter = new HomeDispatcheAdapter2(activity, orders);
+        final List<String> clicks = new ArrayList<>();
+        adapter.setListener(new HomeDispatcheAdapter2.OnOrderClickListener() {
+            @Override
+            public void onClickListener(int flag, int position, String dtitle) {
+                clicks.add(flag + " " + position + " " + dtitle);
+            }
+        });
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("零担 · 共2单", text(holder.itemView, R.id.tvOrderCount));
+        assertEquals("抢单", text(holder.itemView, R.id.tvQiangDan));
+        holder.itemView.findViewById(R.id.llmain).performClick();
+        assertEquals("[1 0 详情]", clicks.toString());
     }
 
     @Test
