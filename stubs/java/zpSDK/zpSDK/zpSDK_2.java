@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Zicox (芝柯) printer SDK zpSDK_2: opens for a bonded-or-remote device of the
- * adapter; the page calls record what they were sent in `sent`; the printer reports no error.
+ * adapter; the page calls record what they were sent in `sent`; the printer reports no error, and
+ * answers a status request with `status` (0, ready, unless a test sets another).
  */
 package zpSDK.zpSDK;
 
@@ -16,6 +17,7 @@ public class zpSDK_2 {
     public static final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
     public static String ErrorMessage = "";
     public static boolean TextPosWinStyle;
+    public static volatile int status;
     private static boolean opened;
 
     public static boolean zp_open(BluetoothAdapter adapter, BluetoothDevice device) {
@@ -60,6 +62,6 @@ public class zpSDK_2 {
     }
 
     public static int zp_printer_status_get(int timeout) {
-        return 0;
+        return status;
     }
 }

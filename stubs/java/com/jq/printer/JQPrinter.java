@@ -1,6 +1,7 @@
 /*
  * Stand-in for the JQ (济强) printer SDK's JQPrinter: open/close over a Bluetooth address (a well-formed
- * address opens), the state flags the app reads, and the ESC/JPL parts, which record what they were
+ * address opens), the state flags the app reads, the state query (which a printer that stops
+ * answering, `answers` false, leaves unread), and the ESC/JPL parts, which record what they were
  * sent in `sent`.
  */
 package com.jq.printer;
@@ -16,6 +17,7 @@ import java.util.List;
 
 public class JQPrinter {
     public static final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+    public static volatile boolean answers = true;
     public boolean isOpen;
     public boolean isCoverOpen;
     public boolean isNoPaper;
@@ -38,7 +40,7 @@ public class JQPrinter {
     }
 
     public boolean getPrinterState(int timeout) {
-        return true;
+        return answers;
     }
 
     public void stateReset() {

@@ -100,9 +100,9 @@ public class TPS2210 extends Printer {
 
 		byte[] send = new byte[513];
 
-		byte[] by_bar = datastring.getBytes("");
+		byte[] by_bar = datastring.getBytes("GBK");
 		byte[] by_bar_new = new byte[256];
-		byte pos = 0;
+		int pos = 0;
 		int index = 0;
 		int i = 0;
 
@@ -261,7 +261,7 @@ public class TPS2210 extends Printer {
 		}
 		byte[] barcodeStringBytes = null;
 		try {
-			barcodeStringBytes = barcodeString.getBytes("");
+			barcodeStringBytes = barcodeString.getBytes("GBK");
 			int barcodeStringLength = barcodeStringBytes.length;
 			byte[] cmd = { Constants.GS, (byte) 0x6c, (byte) size, (byte) mode,
 					(byte) (barcodeStringLength % 256), (byte) (barcodeStringLength / 256) };
@@ -375,7 +375,7 @@ public class TPS2210 extends Printer {
 		cmd[2] = (byte) nTarget;
 		cmd[3] = (byte) nEffectFlag;
 		if (nEffectFlag < 0 || nEffectFlag > 4) {
-			cmd[3] = (byte) nEffectFlag;
+			cmd[3] = 0;
 		}
 
 		int rtn = sendCommand(cmd);

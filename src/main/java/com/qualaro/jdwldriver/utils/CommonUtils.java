@@ -41,6 +41,7 @@ import com.qualaro.jdwldriver.widget.PrintDialog;
 import com.qualaro.jdwldriver.widget.UIDialog;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class CommonUtils {
       */
      public static BluetoothDevice connectedDevice;
     public static ArrayList<HashMap<String, Object>> mBluetoothData = new ArrayList<>();
-    private static PrintDialog mPrintDialog;
+    private static WeakReference<PrintDialog> mPrintDialog;
 
     public static void CheckAppUpdate(final Context context, final boolean isshowip, final int delay){
          final String appname="JDWLSJ";
@@ -132,7 +133,7 @@ public class CommonUtils {
      * empty. The context must be a BaseActivity for the enable request below.
      */
     public static void ChoicePinter(final PrintDialog dialog,final Context context,final int PRINTHEMODE,final DialogUtils.OnRefreshListener mOnRefreshListener) {
-        mPrintDialog =dialog;
+        mPrintDialog =new WeakReference<>(dialog);
 
         mBluetoothData.clear();
         connectedDevice=null;

@@ -6,19 +6,28 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.belnonex.sdk.LPK130;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.jq.printer.JQPrinter;
 import com.qualaro.jdwldriver.AppTestBase;
 import com.qualaro.jdwldriver.R;
 import com.qualaro.jdwldriver.activity.main.MainActivity;
 import com.qualaro.jdwldriver.model.OrderInfoNew;
 import com.qualaro.jdwldriver.model.User;
+import com.qualaro.jdwldriver.print.enums.Picture_TYPE;
+import com.qualaro.jdwldriver.print.enums.Rotate_TYPE;
+import com.qualaro.jdwldriver.print.model.PictureView;
+import com.qualaro.jdwldriver.print.model.ViewManger;
 import com.qualaro.jdwldriver.print.sunmi.BluetoothUtil;
+import com.qualaro.jdwldriver.print.utils.DrawUtils;
+import com.qualaro.jdwldriver.print.utils.PrinterUtils;
 import com.qualaro.jdwldriver.utils.ConstValues;
 
 import org.junit.Before;
@@ -36,9 +45,11 @@ import java.io.PipedOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import printpp.printpp_yt.PrintPP_CPCL;
+import zpSDK.zpSDK.zpSDK_2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -157,5 +168,66 @@ public class PrintDialogTest extends AppTestBase {
         new File(ConstValues.TYDTemplatePath).delete();
         openPrintDialog("W24050001").findViewById(R.id.btnPrint).performClick();
         waitFor(() -> "暂无[TYDPaper]打印模板，请先设置打印模板...".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void printsAReceiptOnAnXt4313AtTheChosenPrintersAddress() {
+        usePrinter("XT4313A");
+        zpSDK_2.sent.clear();
+        ViewManger page = new ViewManger();
+        page.Printer = "XT4313A";
+        page.Direction = 1;
+        page.bitmap = Bitmap.createBitmap(576, 400, Bitmap.Config.ARGB_8888);
+
+        assertTrue(PrinterUtils.PrintingPaper(activity, "XT4313A", 1, page));
+        assertEquals(Arrays.asList("open " + ADDRESS, "page_create 80 55", "draw_bitmap 576x400 0 0", "page_print false",
+                "page_free", "close"), zpSDK_2.sent);
+    }
+
+    @Test
+    public void aRotatedPagePrintsItsTurnedBarCodeOnce() {
+        assertTrue(PrinterUtils.OpenPrinter(ADDRESS, "QR-386A"));
+        PrintPP_CPCL.sent.clear();
+        ViewManger page = new ViewManger();
+        page.Width = 576;
+        page.Height = 400;
+        page.Direction = 1;
+        PictureView code = new PictureView();
+        code.Type = Picture_TYPE.BankCode;
+        code.StartX = 10;
+        code.StartY = 310;
+        code.Width = 320;
+        code.Height = 70;
+        code.Angle = Rotate_TYPE.顺时针旋转90;
+        page.mView.add(code);
+        DrawUtils draw = new DrawUtils(page);
+        draw.setValueMap(JSONObject.parseObject("{\"Unit\":\"W24050001\"}"));
+
+        assertTrue(PrinterUtils.Printer_QR308A(1, draw));
+        assertEquals(Arrays.asList("pageSetup 400 576", "drawBarCode 310 10 W24050001 0 70", "print 0 0"), PrintPP_CPCL.sent);
+    }
+
+    @Test
+    public void closingAPrinterThatStopsAnsweringStillCloses() {
+        usePrinter("JLP351");
+        JQPrinter.sent.clear();
+        JQPrinter.answers = false;
+        try {
+            openPrintDialog("W24050001").findViewById(R.id.btnPrint).performClick();
+            waitFor(() -> JQPrinter.sent.contains("close"));
+        } finally {
+            JQPrinter.answers = true;
+        }
+
+        // a DP-330L that reports no ready status (out of paper) is closed after its wait for the status
+        assertTrue(PrinterUtils.OpenPrinter(ADDRESS, "DP-330L"));
+        zpSDK_2.sent.clear();
+        zpSDK_2.status = 2;
+        try {
+            PrinterUtils.ClosePrinter("", "DP-330L");
+        } finally {
+            zpSDK_2.status = 0;
+        }
+        assertEquals(Collections.singletonList("close"), zpSDK_2.sent);
     }
 }

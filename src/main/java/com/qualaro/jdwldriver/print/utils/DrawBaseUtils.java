@@ -506,6 +506,7 @@ public abstract class DrawBaseUtils {
 
         textPaint.setStrikeThruText(false);
         textPaint.setUnderlineText(false);
+        textPaint.setTypeface(normalTypeface);
         textPaint.setStyle(Paint.Style.FILL);
         switch (view.TextTypeface)
         {
@@ -621,7 +622,9 @@ public abstract class DrawBaseUtils {
                 if (startIndex != -1 && index < startIndex)
                     c += view.Content.substring(index, startIndex);
             }
-            if(stopIndex!=-1 && view.Content.length()>stopIndex)
+            if(index==0)
+                temp=view.Content;
+            else if(stopIndex!=-1 && view.Content.length()>stopIndex)
                 temp =c+view.Content.substring(stopIndex);
             else
                 temp=c;
@@ -760,6 +763,8 @@ public abstract class DrawBaseUtils {
                             double temp_double = TextUtils.isEmpty(view.Content) ? 0 : Double.parseDouble(view.Content);
                             if (temp_double == 0) {
                                 view.Content = "";
+                            } else {
+                                view.Content = new DecimalFormat(view.Format.replace(";;#", "")).format(temp_double);
                             }
                         }
                         catch (NumberFormatException e) {

@@ -161,7 +161,7 @@ public class PrinterUtils {
                 if (PrinterModel.contains("DP-330L")) {
                     printwait();
                 } else {
-                    // Other zpSDK_2 models get a fixed 200 ms pause instead of the status polling
+                    // Other zpSDK_2 models get a fixed 200 ms pause instead of the status wait
                     // used for DP-330L.
                     SystemClock.sleep(200);
                     zpSDK_2.zp_close();
@@ -171,9 +171,9 @@ public class PrinterUtils {
 
             if (PrinterModel.indexOf("Feasy") != -1 || PrinterModel.indexOf("JLP") != -1) {
                 if (jqPrinter != null && jqPrinter.isOpen) {
-                    // This polls getPrinterState(4000) until it returns true, so close runs only
-                    // after the state has been read successfully.
-                    while (!jqPrinter.getPrinterState(4000)) {
+                    // This waits up to 4000 ms for the printer state, then closes whether or not
+                    // the printer answered.
+                    if (!jqPrinter.getPrinterState(4000)) {
                         Log.e("JLP打印机", "获取打印状态");
                     }
                     jqPrinter.close();
@@ -379,7 +379,7 @@ public class PrinterUtils {
      * @return
      */
     private static boolean Printer_XT4313A(Context A, String PrinterModel, int PrintNum, ViewManger Manger) {
-        if (!OpenPrinter(PrinterModel, A)) {
+        if (!OpenPrinter(ConstValues.TYDAdress, A)) {
             return false;
         }
         boolean Direction_tag = false;
@@ -541,14 +541,14 @@ public class PrinterUtils {
      * 等待打印机空闲后关闭连接
      */
     private static void printwait() {
-        // This is used for DP-330L only. It asks for a status report and waits with 6000. Status 0
-        // closes the connection; any other value repeats the whole step by recursion.
+        // This is used for DP-330L only. It asks for a status report and waits with 6000. The
+        // connection is closed after that one wait, also when the status stays non-zero.
         zpSDK_2.zp_printer_status_detect();
         int lResponse = zpSDK_2.zp_printer_status_get(6000);
         if (lResponse == 0) {
             zpSDK_2.zp_close();
         } else {
-            printwait();
+            zpSDK_2.zp_close();
         }
 
     }
@@ -605,11 +605,12 @@ public class PrinterUtils {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
 
         Log.e(TAG, "JQPrinter_By_Bitmap  打印结束 isPrinting " + jqPrinter.isPrinting);
-        // Returns true even when an exception was caught while sending. False comes only from
-        // connection, cover, paper or width checks.
+        // False comes from the connection, cover, paper or width checks, or from an exception
+        // while sending.
         return true;
     }
 
@@ -688,9 +689,9 @@ public class PrinterUtils {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
         Log.e(TAG, "HanYinPrinter_By_Bitmap end ");
-        // Returns true even when an exception was caught above.
         return true;
     }
 

@@ -67,6 +67,8 @@ public class DrawBaseUtilsTest extends AppTestBase {
     public void statisticsAndNumberFormats() {
         assertEquals("合计壹拾肆元整", resolve(Function_TYPE.统计内容, "合计[Sum(a)*b:$$]"));
         assertEquals("1,234.50", resolve(Function_TYPE.默认, "fee", 2, "#,##0.00"));
+        assertEquals("1,234.50", resolve(Function_TYPE.默认, "fee", 2, "#,##0.00;;#"));
+        assertEquals("", resolve(Function_TYPE.默认, "zero", 2, "#,##0.00;;#"));
         assertEquals("", resolve(Function_TYPE.默认, "zero", 1, ";;#"));
     }
 }
