@@ -164,9 +164,10 @@ public class AppUpdate {
     }
 
 
-    private void downLoadFile() {
+    private void downLoadFile(MyThread task) {
+        FileOutputStream fos = null;
+        Response response = null;
         try {
-            FileOutputStream fos = null;
             // The first call writes a new file from offset 0. Later calls, after stop() and
             // start(), reuse `file` and append at its current length. "rwd" makes each write
             // synchronous.
@@ -192,14 +193,15 @@ public class AppUpdate {
                 // Asks the server only for the bytes still missing. For example, 300000 bytes
                 // already on disk gives "bytes=300000-<totalSize>".
                 Request request = new Request.Builder().url(apkUrl).addHeader("Range", "bytes=" + downLoadSize + "-" + totalSize).build();
-                Response response = okHttpClient.newCall(request).execute();
+                response = okHttpClient.newCall(request).execute();
                 InputStream inputStream = response.body().byteStream();
                 byte[] bytes = new byte[1024];
                 int length = -1;
                 long time = System.currentTimeMillis();
-                // The loop also ends when stop() clears isDown, checked after each read of up to
+                // The loop also ends when stop() clears isDown or this task is no longer the current
+                // one (a pause and resume while a read was blocked), checked after each read of up to
                 // 1024 bytes.
-                while ((length = inputStream.read(bytes)) != -1 && isDown && !interceptFlag) {
+                while ((length = inputStream.read(bytes)) != -1 && isDown && task == thread && !interceptFlag) {
                     if (fos != null) {
                         fos.write(bytes, 0, length);
                     } else {
@@ -233,6 +235,25 @@ public class AppUpdate {
             }
         } catch (Exception ex) {
             ex.getMessage();
+            mHandler.sendEmptyMessage(SHOWERROR);
+            mHandler.sendEmptyMessage(SHOWBUTTON);
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+                if (response != null) {
+                    response.close();
+                }
+                // A paused task leaves raf open for the next resume; a task that ended by itself
+                // closes it.
+                if (raf != null && task == thread) {
+                    raf.close();
+                    raf = null;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -415,11 +436,11 @@ public class AppUpdate {
         @Override
         public void run() {
             super.run();
-            downLoadFile();
+            downLoadFile(this);
         }
     }
 
-    private MyThread thread;
+    private volatile MyThread thread;
 
 
     /**
@@ -435,8 +456,9 @@ public class AppUpdate {
     }
 
     /**
-     * Clearing isDown makes a running task exit after its current read. remove() only takes effect
-     * if the task is still queued.
+     * Clearing isDown and thread makes a running task exit after its current read, even when start()
+     * sets isDown again before that read returns. remove() only takes effect if the task is still
+     * queued.
      */
     public void stop() {
         if (thread != null) {

@@ -10,7 +10,6 @@ import com.qualaro.jdwldriver.utils.SqliteDBAcces;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,13 +62,13 @@ public class TYDTemplateManager {
     public TYDTemplateManager(Context context, String TempldateName) {
         this.mContext = context;
         TemplateName = TempldateName;
-        apkUrl = ConstValues.WT_URL_root + "/PrintModel/" + "TYDTemplate.tyd";
+        apkUrl = ConstValues.WT_URL_root + "/PrintModel/" + TempldateName + ".tyd";
     }
 
     public TYDTemplateManager(Context context, String printerName, String TempldateName) {
         this.mContext = context;
         TemplateName = TempldateName;
-        apkUrl = ConstValues.WT_URL_root + "/PrintModel/" + "TYDTemplate.tyd";
+        apkUrl = ConstValues.WT_URL_root + "/PrintModel/" + TempldateName + ".tyd";
 
         // Only the last path segment is URL-encoded. The rest of the URL is kept as it is.
         String msss = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
@@ -101,8 +100,9 @@ public class TYDTemplateManager {
         boolean isSuccess = false;
         try {
             fin = new FileInputStream(gizpFile);
-            FileOutputStream fout = new FileOutputStream(ungizp);
+            FileOutputStream fout = null;
             try {
+                fout = new FileOutputStream(ungizp);
                 GZIPInputStream gzin = new GZIPInputStream(fin);
                 // 1,024,000-byte buffer, the same size gzipFile uses.
                 byte[] buf = new byte[1024 * 1000];
@@ -117,9 +117,14 @@ public class TYDTemplateManager {
                 isSuccess = true;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fout != null) {
+                    fout.close();
+                }
+                fin.close();
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -162,21 +167,24 @@ public class TYDTemplateManager {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream ins = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 // HttpURLConnection reports -1 here when the server sends no length.
                 int length = conn.getContentLength();
-                InputStream ins = conn.getInputStream();
+                ins = conn.getInputStream();
                 File ff = new File(ConstValues.RootPath);
                 if (!ff.exists()) {
                     ff.mkdir();
                 }
                 //下载到本地存放位置
-                saveFileName = String.format("%s/%s.tyd", ConstValues.RootPath, "TYDTemplate");
+                saveFileName = String.format("%s/%s.tyd", ConstValues.RootPath, TemplateName);
                 File file = new File(saveFileName);
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 int count = 0;
                 byte[] buf = new byte[1024];
                 while (true) {
@@ -200,8 +208,24 @@ public class TYDTemplateManager {
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_OVER_ERROR);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_OVER_ERROR);
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    if (ins != null) {
+                        ins.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     };
