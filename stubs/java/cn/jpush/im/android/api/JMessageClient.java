@@ -52,8 +52,17 @@ public class JMessageClient {
         return myInfo;
     }
 
-    /** One page of the public groups, in the order they were made. */
+    /** One page of the public groups, in the order they were made; without a session, an error and no list. */
     public static void getPublicGroupListByApp(String appKey, int start, int count, final RequestCallback<List<GroupBasicInfo>> callback) {
+        if (myInfo == null) {
+            main(new Runnable() {
+                @Override
+                public void run() {
+                    callback.gotResult(NOT_LOGGED_IN, "user not login", null);
+                }
+            });
+            return;
+        }
         final List<GroupBasicInfo> page = new ArrayList<>();
         synchronized (groups) {
             for (int i = start; i < groups.size() && page.size() < count; i++) {

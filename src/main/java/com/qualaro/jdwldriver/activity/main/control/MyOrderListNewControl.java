@@ -290,8 +290,7 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
                 try {
                     if (isok) {
                         Toast.makeText(mContext, "异常登记成功", Toast.LENGTH_LONG).show();
-                        // getCustomerService appends to this field. Resetting it after a
-                        // successful report keeps the next lookup from carrying old ids.
+                        // Cleared after a successful report, as getCustomerService fills it anew.
                         CustomerServiceName = "";
                         // The group name is the order id plus a fixed suffix, with "_test" added
                         // in debug mode so debug and release chats stay separate. LXKF builds the
@@ -302,12 +301,14 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
                             groupName = groupName + "_test";
                         }
                         String finalGroupName = groupName;
-                        // Only the first page of ten groups is searched. A matching group beyond
-                        // that page counts as absent, and a new one is created.
+                        // The groups are searched ten a page until a page is not full; only then
+                        // does a missing group count as absent, and a new one is created.
                         JMessageClient.getPublicGroupListByApp(ConstValues.JPUSH_KEY, 0, 10, new RequestCallback<List<GroupBasicInfo>>() {
+                            private int start = 0;
+
                             @Override
                             public void gotResult(int responseCode, String responseMessage, List<GroupBasicInfo> list) {
-                                Log.e("getGroupList", list.size() + "");
+                                Log.e("getGroupList", list == null ? responseMessage : list.size() + "");
                                 if (responseCode == 0) {
                                     try {
                                         long groupID = 0;
@@ -318,7 +319,10 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
                                                 groupID = groupBasicInfo.getGroupID();
                                             }
                                         }
-                                        if (groupID == 0) {
+                                        if (groupID == 0 && list.size() == 10) {
+                                            start += 10;
+                                            JMessageClient.getPublicGroupListByApp(ConstValues.JPUSH_KEY, start, 10, this);
+                                        } else if (groupID == 0) {
                                             //创建组和人员进群
                                             IMLoginUtile.IMCreateGroup(mContext, finalGroupName, "联系客服", true, remark, ErrorImgs, handlerUtils);
 
@@ -339,6 +343,7 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
                                             }
                                         }
                                     } catch (Exception e) {
+                                        handlerUtils.ShowError("联系客服异常：" + e.getMessage());
                                     }
                                 }
                             }
@@ -967,6 +972,8 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
         }
         String finalGroupName = groupName;
         JMessageClient.getPublicGroupListByApp(ConstValues.JPUSH_KEY, 0, 10, new RequestCallback<List<GroupBasicInfo>>() {
+            private int start = 0;
+
             @Override
             public void gotResult(int responseCode, String responseMessage, List<GroupBasicInfo> list) {
                 if (responseCode == 0) {
@@ -977,7 +984,11 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
                                 groupID = groupBasicInfo.getGroupID();
                             }
                         }
-                        if (groupID == 0) {
+                        if (groupID == 0 && list.size() == 10) {
+                            // A full page: the group may be on the next one.
+                            start += 10;
+                            JMessageClient.getPublicGroupListByApp(ConstValues.JPUSH_KEY, start, 10, this);
+                        } else if (groupID == 0) {
                             //创建组和人员进群
                             IMLoginUtile.IMCreateGroup(mContext, finalGroupName, "联系客服", false, "", null, handlerUtils);
 
@@ -993,6 +1004,7 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
                             }
                         }
                     } catch (Exception e) {
+                        handlerUtils.ShowError("联系客服异常：" + e.getMessage());
                     }
                 }
             }

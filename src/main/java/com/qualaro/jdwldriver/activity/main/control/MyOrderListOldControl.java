@@ -881,13 +881,15 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                             groupName = groupName + "_test";
                         }
                         final String finalGroupName = groupName;
-                        // Searches the first 10 public groups under the app key. mInfo stays 0
-                        // when no name matches, and 0 means a new group is created with the report
-                        // text and photos.
+                        // Searches the public groups under the app key, 10 a page, until a page
+                        // is not full. mInfo stays 0 when no name matches, and 0 means a new group
+                        // is created with the report text and photos.
                         JMessageClient.getPublicGroupListByApp(ConstValues.JPUSH_KEY, 0, 10, new RequestCallback<List<GroupBasicInfo>>() {
+                            private int start = 0;
+
                             @Override
                             public void gotResult(int i, String s, List<GroupBasicInfo> groupBasicInfos) {
-                                Log.e("getGroupList", groupBasicInfos.size() + "");
+                                Log.e("getGroupList", groupBasicInfos == null ? s : groupBasicInfos.size() + "");
                                 if (i == 0) {
                                     try {
                                         long mInfo = 0;
@@ -896,7 +898,10 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                                                 mInfo = info.getGroupID();
                                         }
 
-                                        if (mInfo == 0) {
+                                        if (mInfo == 0 && groupBasicInfos.size() == 10) {
+                                            start += 10;
+                                            JMessageClient.getPublicGroupListByApp(ConstValues.JPUSH_KEY, start, 10, this);
+                                        } else if (mInfo == 0) {
                                             IMLoginUtile.IMCreateGroup(mContext, finalGroupName, "联系客服", true, txt, list, handlerUtils);
                                         }
                                         else {
@@ -914,6 +919,7 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                                             }
                                         }
                                     } catch (Exception e) {
+                                        handlerUtils.ShowError("联系客服异常：" + e.getMessage());
                                     }
                                 }
                             }
@@ -1010,8 +1016,8 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
     }
 
     /**
-     * Opens the order's chat group, and creates it when none of the first 10 public groups has the
-     * derived name. Without a logged-in chat user it only shows "尚未登录".
+     * Opens the order's chat group, and creates it when no public group has the derived name (they
+     * are read 10 a page). Without a logged-in chat user it only shows "尚未登录".
      */
     public void LXKF(String OrderNo) {
         String groupName = OrderNo + "(单号)讨论组";
@@ -1020,6 +1026,8 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
         }
         final String finalGroupName = groupName;
         JMessageClient.getPublicGroupListByApp(ConstValues.JPUSH_KEY, 0, 10, new RequestCallback<List<GroupBasicInfo>>() {
+            private int start = 0;
+
             @Override
             public void gotResult(int i, String s, List<GroupBasicInfo> groupBasicInfos) {
                 if (i == 0) {
@@ -1029,7 +1037,11 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                             if (finalGroupName.equals(info.getGroupName()))
                                 mInfo = info.getGroupID();
                         }
-                        if (mInfo == 0) {
+                        if (mInfo == 0 && groupBasicInfos.size() == 10) {
+                            // A full page: the group may be on the next one.
+                            start += 10;
+                            JMessageClient.getPublicGroupListByApp(ConstValues.JPUSH_KEY, start, 10, this);
+                        } else if (mInfo == 0) {
 
                             IMLoginUtile.IMCreateGroup(mContext, finalGroupName, "联系客服", false, "", null, handlerUtils);
                         }
@@ -1045,6 +1057,7 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                             }
                         }
                     } catch (Exception e) {
+                        handlerUtils.ShowError("联系客服异常：" + e.getMessage());
                     }
 
                 }
@@ -1176,12 +1189,7 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                         Log.e("通用文字识别", "onResult: " + result.getJsonRes());
 
                         //解析服务器返回的结果，并输出显示
-                        try {
-                            recWeightBillNew(result);
-                        } catch (IndexOutOfBoundsException e) {
-                            // A label read as the slip's last word has no value after it.
-                            handlerUtils.CloseProgressDialog();
-                        }
+                        recWeightBillNew(result);
                     }
 
                     @Override
@@ -1215,16 +1223,16 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
         for (int i = 0; i < result.getWordList().size(); i++) {
             String wordString = result.getWordList().get(i).getWords();
             if (wordString.contains("序")) {
-                wordString = result.getWordList().get(i + 1).getWords();
+                wordString = wordAt(result, i + 1);
                 if (wordString.contains("号") && wordString.length() == 1) {
-                    serialNo = result.getWordList().get(i + 2).getWords();
+                    serialNo = wordAt(result, i + 2);
                 } else if (wordString.contains("号") && wordString.length() > 1) {
                     serialNo = wordString.substring(1);
                 }
             } else if (wordString.contains("日")) {
-                wordString = result.getWordList().get(i + 1).getWords();
+                wordString = wordAt(result, i + 1);
                 if (wordString.contains("期") && wordString.length() == 1) {
-                    dateStr = result.getWordList().get(i + 2).getWords();
+                    dateStr = wordAt(result, i + 2);
                 } else if (wordString.contains("期") && wordString.length() > 1) {
                     dateStr = wordString.substring(1);
                 }
@@ -1233,42 +1241,42 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                 // value is the next word. In a longer word the value starts after the fourth
                 // character.
                 if (wordString.length() == 4) {
-                    inTime = result.getWordList().get(i + 1).getWords();
+                    inTime = wordAt(result, i + 1);
                 } else if (wordString.length() > 4) {
                     inTime = wordString.substring(4);
                 }
             } else if (wordString.contains("出厂日期")) {
                 if (wordString.length() == 4) {
-                    grossTime = result.getWordList().get(i + 1).getWords();
+                    grossTime = wordAt(result, i + 1);
                 } else if (wordString.length() > 4) {
                     grossTime = wordString.substring(4);
                 }
             } else if (wordString.contains("车")) {//识别车号
-                wordString = result.getWordList().get(i + 1).getWords();
+                wordString = wordAt(result, i + 1);
                 if (wordString.contains("号") && wordString.length() == 1) {
-                    carNo = result.getWordList().get(i + 2).getWords();
+                    carNo = wordAt(result, i + 2);
                 } else if (wordString.contains("号") && wordString.length() > 1) {
                     carNo = wordString.substring(1);
                 }
             } else if (wordString.contains("料号(收费)") || wordString.contains("料号收费)") || wordString.contains("料号收费")) {//识别料号
                 if (wordString.length() == 6) {
-                    Material = result.getWordList().get(i + 1).getWords();
+                    Material = wordAt(result, i + 1);
                 } else if (wordString.length() > 6) {
                     Material = wordString.replace("料", "").replace("号", "").
                             replace("(", "").replace("收", "").replace("费", "").replace(")", "");
                 }
             } else if (wordString.contains("总")) {
-                wordString = result.getWordList().get(i + 1).getWords();
+                wordString = wordAt(result, i + 1);
                 if (wordString.contains("重") && wordString.length() == 1) {
-                    grossWeightStr = result.getWordList().get(i + 2).getWords();
+                    grossWeightStr = wordAt(result, i + 2);
                 } else if (wordString.contains("重|") && wordString.length() > 2) {
                     grossWeightStr = wordString.substring(2);
                 } else if (wordString.contains("重") && wordString.length() > 1) {
                     grossWeightStr = wordString.substring(1);
                 } else {
-                    wordString = result.getWordList().get(i + 2).getWords();
+                    wordString = wordAt(result, i + 2);
                     if (wordString.contains("重") && wordString.length() == 1) {
-                        grossWeightStr = result.getWordList().get(i + 3).getWords();
+                        grossWeightStr = wordAt(result, i + 3);
                     } else if (wordString.contains("重|") && wordString.length() > 2) {
                         grossWeightStr = wordString.substring(2);
                     } else if (wordString.contains("重") && wordString.length() > 1) {
@@ -1277,17 +1285,17 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                 }
 
             } else if (wordString.contains("空")) {
-                wordString = result.getWordList().get(i + 1).getWords();
+                wordString = wordAt(result, i + 1);
                 if (wordString.contains("重") && wordString.length() == 1) {
-                    tareWeightStr = result.getWordList().get(i + 2).getWords();
+                    tareWeightStr = wordAt(result, i + 2);
                 } else if (wordString.contains("重|") && wordString.length() > 2) {
                     tareWeightStr = wordString.substring(2);
                 } else if (wordString.contains("重") && wordString.length() > 1) {
                     tareWeightStr = wordString.substring(1);
                 } else {
-                    wordString = result.getWordList().get(i + 2).getWords();
+                    wordString = wordAt(result, i + 2);
                     if (wordString.contains("重") && wordString.length() == 1) {
-                        tareWeightStr = result.getWordList().get(i + 3).getWords();
+                        tareWeightStr = wordAt(result, i + 3);
                     } else if (wordString.contains("重|") && wordString.length() > 2) {
                         tareWeightStr = wordString.substring(2);
                     } else if (wordString.contains("重") && wordString.length() > 1) {
@@ -1296,17 +1304,17 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                 }
 
             } else if (wordString.contains("净")) {
-                wordString = result.getWordList().get(i + 1).getWords();
+                wordString = wordAt(result, i + 1);
                 if (wordString.contains("重") && wordString.length() == 1) {
-                    netWeightStr = result.getWordList().get(i + 2).getWords();
+                    netWeightStr = wordAt(result, i + 2);
                 } else if (wordString.contains("重|") && wordString.length() > 2) {
                     netWeightStr = wordString.substring(2);
                 } else if (wordString.contains("重") && wordString.length() > 1) {
                     netWeightStr = wordString.substring(1);
                 } else {
-                    wordString = result.getWordList().get(i + 2).getWords();
+                    wordString = wordAt(result, i + 2);
                     if (wordString.contains("重") && wordString.length() == 1) {
-                        netWeightStr = result.getWordList().get(i + 3).getWords();
+                        netWeightStr = wordAt(result, i + 3);
                     } else if (wordString.contains("重|") && wordString.length() > 2) {
                         netWeightStr = wordString.substring(2);
                     } else if (wordString.contains("重") && wordString.length() > 1) {
@@ -1329,6 +1337,11 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
         }
     }
 
+
+    /** The word at index, or "" past the last word: a label read among the last words has no value. */
+    private static String wordAt(GeneralResult result, int index) {
+        return index < result.getWordList().size() ? result.getWordList().get(index).getWords() : "";
+    }
 
     private void recWeightBill(GeneralResult result) {
         if (result.getWordList().size() <= 0) {

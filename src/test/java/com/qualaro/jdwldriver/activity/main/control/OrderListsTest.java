@@ -30,6 +30,7 @@ import com.qualaro.jdwldriver.model.OrderInfoNew;
 import com.qualaro.jdwldriver.model.User;
 import com.qualaro.jdwldriver.utils.ConstValues;
 import com.qualaro.jdwldriver.utils.IMLoginUtile;
+import com.qualaro.jdwldriver.widget.CustomProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,11 +47,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +214,35 @@ public class OrderListsTest extends AppTestBase {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get();
         tap(find(camera.getWindow().getDecorView(), "拍照"));
         finish(camera, request);
+    }
+
+    private static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof CustomProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Fills in the exception dialog the list opened, with a remark and a photo, and sends it. */
+    private void reportException() throws Exception {
+        waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.tbContent) != null);
+        Dialog report = dialog();
+        ((EditText) report.findViewById(R.id.tbContent)).setText("外包装破损两件");
+        pickPhotos(report, 1);
+        shadowOf(main).clearNextStartedActivities();
+        ShadowToast.reset();
+        tap(report.findViewById(R.id.tv_commit));
+        waitToast("异常登记成功");
+    }
+
+    /** The group of the chat the main screen opened next. */
+    private long chatGroup() {
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        return chat.getLongExtra("groupId", 0);
     }
 
     private void chooseDates(String from, String to) {
@@ -378,6 +411,26 @@ public class OrderListsTest extends AppTestBase {
     }
 
     @Test
+    public void aWeighBillWhoseLastWordsAreLabelsOrNoneStillEndsTheProgress() throws Exception {
+        open();
+        tab(OLD_TO_LOAD);
+        tap(row("W24050003").findViewById(R.id.tvControl));
+        Dialog weigh = dialog();
+        tap(weigh.findViewById(R.id.iv_ocr));
+        takePhoto("过磅单", "总", "重", "35.20kg", "空", "重", "12.00kg", "净", "重", "23.20kg", "2024年05月28日");
+        assertFalse(loading());
+        assertEquals("35.20", text(weigh.getWindow().getDecorView(), R.id.edGross));
+        assertEquals("23.20", text(weigh.getWindow().getDecorView(), R.id.edNet));
+        tap(weigh.findViewById(R.id.iv_ocr));
+        takePhoto();
+        assertFalse(loading());
+        tap(weigh.findViewById(R.id.iv_ocr));
+        weigh.dismiss();
+        takePhoto("总", "重", "35.20kg");
+        assertFalse(loading());
+    }
+
+    @Test
     public void theNewListsElectronicWeighingSubmitsTheWeighBill() throws Exception {
         open();
         tab(NEW_TO_LEAVE);
@@ -509,5 +562,48 @@ public class OrderListsTest extends AppTestBase {
         assertEquals("KF001@KF002@", row.getString("serverman"));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra("ERRORTYPE", false));
+    }
+
+    @Test
+    public void exceptionReportsWithoutAChatSessionSendTheServiceStaffOnce() throws Exception {
+        open();
+        MyOrderListNewControl newList = (MyOrderListNewControl) shown();
+        newList.getCustomerService("W24050001", "1", 0);
+        waitFor(() -> !server.calls("Q_Get_Customer_Service").isEmpty());
+        newList.getCustomerService("W24050001", "1", 1);
+        reportException();
+        assertEquals("KF001@KF002@", server.table("abnormal").get(0).getString("serverman"));
+        tab(OLD_TO_ACCEPT);
+        ((MyOrderListOldControl) shown()).getCustomerService("W24050001", "1", 1);
+        reportException();
+        assertEquals("KF001@KF002@", server.table("abnormal").get(1).getString("serverman"));
+        assertNull(shadowOf(main).peekNextStartedActivity());
+    }
+
+    @Test
+    public void theOrdersChatGroupIsFoundAmongMoreThanTenGroups() throws Exception {
+        IMLoginUtile.IMLogin("G001", "123456");
+        CreateGroupCallback made = new CreateGroupCallback() {
+            @Override
+            public void gotResult(int responseCode, String responseMessage, long groupId) {
+            }
+        };
+        for (int i = 0; i < 10; i++) {
+            JMessageClient.createPublicGroup("W2404000" + i + "(单号)讨论组", "联系客服", made);
+        }
+        open();
+        tap(row("W24050001").findViewById(R.id.tvChat));
+        long group = chatGroup();
+        tap(row("W24050001").findViewById(R.id.tvChat));
+        assertEquals(group, chatGroup());
+        ((MyOrderListNewControl) shown()).getCustomerService("W24050001", "1", 1);
+        reportException();
+        assertEquals(group, chatGroup());
+        tab(OLD_TO_ACCEPT);
+        tap(row("W24050001").findViewById(R.id.tvChat));
+        assertEquals(group, chatGroup());
+        ((MyOrderListOldControl) shown()).getCustomerService("W24050001", "1", 1);
+        reportException();
+        assertEquals(group, chatGroup());
     }
 }
