@@ -159,8 +159,9 @@ public class PrintThread {
     public synchronized void AddCommmand(PrintCommand command) {
         if (mCommand.size() == 0) {
             mCommand.add(command);
-            // Forces the first command of a new batch to open the printer connection again.
-            isConnected = false;
+            // Forces the first command of a new batch to open the printer connection again: the
+            // worker first closes a shared connection still open from the last batch.
+            restart = true;
             // Runs only when the queue was empty, so it is decided once per batch. If the label
             // printer address is part of the waybill printer address, one connection serves both
             // and stays open between commands. Otherwise every command opens and closes its own
@@ -233,8 +234,9 @@ public class PrintThread {
     }
 
     public PrintCommand getFirstCommand() {
-        // Closing only happens when the queue is empty (or after ReStrar) and the shared connection
-        // is open. A single-use connection has already been closed after its own command.
+        // Closing only happens when the queue is empty (or after ReStrar, or when a new batch
+        // starts) and the shared connection is open. A single-use connection has already been
+        // closed after its own command.
         if (mCommand.size() == 0 || restart) {
             restart = false;
             try {
@@ -269,10 +271,12 @@ public class PrintThread {
                 Log.w("Printer", "添加任务出错");
             }
         }
-        if (mCommand.size() > 0) {
-            return mCommand.get(0);
-        } else {
-            return null;
+        synchronized (this) {
+            if (mCommand.size() > 0) {
+                return mCommand.get(0);
+            } else {
+                return null;
+            }
         }
     }
 
@@ -351,7 +355,9 @@ public class PrintThread {
                         // The command is removed right away, and continue skips the one-second
                         // pause at the end of the loop.
                         command.State = 3;//设置打印状态（0：排队，1：打印中，2：打印完成，3.打印失败）
-                        mCommand.remove(command);
+                        synchronized (PrintThread.this) {
+                            mCommand.remove(command);
+                        }
                         continue;
                     }
                     // The template is looked up by customer and name for every command, so a
@@ -361,7 +367,9 @@ public class PrintThread {
 
                         ShowError(String.format("暂无[%s]打印模板，请先设置打印模板...",templateName));//打印任务状态更新
                         command.State = 3;//设置打印状态（0：排队，1：打印中，2：打印完成，3.打印失败）
-                        mCommand.remove(command);
+                        synchronized (PrintThread.this) {
+                            mCommand.remove(command);
+                        }
                         continue;
                     }
                     command.State = 1;//设置打印状态（0：排队，1：打印中，2：打印完成，3.打印失败）
@@ -379,15 +387,16 @@ public class PrintThread {
                         }
 
                         // On connection failure the command ends in state 3 and is removed at the
-                        // end of the loop.
+                        // end of the loop; the next command connects again.
                         if (!isConnected) {//连接失败
-                            isConnected = true;
+                            isConnected = false;
                             command.State = 3;//设置打印状态（0：排队，1：打印中，2：打印完成，3.打印失败）
                             ShowError("连接打印机失败，请检查打印机是否正常使用或者手机已经打开蓝牙连接...");
                         } else {//连接成功，可以进行打印
 
                             DrawUtils drawUtils = new DrawUtils(viewManger);
                             drawUtils.setValueMap(kz);
+                            boolean isSuccess = true;
                             // Labels are numbered FirstNum to FirstNum + Count - 1. For example,
                             // FirstNum 3 and Count 2 prints labels 3 and 4.
                             for (int i = command.FirstNum; i < command.FirstNum + command.Count; i++) {
@@ -401,11 +410,12 @@ public class PrintThread {
                                 } catch (Exception ex) {
                                     ShowError("芯烨打印机异常：" + ex.getMessage() + "");
                                     // A label that throws is skipped and the rest still print. The
-                                    // command is still marked state 2 afterwards.
+                                    // command is then marked failed (state 3).
+                                    isSuccess = false;
                                     continue;
                                 }
                             }
-                            command.State = 2;//设置打印状态（0：排队，1：打印中，2：打印完成，3.打印失败）
+                            command.State = isSuccess ? 2 : 3;//设置打印状态（0：排队，1：打印中，2：打印完成，3.打印失败）
 
                         }
                     } else if (printerName.equals("InnerPrinter")) {//内置打印机，PDA，工作手机
@@ -479,7 +489,7 @@ public class PrintThread {
 
                         if (!isConnected) {//连接打印机失败
 
-                            isConnected = true;
+                            isConnected = false;
                             command.State = 3;//设置打印状态（0：排队，1：打印中，2：打印完成，3.打印失败）
                             ShowError("连接打印机失败，请检查打印机是否正常使用或者手机已经打开蓝牙连接...");
                         } else {
@@ -487,6 +497,7 @@ public class PrintThread {
                             DrawUtils drawUtils = new DrawUtils(viewManger);
                             //设置模板值
                             drawUtils.setValueMap(kz);
+                            boolean isSuccess = true;
 
                             for (int i = command.FirstNum; i < command.FirstNum + command.Count; i++) {
 
@@ -499,10 +510,11 @@ public class PrintThread {
 
                                 } catch (Exception ex) {
                                     ShowError("佳博打印机异常：" + ex.getMessage() + "");
+                                    isSuccess = false;
                                     continue;
                                 }
                             }
-                            command.State = 2;//设置打印状态（0：排队，1：打印中，2：打印完成，3.打印失败）
+                            command.State = isSuccess ? 2 : 3;//设置打印状态（0：排队，1：打印中，2：打印完成，3.打印失败）
 
                         }
                     } else if (printerName.contains("MY56CLOUD")) {
@@ -605,6 +617,7 @@ public class PrintThread {
                             PrinterUtils.汉印IPL(drawUtils, command.Count, command.FirstNum);//打印
                             command.State = 2;
                         } else {
+                            command.State = 3;//设置打印状态（0：排队，1：打印中，2：打印完成，3.打印失败）
                             ConnectError++;
                             ShowError("连接打印机失败，请检查打印机是否正常使用或者手机已经打开蓝牙连接...");
                         }
@@ -669,6 +682,7 @@ public class PrintThread {
                             PrinterUtils.芝柯IPL(drawUtils, command.Count, command.FirstNum);
                             command.State = 2;
                         } else {
+                            command.State = 3;//设置打印状态（0：排队，1：打印中，2：打印完成，3.打印失败）
                             ConnectError++;
                             ShowError("连接打印机失败，请检查打印机是否正常使用或者手机已经打开蓝牙连接...");
                         }
@@ -779,13 +793,17 @@ public class PrintThread {
                 }
                 //根据状态删除任务
                 if (command.State > 1) {//打印状态大于打印中状态,表示该打印任务已打印成功或者失败
-                    mCommand.remove(command);
+                    synchronized (PrintThread.this) {
+                        mCommand.remove(command);
+                    }
                 }
                 // A command that keeps failing to connect is never marked failed in the fallback
                 // branch, so it stays at the head of the queue. On the fifth consecutive failure
                 // it is dropped here and the counter starts over.
                 if (ConnectError == 5) {
-                    mCommand.remove(command);
+                    synchronized (PrintThread.this) {
+                        mCommand.remove(command);
+                    }
                     ConnectError = 0;
                 }
                 // Sets a one-second gap between commands.

@@ -17,9 +17,11 @@ import com.qualaro.jdwldriver.AppTestBase;
 import com.qualaro.jdwldriver.R;
 import com.qualaro.jdwldriver.activity.main.MainActivity;
 import com.qualaro.jdwldriver.model.OrderInfoNew;
+import com.qualaro.jdwldriver.model.PrintCommand;
 import com.qualaro.jdwldriver.model.User;
 import com.qualaro.jdwldriver.print.sunmi.BluetoothUtil;
 import com.qualaro.jdwldriver.utils.ConstValues;
+import com.qualaro.jdwldriver.utils.PrintThread;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,14 +31,19 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PipedOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import printpp.printpp_yt.PrintPP_CPCL;
 
@@ -85,6 +92,33 @@ public class PrintDialogTest extends AppTestBase {
     private void usePrinter(String name) {
         ConstValues.TYDAdress = ADDRESS;
         ConstValues.TYDDeviceName = name;
+    }
+
+    /** The print queue's commands, read under the lock that its adds take. */
+    private static List<PrintCommand> queued() {
+        PrintThread queue = PrintThread.getInstance();
+        synchronized (queue) {
+            return new ArrayList<>(ReflectionHelpers.<List<PrintCommand>>getField(queue, "mCommand"));
+        }
+    }
+
+    /**
+     * Prints two waybills while the printer is out of reach: the worker is held in its connect to the
+     * printer until the second waybill is queued; the connect then fails. Answers the two commands.
+     */
+    private List<PrintCommand> printTwoWhileConnecting(Runnable beforeTheConnectFails) throws Exception {
+        ShadowBluetoothDevice.reset();
+        BluetoothSocket outOfReach = printer.createRfcommSocketToServiceRecord(BluetoothUtil.SPP_UUID);
+        shadowOf(outOfReach).blockConnect();
+        openPrintDialog("W24050001").findViewById(R.id.btnPrint).performClick();
+        waitFor(outOfReach::isConnected);
+        openPrintDialog("W24050001").findViewById(R.id.btnPrint).performClick();
+        List<PrintCommand> commands = queued();
+        assertEquals(2, commands.size());
+        beforeTheConnectFails.run();
+        outOfReach.close();
+        waitFor(() -> queued().isEmpty());
+        return commands;
     }
 
     @Test
@@ -146,6 +180,77 @@ public class PrintDialogTest extends AppTestBase {
 
         waitFor(() -> LPK130.sent.contains("printPage 0,0"));
         assertEquals("[createPage 576x400, printBitmap 0,0 576x400, printPage 0,0]", LPK130.sent.toString());
+    }
+
+    @Test
+    public void aWaybillAfterAFailedConnectConnectsAgainAndPrints() throws Exception {
+        // a Xprinter and a Gprinter, each on the connection that the waybills share
+        for (String name : new String[]{"Printer001", "PRINTER_LQ"}) {
+            usePrinter(name);
+            final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+            List<PrintCommand> commands = printTwoWhileConnecting(() -> {
+                // the printer is back for the second waybill: its connect gets a new socket
+                ShadowBluetoothDevice.reset();
+                try {
+                    BluetoothSocket back = printer.createRfcommSocketToServiceRecord(BluetoothUtil.SPP_UUID);
+                    shadowOf(back).setOutputStream(new PipedOutputStream() {
+                        @Override
+                        public synchronized void write(byte[] b, int off, int len) {
+                            sent.write(b, off, len);
+                        }
+                    });
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            assertEquals(name, 3, commands.get(0).State);
+            assertEquals(name, 2, commands.get(1).State);
+            assertTrue(name, sent.size() > 0);
+            assertTrue(ShadowToast.showedToast("连接打印机失败，请检查打印机是否正常使用或者手机已经打开蓝牙连接..."));
+        }
+    }
+
+    @Test
+    public void aDualModePrinterOutOfReachFailsEachWaybill() throws Exception {
+        usePrinter("XT4313");
+        ConstValues.BluetoothDoublMode = 1;
+        try {
+            // the printer stays out of reach
+            List<PrintCommand> commands = printTwoWhileConnecting(() -> { });
+            assertEquals(3, commands.get(0).State);
+            assertEquals(3, commands.get(1).State);
+        } finally {
+            ConstValues.BluetoothDoublMode = 0;
+        }
+    }
+
+    @Test
+    public void aWaybillPrintedAsTheLastOneLeavesTheQueueClosesTheSharedConnectionFirst() {
+        usePrinter("QR-386A");
+        PrintPP_CPCL.sent.clear();
+        PrintDialog first = openPrintDialog("W24050001");
+        PrintDialog second = openPrintDialog("W24050001");
+        first.findViewById(R.id.btnPrint).performClick();
+        // the second waybill is printed as soon as the first one has left the queue
+        long end = System.currentTimeMillis() + 10000;
+        while (!(PrintPP_CPCL.sent.contains("print 0 0") && queued().isEmpty())) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+        }
+        second.findViewById(R.id.btnPrint).performClick();
+
+        waitFor(() -> Collections.frequency(PrintPP_CPCL.sent, "print 0 0") == 2 && queued().isEmpty()
+                && "disconnect".equals(PrintPP_CPCL.sent.get(PrintPP_CPCL.sent.size() - 1)));
+        List<String> links = new ArrayList<>();
+        synchronized (PrintPP_CPCL.sent) {
+            for (String line : PrintPP_CPCL.sent) {
+                if (line.startsWith("connect ") || line.equals("disconnect")) {
+                    links.add(line.split(" ")[0]);
+                }
+            }
+        }
+        assertEquals(Arrays.asList("connect", "disconnect", "connect", "disconnect"), links);
     }
 
     @Test
