@@ -44,8 +44,8 @@ public class MyOrderListNewAdapter extends BaseAdapter {
      */
     private DecimalFormat df2 = new DecimalFormat("0.#");
     /**
-     * Parses the ship and sign remark dates in getView. Their values must match this pattern
-     * exactly.
+     * Parses the ship and sign remark dates in getView. A value that does not match this pattern
+     * exactly shows the remark without its time.
      */
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -181,6 +181,7 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                     });
                 } else {
                     holder.d.setText("");
+                    holder.d.setOnClickListener(null);
                     holder.H.setVisibility(View.GONE);
                 }
                 // A distance of zero or less hides the distance label.
@@ -252,6 +253,7 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                     });
                 } else {
                     holder.h.setText("");
+                    holder.h.setOnClickListener(null);
                     holder.G.setVisibility(View.GONE);
                 }
 
@@ -318,8 +320,8 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                 }
 
                 // A midnight time part is replaced by a space before the fetch period is appended,
-                // so only the date and the period are shown.
-                String Fetch_period = oin.getFetch_date().replace("00:00:00", " ") + oin.getFetch_period();
+                // so only the date and the period are shown. A null date shows only the period.
+                String Fetch_period = (oin.getFetch_date() == null ? "" : oin.getFetch_date().replace("00:00:00", " ")) + oin.getFetch_period();
                 holder.u.setText(Fetch_period);
 
                 // The escort count is shown in gray, followed by " | " and the remark. The remark
@@ -348,17 +350,24 @@ public class MyOrderListNewAdapter extends BaseAdapter {
 
                 if (!TextUtils.isEmpty(oin.getShipremark())) {
                     holder.M.setVisibility(View.VISIBLE);
-                    // sdf.parse throws ParseException when the date does not match yyyy-MM-dd
-                    // HH:mm:ss. The catch below then skips every binding after this point for the
-                    // row, including all button listeners.
-                    holder.v.setText(DateUtils.ToDateString(sdf.parse(oin.getShipremarkdate()), "MM-dd HH:mm") + " " + oin.getShipremark());
+                    // sdf.parse throws when the date does not match yyyy-MM-dd HH:mm:ss. The remark
+                    // is then shown without its time, and the rest of the row is still bound.
+                    try {
+                        holder.v.setText(DateUtils.ToDateString(sdf.parse(oin.getShipremarkdate()), "MM-dd HH:mm") + " " + oin.getShipremark());
+                    } catch (Exception e) {
+                        holder.v.setText(oin.getShipremark());
+                    }
                 } else {
                     holder.M.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(oin.getSignremark())) {
                     holder.N.setVisibility(View.VISIBLE);
-                    holder.w.setText(DateUtils.ToDateString(sdf.parse(oin.getSignremarkdate()), "MM-dd HH:mm") + " " + oin.getSignremark());
+                    try {
+                        holder.w.setText(DateUtils.ToDateString(sdf.parse(oin.getSignremarkdate()), "MM-dd HH:mm") + " " + oin.getSignremark());
+                    } catch (Exception e) {
+                        holder.w.setText(oin.getSignremark());
+                    }
                 } else {
                     holder.N.setVisibility(View.GONE);
                 }
@@ -374,8 +383,8 @@ public class MyOrderListNewAdapter extends BaseAdapter {
 
                 showMsg(holder, View.VISIBLE);
 
-                // Each state only relabels the tvControl button. The listener set after this chain
-                // is the one that stays attached.
+                // Each state only relabels the tvControl button; state 4 and unknown states hide
+                // it. The listener set after this chain is the one that stays attached.
                 if (oin.getOrder_state() == 2) {//待接单
                     holder.s.setText("确认接单");
                     holder.s.setOnClickListener(new View.OnClickListener() {
@@ -402,14 +411,19 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                 } else if (oin.getOrder_state() == 9) {
                     holder.s.setText("确认卸货");
                 } else if (oin.getOrder_state() == 4) {
-                    // State 4 collapses every detail section. It then shows only ll_OrderType and
-                    // llAcc again.
+                    // State 4 collapses every detail section and hides the button. It then shows
+                    // only ll_OrderType and llAcc again.
                     showMsg(holder, View.GONE);
+                    holder.s.setVisibility(View.GONE);
                     holder.Q.setVisibility(View.VISIBLE);
                     holder.O.setVisibility(View.VISIBLE);
 
                 } else {
                     holder.s.setVisibility(View.GONE);
+                }
+                // A user whose fee setting is off sees no llAcc, whatever showMsg and state 4 set.
+                if (ConstValues.LoginUser().getShowfee() != 1) {
+                    holder.O.setVisibility(View.GONE);
                 }
                 holder.s.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -36,7 +36,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
     private DecimalFormat df1 = new DecimalFormat("#.##");//数字格式化
     /**
      * The pattern must match the format of shipremarkdate and signremarkdate. A mismatch or a null
-     * throws, which ends binding for the row. This instance is only used from getView.
+     * shows the remark without its time. This instance is only used from getView.
      */
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private int mainatate = 0;
@@ -89,10 +89,9 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder mHolder = null;
-        // All binding runs inside this try. A thrown exception stops binding at that point. Causes
-        // include a null getter used with equals or replace, or a remark date that sdf cannot
-        // parse. The stack trace is printed and the row is returned as far as it got, so on a
-        // recycled row the later fields keep the earlier order's values.
+        // All binding runs inside this try. A thrown exception stops binding at that point. The
+        // stack trace is printed and the row is returned as far as it got, so on a recycled row
+        // the later fields keep the earlier order's values.
         try {
             // A recycled row still carries the previous order's text, visibility and click
             // listeners. So every view that any branch below changes has to be set explicitly in
@@ -196,6 +195,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                     mHolder.senderTelIcon.setOnClickListener(new MyOrderListOLDAdapter$2(this, oin));
                 } else {
                     mHolder.senderTel.setText("");
+                    mHolder.senderTel.setOnClickListener(null);
                     mHolder.senderTelIcon.setVisibility(View.GONE);
                 }
 
@@ -246,6 +246,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                     mHolder.receiverTelIcon.setOnClickListener(new MyOrderListOLDAdapter$5(this, oin));
                 } else {
                     mHolder.receiverTel.setText("");
+                    mHolder.receiverTel.setOnClickListener(null);
                     mHolder.receiverTelIcon.setVisibility(View.GONE);
                 }
 
@@ -261,8 +262,8 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
 
                 /*费用信息*/
                 if (ConstValues.LoginUser().getShowfee() == 1) {
-                    // Every order_state branch below sets accLayout again, and that later value is
-                    // the one that stays.
+                    // Every order_state branch below sets accLayout again by engagement type. With
+                    // the setting off it is hidden once more after them.
                     mHolder.accLayout.setVisibility(View.VISIBLE);
                 } else {
                     mHolder.accLayout.setVisibility(View.GONE);
@@ -342,9 +343,10 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                 /*其他信息*/
                 /*取货时间*/
 
-                String fetch = oin.getFetch_date().replace("00:00:00", " ") + oin.getFetch_period();
+                String fetch = (oin.getFetch_date() == null ? "" : oin.getFetch_date().replace("00:00:00", " ")) + oin.getFetch_period();
                 // A fetch date ending in 00:00:00 loses that time and keeps a space before the
-                // period is appended. Any other time is left in place. A null fetch date throws.
+                // period is appended. Any other time is left in place. A null fetch date shows only
+                // the period.
                 mHolder.fetchPeriod.setText(fetch);
                 /*备注信息*/
                 if (oin.getOrder_car_man() > 0 && !TextUtils.isEmpty(oin.getRemark())) {
@@ -381,15 +383,24 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(oin.getShipremark())) {
                     mHolder.shipRemarkLayout.setVisibility(View.VISIBLE);
                     // The remark time is reparsed with sdf and shown as "MM-dd HH:mm" in front of
-                    // the remark. The same applies to the sign remark below.
-                    mHolder.shipRemark.setText(DateUtils.ToDateString(sdf.parse(oin.getShipremarkdate()), "MM-dd HH:mm") + " " + oin.getShipremark());
+                    // the remark, or left out when it does not parse. The same applies to the sign
+                    // remark below.
+                    try {
+                        mHolder.shipRemark.setText(DateUtils.ToDateString(sdf.parse(oin.getShipremarkdate()), "MM-dd HH:mm") + " " + oin.getShipremark());
+                    } catch (Exception e) {
+                        mHolder.shipRemark.setText(oin.getShipremark());
+                    }
                 } else {
                     mHolder.shipRemarkLayout.setVisibility(View.GONE);
                 }
                 /*签收备注*/
                 if (!TextUtils.isEmpty(oin.getSignremark())) {
                     mHolder.signRemarkLayout.setVisibility(View.VISIBLE);
-                    mHolder.signRemark.setText(DateUtils.ToDateString(sdf.parse(oin.getSignremarkdate()), "MM-dd HH:mm") + " " + oin.getSignremark());
+                    try {
+                        mHolder.signRemark.setText(DateUtils.ToDateString(sdf.parse(oin.getSignremarkdate()), "MM-dd HH:mm") + " " + oin.getSignremark());
+                    } catch (Exception e) {
+                        mHolder.signRemark.setText(oin.getSignremark());
+                    }
                 } else {
                     mHolder.signRemarkLayout.setVisibility(View.GONE);
                 }
@@ -608,9 +619,9 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                     } else if (oin.getCansign() == 0 && oin.getPoundtype() == 1) {
                         mHolder.control.setText("电子磅单");
                         mHolder.control.setOnClickListener(new ElectronicWeighClickListener(this, oin, position));
-                    } else if (oin.getTakefreight() > 0 && oin.getAccdaishoustate().equals("0")) {
-                        // getAccdaishoustate() is only read when takefreight > 0. It must then be
-                        // non-null, or the exception skips the rest of the binding.
+                    } else if (oin.getTakefreight() > 0 && "0".equals(oin.getAccdaishoustate())) {
+                        // getAccdaishoustate() is only read when takefreight > 0. A null state is
+                        // not "0", so the order is offered for signing.
                         mHolder.control.setText("在线收款");
                         mHolder.control.setOnClickListener(new ReceiptClickListener(this, oin, position));
                     } else {
@@ -663,8 +674,8 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
 
                 } else if (oin.getOrder_state() == 4) {
                     // State 4 hides the main button, chat and most detail blocks, including all
-                    // remarks. The fee block stays visible unless the engagement check below hides
-                    // it.
+                    // remarks. The fee block stays visible unless the engagement check below or the
+                    // fee setting after the branches hides it.
                     mHolder.weightBill.setVisibility(View.GONE);
                     mHolder.signStateIcon.setVisibility(View.GONE);
                     mHolder.control.setVisibility(View.GONE);
@@ -716,15 +727,14 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                         mHolder.accZyLayout.setVisibility(View.VISIBLE);
 
                         //根据获取的ISAPPLY和BACKQTYCHECK字段进行判断不同的条件显示不同的状态
-                        if (oin.getIsApply().equals("0") && oin.getBackqtycheck().equals("0")) {
-                            // Both getIsApply() and getBackqtycheck() must be non-null here.
-                            // "0"/"0" shows 回单确认中. "0"/"1" shows 费用报销. Any other combination hides
-                            // the button and the line above it.
+                        if ("0".equals(oin.getIsApply()) && "0".equals(oin.getBackqtycheck())) {
+                            // "0"/"0" shows 回单确认中. "0"/"1" shows 费用报销. Any other combination, or a
+                            // null, hides the button and the line above it.
                             mHolder.accUpdate.setVisibility(View.VISIBLE);
                             mHolder.accUpdate.setText("回单确认中");
                             mHolder.btnTopLine.setVisibility(View.VISIBLE);
                         } else {
-                            if (oin.getIsApply().equals("0") && oin.getBackqtycheck().equals("1")) {
+                            if ("0".equals(oin.getIsApply()) && "1".equals(oin.getBackqtycheck())) {
                                 mHolder.accUpdate.setVisibility(View.VISIBLE);
                                 mHolder.accUpdate.setText("费用报销");
                                 mHolder.btnTopLine.setVisibility(View.VISIBLE);
@@ -792,6 +802,10 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                     } else {
                         mHolder.accZyLayout.setVisibility(View.VISIBLE);
                     }
+                }
+                // A user whose fee setting is off sees no fee block, whatever the branch above set.
+                if (ConstValues.LoginUser().getShowfee() != 1) {
+                    mHolder.accLayout.setVisibility(View.GONE);
                 }
 
                 /*事件*/

@@ -50,7 +50,8 @@ public class OrderAfterNewAdapter extends BaseAdapter {
      */
     private DecimalFormat df1 = new DecimalFormat("#");
     /**
-     * Parses the shipping and signing remark timestamps in getView.
+     * Parses the shipping and signing remark timestamps in getView. A timestamp it cannot parse
+     * shows the remark without its time.
      */
     private SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
@@ -84,13 +85,15 @@ public class OrderAfterNewAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
-        // Any exception while binding is printed and swallowed. Examples are a non-numeric charge
-        // string, a date that does not match sdf, or a null item list. The row is still returned
-        // with whatever fields were set before the failure.
+        // Any exception while binding is printed and swallowed, for example on a non-numeric
+        // charge string. The row is still returned with whatever fields were set before the
+        // failure.
         try {
             // A recycled row reuses the holder stored in its tag, and views are not reset between
-            // rows. Each branch below therefore has to set every field it shows or hides.
-            if (convertView != null) {
+            // rows. Each branch below therefore has to set every field it shows or hides. An order
+            // without items sets none of its order fields, so it takes a fresh row instead.
+            ChauffeurOrder entry = mdata.get(position);
+            if (convertView != null && (entry == null || entry.getItemList() != null && entry.getItemList().size() > 0)) {
                 holder = (ViewHolder) convertView.getTag();
             } else {
                 holder = new ViewHolder();
@@ -154,6 +157,9 @@ public class OrderAfterNewAdapter extends BaseAdapter {
                     // is started.
                     options.placeholder(R.drawable.default_headportrait_40);
                     Glide.with(mContext).load(chauffeurOrder.getPortrait_path()).apply(options).into(holder.portrait);
+                } else {
+                    Glide.with(mContext).clear(holder.portrait);
+                    holder.portrait.setImageResource(R.drawable.default_headportrait_40);
                 }
                 // Concatenating with "" turns a null name or phone into the text "null" instead of
                 // throwing.
@@ -178,9 +184,9 @@ public class OrderAfterNewAdapter extends BaseAdapter {
                     }
                 });
                List<ChauffeurOrderItem> itemList=chauffeurOrder.getItemList();
-                // Only the first item of the list is used. With an empty list, none of the order
-                // fields below are set on this pass.
-                if(itemList.size()>0){
+                // Only the first item of the list is used. With an empty or null list, none of the
+                // order fields below are set on this pass.
+                if(itemList!=null&&itemList.size()>0){
                     holder.orderId.setText(chauffeurOrder.getOrd_id());
                     holder.orderDate.setText(chauffeurOrder.getCreate_time());
                     holder.senderName.setText(chauffeurOrder.getS_name());
@@ -205,6 +211,7 @@ public class OrderAfterNewAdapter extends BaseAdapter {
                         });
                     } else {
                         holder.senderTel.setText("");
+                        holder.senderTel.setOnClickListener(null);
                         holder.senderTelIcon.setVisibility(View.GONE);
                     }
                     String senderdeail=chauffeurOrder.getR_addr()+ "·" +chauffeurOrder.getR_number()+"\n"+ chauffeurOrder.getR_province()+chauffeurOrder.getR_city()+chauffeurOrder.getR_area()+chauffeurOrder.getR_street();
@@ -249,6 +256,7 @@ public class OrderAfterNewAdapter extends BaseAdapter {
                         });
                     } else {
                         holder.receiverTel.setText("");
+                        holder.receiverTel.setOnClickListener(null);
                         holder.receiverTelIcon.setVisibility(View.GONE);
                     }
                     String receiverdeail=chauffeurOrderItem.getR_addr()+ "·" +chauffeurOrderItem.getR_number()+"\n"+ chauffeurOrderItem.getR_province()+chauffeurOrderItem.getR_city()+chauffeurOrderItem.getR_area()+chauffeurOrderItem.getR_street();
@@ -328,10 +336,13 @@ public class OrderAfterNewAdapter extends BaseAdapter {
                     }
                     if(!TextUtils.isEmpty(chauffeurOrder.getShipremark())){
                         holder.shipRemarkLayout.setVisibility(View.VISIBLE);
-                        // shipremarkdate must match "yyyy-MM-dd HH:mm:ss", or sdf.parse throws
-                        // ParseException and the rest of this row's binding is skipped. The date
-                        // is shown again as "MM-dd HH:mm" ahead of the remark.
-                        holder.shipRemark.setText(DateUtils.ToDateString(sdf.parse(chauffeurOrder.getShipremarkdate()),"MM-dd HH:mm")+" "+chauffeurOrder.getShipremark());
+                        // shipremarkdate in "yyyy-MM-dd HH:mm:ss" is shown again as "MM-dd HH:mm"
+                        // ahead of the remark. A date in another form is left out.
+                        try {
+                            holder.shipRemark.setText(DateUtils.ToDateString(sdf.parse(chauffeurOrder.getShipremarkdate()),"MM-dd HH:mm")+" "+chauffeurOrder.getShipremark());
+                        } catch (Exception e) {
+                            holder.shipRemark.setText(chauffeurOrder.getShipremark());
+                        }
                     }
                     else{
 
@@ -339,9 +350,12 @@ public class OrderAfterNewAdapter extends BaseAdapter {
                     }
                     if(!TextUtils.isEmpty(chauffeurOrder.getSignremark())){
                         holder.signRemarkLayout.setVisibility(View.VISIBLE);
-                        // signremarkdate follows the same rule as the shipping remark and must
-                        // parse with sdf.
-                        holder.signRemark.setText(DateUtils.ToDateString(sdf.parse(chauffeurOrder.getSignremarkdate()),"MM-dd HH:mm")+" "+chauffeurOrder.getSignremark());
+                        // signremarkdate follows the same rule as the shipping remark.
+                        try {
+                            holder.signRemark.setText(DateUtils.ToDateString(sdf.parse(chauffeurOrder.getSignremarkdate()),"MM-dd HH:mm")+" "+chauffeurOrder.getSignremark());
+                        } catch (Exception e) {
+                            holder.signRemark.setText(chauffeurOrder.getSignremark());
+                        }
                     }
                     else{
                         holder.signRemarkLayout.setVisibility(View.GONE);
@@ -372,11 +386,10 @@ public class OrderAfterNewAdapter extends BaseAdapter {
                             }
                         });
                     }
-                    else if(chauffeurOrderItem.getAccdaishou()>0 &&!chauffeurOrderItem.getAccdaishoustate().equals("1")&&mainatate>=1)
+                    else if(chauffeurOrderItem.getAccdaishou()>0 &&!"1".equals(chauffeurOrderItem.getAccdaishoustate())&&mainatate>=1)
                     {
                         // The branch condition reads getAccdaishoustate only when accdaishou is
-                        // positive. A null state at that point throws into the catch at the end of
-                        // getView.
+                        // positive. A null state is not "1", so the amount is still to collect.
                         holder.control.setText("在线收款");
                         holder.control.setVisibility(View.VISIBLE);
                         holder.control.setTextColor(mContext.getResources().getColor(R.color.green2));

@@ -11,11 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.qualaro.jdwldriver.AppTestBase;
 import com.qualaro.jdwldriver.R;
 import com.qualaro.jdwldriver.activity.pay.ReceivablesNewActivity;
+import com.qualaro.jdwldriver.adapter.OrderAfterNewAdapter;
+import com.qualaro.jdwldriver.model.ChauffeurOrder;
 import com.qualaro.jdwldriver.model.User;
 import com.qualaro.jdwldriver.utils.ConstValues;
 import com.qualaro.jdwldriver.widget.SignDialog;
@@ -29,8 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DispatchDetailActivityTest extends AppTestBase {
@@ -56,6 +64,18 @@ public class DispatchDetailActivityTest extends AppTestBase {
 
     private JSONObject stop() {
         return server.find("dispatch", "group_id", "DD003").getJSONArray("orderList").getJSONObject(0).getJSONArray("itemList").getJSONObject(0);
+    }
+
+    /** DD003's order under another id with the changes made to it, as the server would send it. */
+    private static ChauffeurOrder order(String ordId, Consumer<JSONObject> change) {
+        JSONObject order = JSON.parseObject(server.find("dispatch", "group_id", "DD003").getJSONArray("orderList").getJSONObject(0).toJSONString());
+        order.put("ord_id", ordId);
+        change.accept(order);
+        return JSON.parseObject(order.toJSONString(), ChauffeurOrder.class);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Clicks the button of the latest dialog that shows the text. */
@@ -133,5 +153,36 @@ public class DispatchDetailActivityTest extends AppTestBase {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800000001", sms.getDataString());
         assertEquals("您的货物已经安全送达，请注意签收！", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aReusedRowShowsAndActsOnItsOwnOrder() {
+        List<ChauffeurOrder> orders = Arrays.asList(
+                order("P1", o -> { }),
+                order("P2", o -> o.put("itemList", new JSONArray())),
+                order("P3", o -> o.remove("itemList")),
+                order("P4", o -> {
+                    o.put("shipremark", "放门卫室");
+                    o.put("shipremarkdate", "2024-06-03 09:30");
+                    o.getJSONArray("itemList").getJSONObject(0).put("ship_state", 1);
+                    o.getJSONArray("itemList").getJSONObject(0).put("accdaishou", 0);
+                }),
+                order("P5", o -> {
+                    o.getJSONArray("itemList").getJSONObject(0).put("ship_state", 1);
+                    o.getJSONArray("itemList").getJSONObject(0).remove("accdaishoustate");
+                }));
+        OrderAfterNewAdapter adapter = new OrderAfterNewAdapter(activity, orders, 1);
+        List<String> sent = new ArrayList<>();
+        adapter.setControlInterface((state, ordId, groupId, position) -> sent.add(state + " " + ordId));
+        for (int i = 1; i <= 2; i++) {
+            View row = adapter.getView(i, adapter.getView(0, null, list), list);
+            assertEquals("", text(row, R.id.tvOrderId));
+            assertFalse(row.findViewById(R.id.tvControl).performClick());
+        }
+        View row = adapter.getView(3, adapter.getView(0, null, list), list);
+        assertEquals("放门卫室", text(row, R.id.tvShipremark));
+        row.findViewById(R.id.tvControl).performClick();
+        adapter.getView(4, adapter.getView(0, null, list), list).findViewById(R.id.tvControl).performClick();
+        assertEquals(Arrays.asList("签收 P4", "收款 P5"), sent);
     }
 }

@@ -115,6 +115,18 @@ public class OrderListsTest extends AppTestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The order bound into a row that showed another order before, as the list reuses its rows. */
+    private View rebind(View row, String ordId) {
+        ListView list = shown().findViewById(R.id.lvOrder);
+        return list.getAdapter().getView(shownOrders().indexOf(ordId), row, list);
+    }
+
+    /** The order of the list shown, as the app read it from the server's reply. */
+    private OrderInfoNew item(String ordId) {
+        ListView list = shown().findViewById(R.id.lvOrder);
+        return (OrderInfoNew) list.getAdapter().getItem(shownOrders().indexOf(ordId));
+    }
+
     private static void tap(View v) {
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -281,6 +293,36 @@ public class OrderListsTest extends AppTestBase {
     }
 
     @Test
+    public void aReusedRowOfTheNewListShowsAndActsOnItsOwnOrder() {
+        order("W24050002").put("shipremark", "需要带托盘");
+        order("W24050002").put("shipremarkdate", "2024-05-30 11:00");
+        open();
+        item("W24050001").setFetch_date(null);
+        View row = rebind(row("W24050002"), "W24050001");
+        assertEquals("08:00-12:00", text(row, R.id.tvFetch_period));
+        assertEquals(View.GONE, row.findViewById(R.id.llShipRemark).getVisibility());
+
+        row = rebind(row("W24050001"), "W24050002");
+        assertEquals("需要带托盘", text(row, R.id.tvShipremark));
+        tap(row.findViewById(R.id.tvControl));
+        tapInDialog("接单");
+        waitToast("操作成功");
+        assertEquals("W24050002", lastCall("ChaufferOpWaybill").param("ord_id"));
+        loaded();
+
+        tab(NEW_DONE);
+        chooseDates("2024-05-01", "2024-05-31");
+        assertEquals(View.GONE, row("W24050014").findViewById(R.id.tvControl).getVisibility());
+    }
+
+    @Test
+    public void aDriverWhoseFeeSettingIsOffSeesNoFees() {
+        server.find("users", "userid", "D001").put("showfee", 0);
+        open();
+        assertEquals(View.GONE, row("W24050001").findViewById(R.id.llAcc).getVisibility());
+    }
+
+    @Test
     public void pullToRefreshShowsTheServersNewOrders() {
         open();
         JSONObject added = (JSONObject) order("W24050002").clone();
@@ -338,6 +380,26 @@ public class OrderListsTest extends AppTestBase {
         assertEquals(5, order("W24050002").getIntValue("order_state"));
         loaded();
         assertEquals(Arrays.asList("W24050001"), shownOrders());
+    }
+
+    @Test
+    public void aReusedRowOfTheOldListShowsAndActsOnItsOwnOrder() {
+        order("W24050002").put("shipremark", "需要带托盘");
+        order("W24050002").put("shipremarkdate", "2024-05-30 11:00");
+        open();
+        tab(OLD_TO_ACCEPT);
+        View row = rebind(row("W24050001"), "W24050002");
+        assertEquals("需要带托盘", text(row, R.id.tvShipremark));
+        tap(row.findViewById(R.id.tvControl));
+        tapInDialog("接单");
+        waitToast("接单成功");
+        assertEquals("W24050002", lastCall("ReceiptWayBill").param("orderid"));
+
+        tab(OLD_TO_SIGN);
+        item("W24050009").setFetch_date(null);
+        item("W24050009").setAccdaishoustate(null);
+        row = rebind(row("W24050008"), "W24050009");
+        assertEquals("确认签收", text(row, R.id.tvControl));
     }
 
     @Test
