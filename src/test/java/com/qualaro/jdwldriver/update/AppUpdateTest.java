@@ -61,6 +61,27 @@ public class AppUpdateTest extends AppTestBase {
         return apk;
     }
 
+    /** The package as the device reads it: this app, signed as the installed one. */
+    private static void signedAsInstalled(MoreSetUpActivity settings, File saved) {
+        PackageManager pm = settings.getPackageManager();
+        Signature signature = new Signature("30820122");
+        shadowOf(pm).getInternalMutablePackageInfo(settings.getPackageName()).signatures = new Signature[]{signature};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = settings.getPackageName();
+        archive.signatures = new Signature[]{signature};
+        shadowOf(pm).setPackageArchiveInfo(saved.getPath(), archive);
+    }
+
+    /** The app exits after handing the package to the installer: the test stops that exit. */
+    private static final SecurityManager EXIT_TRAP = new SecurityManager() {
+        @Override
+        public void checkPermission(Permission perm) {
+            if (perm.getName().startsWith("exitVM")) {
+                throw new SecurityException("the app exits after handing the package to the installer");
+            }
+        }
+    };
+
     /** The updater is one per process: each test starts with none, as a new process would. */
     @Before
     public void noUpdaterYet() {
@@ -72,14 +93,7 @@ public class AppUpdateTest extends AppTestBase {
         byte[] apk = publish(1.3f);
         MoreSetUpActivity settings = MoreSetUpActivityTest.open(MoreSetUpActivityTest.driver("D001"));
         File saved = new File(ConstValues.RootPath, "JDWLSj.apk");
-        // The package as the device reads it: this app, signed as the installed one.
-        PackageManager pm = settings.getPackageManager();
-        Signature signature = new Signature("30820122");
-        shadowOf(pm).getInternalMutablePackageInfo(settings.getPackageName()).signatures = new Signature[]{signature};
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = settings.getPackageName();
-        archive.signatures = new Signature[]{signature};
-        shadowOf(pm).setPackageArchiveInfo(saved.getPath(), archive);
+        signedAsInstalled(settings, saved);
 
         MoreSetUpActivityTest.row(settings, "版本更新").performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UIDialog && ShadowDialog.getLatestDialog().findViewById(R.id.startandstop) != null);
@@ -94,15 +108,7 @@ public class AppUpdateTest extends AppTestBase {
         }
         assertTrue(part < apk.length);
 
-        SecurityManager exitTrap = new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-                if (perm.getName().startsWith("exitVM")) {
-                    throw new SecurityException("the app exits after handing the package to the installer");
-                }
-            }
-        };
-        System.setSecurityManager(exitTrap);
+        System.setSecurityManager(EXIT_TRAP);
         try {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             pause.performClick();
@@ -171,13 +177,7 @@ public class AppUpdateTest extends AppTestBase {
         });
         MoreSetUpActivity settings = MoreSetUpActivityTest.open(MoreSetUpActivityTest.driver("D001"));
         File saved = new File(ConstValues.RootPath, "JDWLSj.apk");
-        PackageManager pm = settings.getPackageManager();
-        Signature signature = new Signature("30820122");
-        shadowOf(pm).getInternalMutablePackageInfo(settings.getPackageName()).signatures = new Signature[]{signature};
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = settings.getPackageName();
-        archive.signatures = new Signature[]{signature};
-        shadowOf(pm).setPackageArchiveInfo(saved.getPath(), archive);
+        signedAsInstalled(settings, saved);
 
         MoreSetUpActivityTest.row(settings, "版本更新").performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UIDialog && ShadowDialog.getLatestDialog().findViewById(R.id.startandstop) != null);
@@ -196,15 +196,7 @@ public class AppUpdateTest extends AppTestBase {
         long waiting = part + held;
         waitFor(() -> saved.length() == waiting);
 
-        SecurityManager exitTrap = new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-                if (perm.getName().startsWith("exitVM")) {
-                    throw new SecurityException("the app exits after handing the package to the installer");
-                }
-            }
-        };
-        System.setSecurityManager(exitTrap);
+        System.setSecurityManager(EXIT_TRAP);
         try {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             pause.performClick();
