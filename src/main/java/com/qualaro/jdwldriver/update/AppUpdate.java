@@ -425,6 +425,11 @@ public class AppUpdate {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(downUrl).build();
         Response response = client.newCall(request).execute();
+        // A package the server does not have is an error, not a package to install.
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code());
+        }
         // Uses a separate full request just to read the length. OkHttp reports -1 when the server
         // sends no length.
         long Length = response.body().contentLength();

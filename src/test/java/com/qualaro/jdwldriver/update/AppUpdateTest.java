@@ -232,4 +232,22 @@ public class AppUpdateTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.startandstop).getVisibility());
     }
+
+    @Test
+    public void aPackageMissingOnTheServerIsReportedAndNotInstalled() throws Exception {
+        publish(1.3f);
+        server.find("app_versions", "appname", "JDWLSJ").put("file", "upload/missing.apk");
+        MoreSetUpActivity settings = MoreSetUpActivityTest.open(MoreSetUpActivityTest.driver("D001"));
+        System.setSecurityManager(EXIT_TRAP);
+        try {
+            MoreSetUpActivityTest.row(settings, "版本更新").performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals("更新文件不存在，请联系服务顾问...", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+    }
 }
