@@ -437,10 +437,13 @@ public class OrderListsTest extends AppTestBase {
 
     @Test
     public void anOrderWithoutWeighBillIsLoadedWithPhotos() throws Exception {
+        order("W24050004").put("shipremark", "需要带托盘");
+        order("W24050004").put("shipremarkdate", "2024-05-30 11:00");
         open();
         tab(OLD_TO_LOAD);
         tap(row("W24050004").findViewById(R.id.tvControl));
         Dialog load = dialog();
+        assertEquals("装货备注：需要带托盘", text(load.getWindow().getDecorView(), R.id.tvLoadRemark));
         tap(load.findViewById(R.id.tv_commit));
         assertEquals("至少上传一张图片", ShadowToast.getTextOfLatestToast());
         pickPhotos(load, 1);
