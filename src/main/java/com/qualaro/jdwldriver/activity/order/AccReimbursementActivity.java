@@ -144,6 +144,7 @@ public class AccReimbursementActivity extends BaseActivity implements View.OnCli
                             // position is the row index captured when the dialog was opened.
                             list.remove(position);
                             adapter.notifyDataSetChanged();
+                            total();
                         }
                     });
                     dialog.show();
