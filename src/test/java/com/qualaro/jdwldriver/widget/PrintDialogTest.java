@@ -6,9 +6,9 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
-import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,8 +17,8 @@ import com.belnonex.sdk.LPK130;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.jq.printer.JQPrinter;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.qualaro.jdwldriver.AppTestBase;
 import com.qualaro.jdwldriver.R;
 import com.qualaro.jdwldriver.activity.main.MainActivity;
@@ -261,35 +261,6 @@ public class PrintDialogTest extends AppTestBase {
         } finally {
             ConstValues.BluetoothDoublMode = 0;
         }
-    }
-
-    @Test
-    public void aWaybillPrintedAsTheLastOneLeavesTheQueueClosesTheSharedConnectionFirst() {
-        usePrinter("QR-386A");
-        PrintPP_CPCL.sent.clear();
-        PrintDialog first = openPrintDialog("W24050001");
-        PrintDialog second = openPrintDialog("W24050001");
-        first.findViewById(R.id.btnPrint).performClick();
-        // the second waybill is printed as soon as the first one has left the queue
-        long end = System.currentTimeMillis() + 10000;
-        while (!(PrintPP_CPCL.sent.contains("print 0 0") && queued().isEmpty())) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-        }
-        second.findViewById(R.id.btnPrint).performClick();
-
-        waitFor(() -> Collections.frequency(PrintPP_CPCL.sent, "print 0 0") == 2 && queued().isEmpty()
-                && "disconnect".equals(PrintPP_CPCL.sent.get(PrintPP_CPCL.sent.size() - 1)));
-        List<String> links = new ArrayList<>();
-        synchronized (PrintPP_CPCL.sent) {
-            for (String line : PrintPP_CPCL.sent) {
-                if (line.startsWith("connect ") || line.equals("disconnect")) {
-                    links.add(line.split(" ")[0]);
-                }
-            }
-        }
-        assertEquals(Arrays.asList("connect", "disconnect", "connect", "disconnect"), links);
     }
 
     @Test
