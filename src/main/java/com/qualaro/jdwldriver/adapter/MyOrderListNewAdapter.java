@@ -352,22 +352,14 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                     holder.M.setVisibility(View.VISIBLE);
                     // sdf.parse throws when the date does not match yyyy-MM-dd HH:mm:ss. The remark
                     // is then shown without its time, and the rest of the row is still bound.
-                    try {
-                        holder.v.setText(DateUtils.ToDateString(sdf.parse(oin.getShipremarkdate()), "MM-dd HH:mm") + " " + oin.getShipremark());
-                    } catch (Exception e) {
-                        holder.v.setText(oin.getShipremark());
-                    }
+                    holder.v.setText(DateUtils.ToRemarkString(sdf, oin.getShipremarkdate(), oin.getShipremark()));
                 } else {
                     holder.M.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(oin.getSignremark())) {
                     holder.N.setVisibility(View.VISIBLE);
-                    try {
-                        holder.w.setText(DateUtils.ToDateString(sdf.parse(oin.getSignremarkdate()), "MM-dd HH:mm") + " " + oin.getSignremark());
-                    } catch (Exception e) {
-                        holder.w.setText(oin.getSignremark());
-                    }
+                    holder.w.setText(DateUtils.ToRemarkString(sdf, oin.getSignremarkdate(), oin.getSignremark()));
                 } else {
                     holder.N.setVisibility(View.GONE);
                 }

@@ -385,22 +385,14 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                     // The remark time is reparsed with sdf and shown as "MM-dd HH:mm" in front of
                     // the remark, or left out when it does not parse. The same applies to the sign
                     // remark below.
-                    try {
-                        mHolder.shipRemark.setText(DateUtils.ToDateString(sdf.parse(oin.getShipremarkdate()), "MM-dd HH:mm") + " " + oin.getShipremark());
-                    } catch (Exception e) {
-                        mHolder.shipRemark.setText(oin.getShipremark());
-                    }
+                    mHolder.shipRemark.setText(DateUtils.ToRemarkString(sdf, oin.getShipremarkdate(), oin.getShipremark()));
                 } else {
                     mHolder.shipRemarkLayout.setVisibility(View.GONE);
                 }
                 /*签收备注*/
                 if (!TextUtils.isEmpty(oin.getSignremark())) {
                     mHolder.signRemarkLayout.setVisibility(View.VISIBLE);
-                    try {
-                        mHolder.signRemark.setText(DateUtils.ToDateString(sdf.parse(oin.getSignremarkdate()), "MM-dd HH:mm") + " " + oin.getSignremark());
-                    } catch (Exception e) {
-                        mHolder.signRemark.setText(oin.getSignremark());
-                    }
+                    mHolder.signRemark.setText(DateUtils.ToRemarkString(sdf, oin.getSignremarkdate(), oin.getSignremark()));
                 } else {
                     mHolder.signRemarkLayout.setVisibility(View.GONE);
                 }

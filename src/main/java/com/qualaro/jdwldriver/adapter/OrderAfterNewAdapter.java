@@ -338,11 +338,7 @@ public class OrderAfterNewAdapter extends BaseAdapter {
                         holder.shipRemarkLayout.setVisibility(View.VISIBLE);
                         // shipremarkdate in "yyyy-MM-dd HH:mm:ss" is shown again as "MM-dd HH:mm"
                         // ahead of the remark. A date in another form is left out.
-                        try {
-                            holder.shipRemark.setText(DateUtils.ToDateString(sdf.parse(chauffeurOrder.getShipremarkdate()),"MM-dd HH:mm")+" "+chauffeurOrder.getShipremark());
-                        } catch (Exception e) {
-                            holder.shipRemark.setText(chauffeurOrder.getShipremark());
-                        }
+                        holder.shipRemark.setText(DateUtils.ToRemarkString(sdf, chauffeurOrder.getShipremarkdate(), chauffeurOrder.getShipremark()));
                     }
                     else{
 
@@ -351,11 +347,7 @@ public class OrderAfterNewAdapter extends BaseAdapter {
                     if(!TextUtils.isEmpty(chauffeurOrder.getSignremark())){
                         holder.signRemarkLayout.setVisibility(View.VISIBLE);
                         // signremarkdate follows the same rule as the shipping remark.
-                        try {
-                            holder.signRemark.setText(DateUtils.ToDateString(sdf.parse(chauffeurOrder.getSignremarkdate()),"MM-dd HH:mm")+" "+chauffeurOrder.getSignremark());
-                        } catch (Exception e) {
-                            holder.signRemark.setText(chauffeurOrder.getSignremark());
-                        }
+                        holder.signRemark.setText(DateUtils.ToRemarkString(sdf, chauffeurOrder.getSignremarkdate(), chauffeurOrder.getSignremark()));
                     }
                     else{
                         holder.signRemarkLayout.setVisibility(View.GONE);

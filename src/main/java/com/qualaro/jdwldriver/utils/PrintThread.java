@@ -233,6 +233,11 @@ public class PrintThread {
         }
     }
 
+    /** The worker removes a command under the lock that the adds take. */
+    private synchronized void removeCommand(PrintCommand command) {
+        mCommand.remove(command);
+    }
+
     public PrintCommand getFirstCommand() {
         // Closing only happens when the queue is empty (or after ReStrar, or when a new batch
         // starts) and the shared connection is open. A single-use connection has already been
@@ -355,9 +360,7 @@ public class PrintThread {
                         // The command is removed right away, and continue skips the one-second
                         // pause at the end of the loop.
                         command.State = 3;//设置打印状态（0：排队，1：打印中，2：打印完成，3.打印失败）
-                        synchronized (PrintThread.this) {
-                            mCommand.remove(command);
-                        }
+                        removeCommand(command);
                         continue;
                     }
                     // The template is looked up by customer and name for every command, so a
@@ -367,9 +370,7 @@ public class PrintThread {
 
                         ShowError(String.format("暂无[%s]打印模板，请先设置打印模板...",templateName));//打印任务状态更新
                         command.State = 3;//设置打印状态（0：排队，1：打印中，2：打印完成，3.打印失败）
-                        synchronized (PrintThread.this) {
-                            mCommand.remove(command);
-                        }
+                        removeCommand(command);
                         continue;
                     }
                     command.State = 1;//设置打印状态（0：排队，1：打印中，2：打印完成，3.打印失败）
@@ -793,17 +794,13 @@ public class PrintThread {
                 }
                 //根据状态删除任务
                 if (command.State > 1) {//打印状态大于打印中状态,表示该打印任务已打印成功或者失败
-                    synchronized (PrintThread.this) {
-                        mCommand.remove(command);
-                    }
+                    removeCommand(command);
                 }
                 // A command that keeps failing to connect is never marked failed in the fallback
                 // branch, so it stays at the head of the queue. On the fifth consecutive failure
                 // it is dropped here and the counter starts over.
                 if (ConnectError == 5) {
-                    synchronized (PrintThread.this) {
-                        mCommand.remove(command);
-                    }
+                    removeCommand(command);
                     ConnectError = 0;
                 }
                 // Sets a one-second gap between commands.

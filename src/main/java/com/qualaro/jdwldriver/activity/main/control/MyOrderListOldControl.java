@@ -407,11 +407,7 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                 // The remark date is parsed with sdf's "yyyy-MM-dd HH:mm:ss" and shown as "MM-dd
                 // HH:mm". A date in any other format is left out.
                 if (mdata != null && mdata.size() > position && !TextUtils.isEmpty(mdata.get(position).getShipremark())) {
-                    try {
-                        loadingGoodsDialog.setLoadRemark("装货备注：" + DateUtils.ToDateString(sdf.parse(mdata.get(position).getShipremarkdate()), "MM-dd HH:mm") + " " + mdata.get(position).getShipremark());
-                    } catch (Exception e) {
-                        loadingGoodsDialog.setLoadRemark("装货备注：" + mdata.get(position).getShipremark());
-                    }
+                    loadingGoodsDialog.setLoadRemark("装货备注：" + DateUtils.ToRemarkString(sdf, mdata.get(position).getShipremarkdate(), mdata.get(position).getShipremark()));
                 }
 
                 loadingGoodsDialog.setListener(new LoadingGoodsDialog.OnDialogListener() {
@@ -569,11 +565,7 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                     if (list.size() > 0)
                         signDialog.setHuidanData(list);
                     if (mdata != null && mdata.size() > position && !TextUtils.isEmpty(mdata.get(position).getSignremark())) {
-                        try {
-                            signDialog.setLoadRemark("签收备注：" + DateUtils.ToDateString(sdf.parse(mdata.get(position).getSignremarkdate()), "MM-dd HH:mm") + " " + mdata.get(position).getSignremark());
-                        } catch (Exception e) {
-                            signDialog.setLoadRemark("签收备注：" + mdata.get(position).getSignremark());
-                        }
+                        signDialog.setLoadRemark("签收备注：" + DateUtils.ToRemarkString(sdf, mdata.get(position).getSignremarkdate(), mdata.get(position).getSignremark()));
                     }
 
                     signDialog.setListener(new SignDialog.OnDialogListener() {
