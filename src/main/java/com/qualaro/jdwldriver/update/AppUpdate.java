@@ -173,9 +173,9 @@ public class AppUpdate {
             // synchronous.
             if (file == null) {
                 file = new File(saveFileName);
-                File filetemp = new File(ConstValues.RootPath);
-                if (!filetemp.exists()) {
-                    filetemp.mkdir();
+                File rootDir = new File(ConstValues.RootPath);
+                if (!rootDir.exists()) {
+                    rootDir.mkdir();
                 }
                 fos = new FileOutputStream(new File(saveFileName));
             } else {
@@ -213,10 +213,9 @@ public class AppUpdate {
                     downLoadSize += length;
                     // Percentage of the total. For example, 512000 of 1024000 bytes gives 50.
                     progress = (int) (downLoadSize * 1.0 / totalSize * 100);
-                    long ss = System.currentTimeMillis() - time;
                     // Progress messages are posted at most about once every 60 ms, so the handler
                     // is not flooded.
-                    if (ss > 60) {
+                    if (System.currentTimeMillis() - time > 60) {
                         time = System.currentTimeMillis();
                         mHandler.sendEmptyMessage(DOWN_UPDATE);//更新一下进度条
                     }
@@ -350,7 +349,7 @@ public class AppUpdate {
 
             horizontalTipProgressBar = v.findViewById(R.id.loadProgressBar);
             labUpdateInfo = v.findViewById(R.id.labUpdateInfo);
-            startandstop = (ImageView) v.findViewById(R.id.startandstop);
+            startandstop = v.findViewById(R.id.startandstop);
             downloadDialog.setTitle("APP程序版本更新...");
             // The dialog cannot be dismissed with back. The only way out is "取消", which stops the
             // download and exits the process.

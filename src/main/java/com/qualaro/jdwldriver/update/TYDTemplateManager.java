@@ -71,9 +71,9 @@ public class TYDTemplateManager {
         apkUrl = ConstValues.WT_URL_root + "/PrintModel/" + TempldateName + ".tyd";
 
         // Only the last path segment is URL-encoded. The rest of the URL is kept as it is.
-        String msss = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
+        String fileName = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
         try {
-            apkUrl = apkUrl.substring(0, apkUrl.lastIndexOf("/")) + "/" + URLEncoder.encode(msss, "UTF-8");
+            apkUrl = apkUrl.substring(0, apkUrl.lastIndexOf("/")) + "/" + URLEncoder.encode(fileName, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -177,9 +177,9 @@ public class TYDTemplateManager {
                 // HttpURLConnection reports -1 here when the server sends no length.
                 int length = conn.getContentLength();
                 ins = conn.getInputStream();
-                File ff = new File(ConstValues.RootPath);
-                if (!ff.exists()) {
-                    ff.mkdir();
+                File rootDir = new File(ConstValues.RootPath);
+                if (!rootDir.exists()) {
+                    rootDir.mkdir();
                 }
                 //下载到本地存放位置
                 saveFileName = String.format("%s/%s.tyd", ConstValues.RootPath, TemplateName);
