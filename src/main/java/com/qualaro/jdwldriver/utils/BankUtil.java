@@ -9,9 +9,7 @@ public class BankUtil {
      * Returns a new empty map on every call, so callers may change it freely.
      */
     public static Map<String, Integer> getBankMap() {
-        Map<String, Integer> mBankMaps = new HashMap<>();
-
-        return mBankMaps;
+        return new HashMap<>();
     }
 
 }

@@ -11,7 +11,6 @@ public class CarUtil {
      * Returns a new empty list on every call, so callers may add to it freely.
      */
     public static List<CarInfo> getCarList() {
-        List<CarInfo> carInfoList = new ArrayList<>();
-        return carInfoList;
+        return new ArrayList<>();
     }
 }
