@@ -35,7 +35,7 @@ public class TYDTemplateManager {
     private static final int DOWN_OVER = 12;
     private static final int DOWN_OVER_ERROR = 13;
     private Context mContext;
-    private String apkUrl = "";
+    private String templateUrl = "";
     private String saveFileName = ConstValues.TYDTemplatePath + ".rar";
     private int progress;
     private boolean interceptFlag = false;
@@ -48,7 +48,7 @@ public class TYDTemplateManager {
                 case DOWN_UPDATE:
                     break;
                 case DOWN_OVER:
-                    installApk();
+                    installTemplate();
                     break;
                 case DOWN_OVER_ERROR:
                     Toast.makeText(mContext, "下载文件出错！", Toast.LENGTH_SHORT).show();
@@ -62,18 +62,18 @@ public class TYDTemplateManager {
     public TYDTemplateManager(Context context, String TempldateName) {
         this.mContext = context;
         TemplateName = TempldateName;
-        apkUrl = ConstValues.WT_URL_root + "/PrintModel/" + TempldateName + ".tyd";
+        templateUrl = ConstValues.WT_URL_root + "/PrintModel/" + TempldateName + ".tyd";
     }
 
     public TYDTemplateManager(Context context, String printerName, String TempldateName) {
         this.mContext = context;
         TemplateName = TempldateName;
-        apkUrl = ConstValues.WT_URL_root + "/PrintModel/" + TempldateName + ".tyd";
+        templateUrl = ConstValues.WT_URL_root + "/PrintModel/" + TempldateName + ".tyd";
 
         // Only the last path segment is URL-encoded. The rest of the URL is kept as it is.
-        String fileName = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
+        String fileName = templateUrl.substring(templateUrl.lastIndexOf("/") + 1);
         try {
-            apkUrl = apkUrl.substring(0, apkUrl.lastIndexOf("/")) + "/" + URLEncoder.encode(fileName, "UTF-8");
+            templateUrl = templateUrl.substring(0, templateUrl.lastIndexOf("/")) + "/" + URLEncoder.encode(fileName, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class TYDTemplateManager {
     }
 
     private void showDownloadDialog() {
-        downloadApk();
+        downloadTemplate();
     }
 
     /**
@@ -159,19 +159,19 @@ public class TYDTemplateManager {
 
     private Thread downLoadThread;
 
-    private void downloadApk() {
-        downLoadThread = new Thread(mdownApkRunnable);
+    private void downloadTemplate() {
+        downLoadThread = new Thread(mDownTemplateRunnable);
         downLoadThread.start();
     }
 
-    private Runnable mdownApkRunnable = new Runnable() {
+    private Runnable mDownTemplateRunnable = new Runnable() {
         @Override
         public void run() {
             HttpURLConnection conn = null;
             InputStream ins = null;
             FileOutputStream fos = null;
             try {
-                URL url = new URL(apkUrl);
+                URL url = new URL(templateUrl);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 // HttpURLConnection reports -1 here when the server sends no length.
@@ -189,7 +189,7 @@ public class TYDTemplateManager {
                 byte[] buf = new byte[1024];
                 while (true) {
                     // The loop ends on end of stream or when interceptFlag is set. DOWN_OVER is
-                    // posted in both cases, and installApk then checks whether the file exists.
+                    // posted in both cases, and installTemplate then checks whether the file exists.
                     int numread = ins.read(buf);
                     count += numread;
                     progress = (int) (((float) count / length) * 100);
@@ -230,26 +230,26 @@ public class TYDTemplateManager {
         }
     };
 
-    private void installApk() {
+    private void installTemplate() {
         // The default template is checked at TYDTemplatePath and versioned under
         // "tyd_template_version". Any other name is looked up as RootPath/<name>.tyd and versioned
         // under "<name>_VER".
         if (TemplateName.equals("TYDTemplate")) {
-            File apkfile = new File(ConstValues.TYDTemplatePath);
-            if (!apkfile.exists()) {
+            File templateFile = new File(ConstValues.TYDTemplatePath);
+            if (!templateFile.exists()) {
                 Toast.makeText(mContext, String.format("下载%s模板失败!", "托运单"), Toast.LENGTH_SHORT).show();
                 return;
             }
-            SqliteDBAcces.DeleteOldData(apkfile.getAbsolutePath());
+            SqliteDBAcces.DeleteOldData(templateFile.getAbsolutePath());
             Toast.makeText(mContext, String.format("下载%s模板成功!", "托运单"), Toast.LENGTH_SHORT).show();
             ConstValues.SaveValue(mContext, "tyd_template_version", Template_Version);
         } else {
-            File apkfile = new File(String.format("%s/%s.tyd", ConstValues.RootPath, TemplateName));
-            if (!apkfile.exists()) {
+            File templateFile = new File(String.format("%s/%s.tyd", ConstValues.RootPath, TemplateName));
+            if (!templateFile.exists()) {
                 Toast.makeText(mContext, String.format("下载%s模板失败!", TemplateName), Toast.LENGTH_SHORT).show();
                 return;
             }
-            SqliteDBAcces.DeleteOldData(apkfile.getAbsolutePath());
+            SqliteDBAcces.DeleteOldData(templateFile.getAbsolutePath());
             Toast.makeText(mContext, String.format("下载%s模板成功!", TemplateName), Toast.LENGTH_SHORT).show();
             ConstValues.SaveValue(mContext, TemplateName + "_VER", Template_Version);
         }
