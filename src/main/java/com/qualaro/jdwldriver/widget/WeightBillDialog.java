@@ -35,11 +35,11 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 public class WeightBillDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart callPoint = null;
 
     static {
         // The join point for onClick is built once, before any dialog exists.
-        initJoinPoints();
+        initPointcuts();
     }
     private TextView tv_title, tv_cancel, tv_commit,tvOcr, labFontCount;
     private ImageView iv_ocr;
@@ -140,20 +140,20 @@ public class WeightBillDialog extends Dialog implements View.OnClickListener, Ad
     public void onClick(View v) {
         // Clicks are not handled here directly. They pass through the advice below, which drops
         // rapid repeats.
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
-        onClick_aroundBody1$advice(this, v, joinPoint, BaseActivity.AspectTest.aspectOf(),
+        JoinPoint joinPoint = Factory.makeJP(callPoint, this, this, v);
+        onClickAdvice(this, v, joinPoint, BaseActivity.AspectTest.aspectOf(),
                 (ProceedingJoinPoint) joinPoint);
     }
 
     /**
      * 点击切面：防止重复点击
      */
-    private static final void onClick_aroundBody1$advice(WeightBillDialog dialog, View v, JoinPoint joinPoint,
+    private static final void onClickAdvice(WeightBillDialog dialog, View v, JoinPoint joinPoint,
                                                          BaseActivity.AspectTest aspectTest, ProceedingJoinPoint proceedingJoinPoint) {
         Log.e("点击", "OnClick");
         // A click NoDoubleClickUtils reports as too close to the previous one is ignored.
         if (!NoDoubleClickUtils.isDoubleClick()) {//判断点击时间
-            handleClick(dialog, v, proceedingJoinPoint);
+            onClickBody(dialog, v, proceedingJoinPoint);
         }
     }
 
@@ -162,7 +162,7 @@ public class WeightBillDialog extends Dialog implements View.OnClickListener, Ad
      *
      * @param v 控件
      */
-    private static final void handleClick(WeightBillDialog dialog, View v, JoinPoint joinPoint) {
+    private static final void onClickBody(WeightBillDialog dialog, View v, JoinPoint joinPoint) {
         // Both the OCR icon and its label report iv_ocr as the clicked view.
         if (v == dialog.iv_ocr || v == dialog.tvOcr) {
             if (dialog.listener != null)
@@ -209,9 +209,9 @@ public class WeightBillDialog extends Dialog implements View.OnClickListener, Ad
     /**
      * 初始化切点
      */
-    private static void initJoinPoints() {
+    private static void initPointcuts() {
         Factory factory = new Factory("WeightBillDialog.java", WeightBillDialog.class);
-        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick",
+        callPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick",
                 "com.qualaro.jdwldriver.widget.WeightBillDialog", "android.view.View", "v", "", "void"), 253);
     }
 
