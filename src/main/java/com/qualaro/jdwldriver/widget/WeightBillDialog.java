@@ -26,6 +26,7 @@ import com.qualaro.jdwldriver.base.PreViewActivity;
 import com.qualaro.jdwldriver.model.ImageInfo;
 import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 import java.util.ArrayList;
@@ -218,19 +219,19 @@ public class WeightBillDialog extends Dialog implements View.OnClickListener, Ad
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent == gvsign) {
-            ArrayList<String> imgs = new ArrayList<>();
-            ArrayList<ImageInfo> imgs2 = new ArrayList<>();
+            ArrayList<String> paths = new ArrayList<>();
+            ArrayList<ImageInfo> imgs = new ArrayList<>();
             //遍历ArrayList所有元素
             for (ImageInfo info : mImgs) {
                 if (info.getType() == 1) {
-                    imgs.add(info.getPath());
-                    imgs2.add(info);
+                    paths.add(info.getPath());
+                    imgs.add(info);
                 }
             }
             // Tapping the add tile opens the picker unless five pictures are already chosen. Any
             // other tile opens the preview.
             if (mImgs.get(position).getType() == 2) {
-                if (imgs.size() == 5) {
+                if (paths.size() == 5) {
                     return;
                 }
                 photoAndCamera();
@@ -238,7 +239,7 @@ public class WeightBillDialog extends Dialog implements View.OnClickListener, Ad
           else{
                 Intent intent = new Intent(mContext, PreViewActivity.class);
                 intent.putExtra("index", position);
-                intent.putExtra("imglist", imgs2);
+                intent.putExtra("imglist", imgs);
                 intent.putExtra("Title", "图片预览");
                 mContext.startActivity(intent);
             }
@@ -256,7 +257,7 @@ public class WeightBillDialog extends Dialog implements View.OnClickListener, Ad
                 .maxSelectNum(5 - mImgs.size() + 1)
                 .compressSavePath("/JDWL_Driver/Image/")
                 .setOutputCameraPath("/JDWL_Driver/Image/")
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public void setBillWeight(String gross, String tare, String net) {
