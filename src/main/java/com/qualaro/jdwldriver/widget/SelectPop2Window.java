@@ -1,6 +1,7 @@
 package com.qualaro.jdwldriver.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -58,7 +59,7 @@ public class SelectPop2Window {
             });
             list.addView(item);
         }
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.showAsDropDown(anchor);
         return popup;
     }
