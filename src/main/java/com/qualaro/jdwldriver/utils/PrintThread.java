@@ -146,7 +146,7 @@ public class PrintThread {
     public void AddCommand(int TempType, JSONObject kz, int FirstNum, int count) {
         PrintCommand command = new PrintCommand();
         command.Type = TempType;
-        command.kz = kz;
+        command.printData = kz;
         command.FirstNum = FirstNum;
         command.Count = count;
         AddCommmand(command);
@@ -304,7 +304,7 @@ public class PrintThread {
                     continue;
                 }
 
-                JSONObject kz = command.kz;
+                JSONObject kz = command.printData;
                 ViewManger viewManger;
 
                 // Only types below 5 or above 9 are handled in this block; others fail.
