@@ -76,8 +76,7 @@ public class PrintThread {
         // threads.
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     public void ShowError(String Err) {
@@ -521,8 +520,7 @@ public class PrintThread {
                     } else if (printerName.contains("MY56CLOUD")) {
                         if (isSinglePrint || !isConnected) {
                             isConnected = PrinterUtils.OpenPrinter(printerDBAccess, printerName);
-                            String format = String.format("单独打印机:%s ,是否连接成功:%s", isSinglePrint, isConnected);
-                            Log.e("连接打印机", format);
+                            Log.e("连接打印机", String.format("单独打印机:%s ,是否连接成功:%s", isSinglePrint, isConnected));
                         }
 
                         Log.e(TAG, "MY56CLOUD   打印位图");
@@ -569,8 +567,7 @@ public class PrintThread {
                         drawUtils.setValueMap(kz);
                         if (isSinglePrint || !isConnected) {
                             isConnected = PrinterUtils.OpenPrinter(printerDBAccess, printerName);
-                            String format = String.format("单独打印机:%s ,是否连接成功:%s", isSinglePrint, isConnected);
-                            Log.e("连接打印机", format);
+                            Log.e("连接打印机", String.format("单独打印机:%s ,是否连接成功:%s", isSinglePrint, isConnected));
                         }
                         Log.e(TAG, "济强打印机   打印位图");
                         if (mContext != null) {
@@ -699,8 +696,7 @@ public class PrintThread {
                         if (isSinglePrint || !isConnected) {
                             //连接打印机
                             isConnected = PrinterUtils.OpenPrinter(printerDBAccess, printerName);
-                            String format = String.format("单独打印机:%s ,是否连接成功:%s", isSinglePrint, isConnected);
-                            Log.e("连接打印机", format);
+                            Log.e("连接打印机", String.format("单独打印机:%s ,是否连接成功:%s", isSinglePrint, isConnected));
                         }
 
                         Log.e(TAG, "芝柯打印 OpenPrinter isConnected : " + isConnected);
