@@ -206,37 +206,37 @@ public class CommonUtils {
                                 uid.show();
                             }
 
-                            // Names cross here: devicename receives the address and deviceaddress
-                            // receives the display name. The assignments below depend on this, so
-                            // the *Adress fields get the address and the *DeviceName fields get
-                            // the name. Renaming only one side would swap the stored values.
-                            String devicename="";
+                            // selectedAddress receives the map's deviceaddress and selectedName
+                            // the display name from devicename. The assignments below depend on
+                            // this, so the *Adress fields get the address and the *DeviceName
+                            // fields get the name.
+                            String selectedAddress="";
                             if (item.get("deviceaddress") == null){
-                                devicename = "";
+                                selectedAddress = "";
 
                             }else{
-                                devicename = (String)item.get("deviceaddress");
+                                selectedAddress = (String)item.get("deviceaddress");
 
                             }
-                            String deviceaddress="";
+                            String selectedName="";
                             if (item.get("devicename") == null){
-                                deviceaddress = "";
+                                selectedName = "";
 
                             }else{
-                                deviceaddress = ((String)item.get("devicename")).replace("[当前使用]", "");
+                                selectedName = ((String)item.get("devicename")).replace("[当前使用]", "");
 
                             }
 
                             // Mode 1 stores the label printer; every other value stores the TYD
                             // printer. Each value is kept in memory and also saved.
                             if (PRINTHEMODE==1){
-                                ConstValues.lableAdress=devicename;
-                                ConstValues.lableDeviceName=deviceaddress;
+                                ConstValues.lableAdress=selectedAddress;
+                                ConstValues.lableDeviceName=selectedName;
                                 ConstValues.SaveValue(context,"lableDeviceName",ConstValues.lableDeviceName);
                                 ConstValues.SaveValue(context,"lableAdress",ConstValues.lableAdress);
                             }else {
-                                ConstValues.TYDAdress=devicename;
-                                ConstValues.TYDDeviceName=deviceaddress;
+                                ConstValues.TYDAdress=selectedAddress;
+                                ConstValues.TYDDeviceName=selectedName;
                                 ConstValues.SaveValue(context,"TYDDeviceName",ConstValues.TYDDeviceName);
                                 ConstValues.SaveValue(context,"TYDAdress",ConstValues.TYDAdress);
                             }
@@ -255,7 +255,7 @@ public class CommonUtils {
                             DeviceInfoUtils.PostTYDDeviceInfo();
                             DeviceInfoUtils.PostLabelDeviceInfo();
                             // Shows the device name, without the [当前使用] mark of the list.
-                            dialog.setName(deviceaddress);
+                            dialog.setName(selectedName);
                             if (mOnRefreshListener!=null){
                                 mOnRefreshListener.OnRefreshUI(PRINTHEMODE);
                             }
@@ -346,9 +346,9 @@ public class CommonUtils {
     /**
      * This replaces all four paddings, so left, right and bottom become 0.
      */
-    private static void setContentTopPadding(Activity activity, int paddingTopDp) {
+    private static void setContentTopPadding(Activity activity, int paddingTopPx) {
         ViewGroup contentView = (ViewGroup) activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
-        contentView.setPadding(0, paddingTopDp, 0, 0);
+        contentView.setPadding(0, paddingTopPx, 0, 0);
     }
 
     private static void removeFakeStatusBarViewIfExist(Activity activity) {
@@ -412,8 +412,7 @@ public class CommonUtils {
     private static void setStatusBarColorGreaterThan23(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
         // Setting this single flag replaces any other system UI visibility flags.
-        int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        decorView.setSystemUiVisibility(option);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.white));
         //自动设置激活FitsSystemWindows的内容视图
         ViewGroup contentView = activity.getWindow().findViewById(android.R.id.content);
@@ -432,13 +431,12 @@ public class CommonUtils {
      */
     public static void setStatusBarLightMode(Activity activity, int color) {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Status bar icon color change to dark.
             if (!MIUISetStatusBarLightMode(activity, true) && !FlymeSetStatusBarLightMode(activity, true)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     View decorView = activity.getWindow().getDecorView();
-                    int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-                    decorView.setSystemUiVisibility(option);
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.colorPrimary_gray));
                     //自动设置激活FitsSystemWindows的内容视图
                     ViewGroup contentView = activity.getWindow().findViewById(android.R.id.content);
@@ -516,11 +514,11 @@ public class CommonUtils {
         if (actionbar != null) {
             TypedValue typedValue = new TypedValue();
             if (activity.getTheme().resolveAttribute(R.attr.actionBarSize, typedValue, true)) {
-                int actionBarHeightDp = TypedValue.complexToDimensionPixelSize(typedValue.data,
+                int actionBarHeightPx = TypedValue.complexToDimensionPixelSize(typedValue.data,
                         activity.getResources().getDisplayMetrics());
-                // The value is in pixels despite the parameter name. For example, a 56dp action
+                // The value is in pixels. For example, a 56dp action
                 // bar and a 24dp status bar at density 3 give 168 + 72 = 240 px of top padding.
-                setContentTopPadding(activity, actionBarHeightDp + statusBarHeight);
+                setContentTopPadding(activity, actionBarHeightPx + statusBarHeight);
                 return false;
             }
         }
@@ -584,7 +582,7 @@ public class CommonUtils {
         intent.setType("image/*");
         // Below API 19 ACTION_GET_CONTENT is used; from 19 on, ACTION_OPEN_DOCUMENT returns a
         // document URI.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             //Android 4.4 以下版本
             intent.setAction(Intent.ACTION_GET_CONTENT);
         } else {
@@ -597,9 +595,9 @@ public class CommonUtils {
      * 手机拨打电话
      * */
 
-    public static void callPhone(Context context, String s) {
+    public static void callPhone(Context context, String phone) {
         // Null or empty numbers get a toast instead of an intent.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(phone)) {
             Toast.makeText(context, "拨打的号码有误...", Toast.LENGTH_LONG).show();
         } else {
 
@@ -607,7 +605,7 @@ public class CommonUtils {
                 // ACTION_DIAL opens the dialer with the number filled in and does not place the
                 // call. The catch covers devices with no dialer.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + s);
+                Uri data = Uri.parse("tel:" + phone);
                 intent.setData(data);
                 context.startActivity(intent);
             } catch (Exception e) {
@@ -621,9 +619,9 @@ public class CommonUtils {
     /**
      * 跳转短信界面，携带短信内容
      */
-    public static void sendSmsWithBody(Context context, String s, String content) {
+    public static void sendSmsWithBody(Context context, String phone, String content) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        Uri data = Uri.parse("smsto:" + s);
+        Uri data = Uri.parse("smsto:" + phone);
         intent.setData(data);
         intent.putExtra("sms_body", content);
         context.startActivity(intent);
@@ -645,22 +643,22 @@ public class CommonUtils {
         }
     }
 
-    public static void openTakePhotoActivity(AppCompatActivity activity, int camera, File mCameraSavePath2) {
-        Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-        Uri UriTone;
-        if (Build.VERSION.SDK_INT >= 24) {
-            UriTone = FileProvider.getUriForFile(activity, "com.qualaro.jdwldriver.fileprovider", mCameraSavePath2);
+    public static void openTakePhotoActivity(AppCompatActivity activity, int requestCode, File cameraSavePath) {
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri photoUri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            photoUri = FileProvider.getUriForFile(activity, "com.qualaro.jdwldriver.fileprovider", cameraSavePath);
             cameraIntent
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
         } else {
-            UriTone = Uri.fromFile(mCameraSavePath2);
+            photoUri = Uri.fromFile(cameraSavePath);
         }
-        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, UriTone);
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         //调用系统相机
-        activity.startActivityForResult(cameraIntent, camera);
+        activity.startActivityForResult(cameraIntent, requestCode);
     }
 
-    public static void openTakeOrChoicePhotoActivity(final AppCompatActivity activity, final File mCameraSavePath) {
+    public static void openTakeOrChoicePhotoActivity(final AppCompatActivity activity, final File cameraSavePath) {
         UIDialog uid = new UIDialog(activity);
         uid.setMessage("请选择添加图片的方式!");
         uid.setCanceledOnTouchOutside(true);
@@ -668,7 +666,7 @@ public class CommonUtils {
             @Override
             public void OnClick(UIDialog uiDialog, String btnText) {
                 //拍照
-                openTakePhotoActivity(activity, ACTIVITY_REQUEST_CODE_TAKE, mCameraSavePath);
+                openTakePhotoActivity(activity, ACTIVITY_REQUEST_CODE_TAKE, cameraSavePath);
             }
         });
         uid.AddButton("相册选择", new UIDialog.OnClickListener() {
@@ -745,11 +743,11 @@ public class CommonUtils {
     //把状态栏设置成深色字体
     public static final int SYSTEM_UI_FLAG_LIGHT_STATUS_BAR = 8192;
 
-    private static void showAppUpdate(final Context context, String t, String s, final VersionEntity entity, final int delayTime) {
+    private static void showAppUpdate(final Context context, String apkName, String updateInfo, final VersionEntity entity, final int delayTime) {
 
-        AppUpdate au= AppUpdate.getInstance(context,t,entity);
-        // s is stored as UpdateInfo before the check starts; callers here pass "0" and "更新".
-        au.UpdateInfo=s;
+        AppUpdate au= AppUpdate.getInstance(context,apkName,entity);
+        // updateInfo is stored as UpdateInfo before the check starts; callers here pass "0" and "更新".
+        au.UpdateInfo=updateInfo;
         au.CheckUpdate(delayTime);
     }
     /**更新TYD打印模板*/
@@ -773,9 +771,9 @@ public class CommonUtils {
                             // The download runs only when the server version, as returned by
                             // CalculateUtils.getCustomInteger, exceeds the stored one.
                             if (CalculateUtils.getCustomInteger(verision)> mtemplate_version){
-                                TYDTemplateManager temp=new TYDTemplateManager(context,"TYDTemplate");
-                                temp.Template_Version=CalculateUtils.getCustomInteger(verision);
-                                temp.checkUpdateInfo();
+                                TYDTemplateManager templateManager=new TYDTemplateManager(context,"TYDTemplate");
+                                templateManager.Template_Version=CalculateUtils.getCustomInteger(verision);
+                                templateManager.checkUpdateInfo();
                             }
                         }
                     }else {
@@ -826,13 +824,13 @@ public class CommonUtils {
             public void OnClick(UIDialog uiDialog, String btnText) {
                 // The contact log is posted and its reply ignored. The dial below runs whether or
                 // not the post succeeds. LoginUser() must be non-null here.
-                JSONHelper helpe=new JSONHelper("Modify", "Q_Inser_Contact_Log");
-                helpe.AddParams("ord_id", ord_id);
-                helpe.AddParams("sjid", ConstValues.LoginUser().getUserid());
-                helpe.AddParams("vehicleno", ConstValues.LoginUser().getVehicleno());
-                helpe.AddParams("contact_type", "" + type);
-                helpe.AddParams("contact_mb", phone);
-                new HttpUtilsNew(helpe) {
+                JSONHelper helper=new JSONHelper("Modify", "Q_Inser_Contact_Log");
+                helper.AddParams("ord_id", ord_id);
+                helper.AddParams("sjid", ConstValues.LoginUser().getUserid());
+                helper.AddParams("vehicleno", ConstValues.LoginUser().getVehicleno());
+                helper.AddParams("contact_type", "" + type);
+                helper.AddParams("contact_mb", phone);
+                new HttpUtilsNew(helper) {
                     @Override
                     public void onResult(String result, boolean canceled) {
 
