@@ -63,14 +63,14 @@ public abstract class DrawBaseUtils {
         this.views = viewManager.mView;
 
         //读取字体文件
-        Typeface t1 = Typeface.SERIF;
+        Typeface baseTypeface = Typeface.SERIF;
         fontPath = ConstValues.RootPath+ "/Font/printFont.ttf";
         File file = new File(fontPath);
         if(file.exists())
-            t1 = Typeface.createFromFile(fontPath);
-        normalTypeface = Typeface.create(t1, Typeface.NORMAL);
-        boldTypeface = Typeface.create(t1, Typeface.BOLD);
-        italicTypeface = Typeface.create(t1, Typeface.ITALIC);
+            baseTypeface = Typeface.createFromFile(fontPath);
+        normalTypeface = Typeface.create(baseTypeface, Typeface.NORMAL);
+        boldTypeface = Typeface.create(baseTypeface, Typeface.BOLD);
+        italicTypeface = Typeface.create(baseTypeface, Typeface.ITALIC);
 
         CreateBitmap();
     }
@@ -92,13 +92,13 @@ public abstract class DrawBaseUtils {
         return Bitmap.createBitmap(bmp, 0, 0, width, height, matrix, true);
     }
 
-    private String eval(String timeStr) {
+    private String eval(String formula) {
         try {
-            String[] p = timeStr.split("&");
-            if (p == null || p.length <= 1)
+            String[] parts = formula.split("&");
+            if (parts == null || parts.length <= 1)
                 return "";
-            String exp = p[0];
-            String[] fields = p[1].split("\\|");
+            String exp = parts[0];
+            String[] fields = parts[1].split("\\|");
             for (String field : fields)
                 exp = exp.replace(field, numericOperand(resolveFieldValue(field)));
 
@@ -149,7 +149,7 @@ public abstract class DrawBaseUtils {
                         if (key.contains(":$$$")) {
                             String temp = resolveFieldValue(parm[0]);
                             if (!TextUtils.isEmpty(temp)) {
-                                temp = new BigDecimal(temp).setScale(0, 4).toString();
+                                temp = new BigDecimal(temp).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
                             }
                             view.Content += NumUtils.toChineseLower(temp);
 
@@ -162,7 +162,7 @@ public abstract class DrawBaseUtils {
                             String temp = resolveFieldValue(parm[0]);
                             if (format.equals("#")) {
                                 if (!TextUtils.isEmpty(temp)) {
-                                    temp = new BigDecimal(temp).setScale(0, 4).toString();
+                                    temp = new BigDecimal(temp).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
                                 }
                             } else {
                                 if (!TextUtils.isEmpty(temp)) {
@@ -243,7 +243,7 @@ public abstract class DrawBaseUtils {
                     default:
                         if (format.equals("#")) {
                             if (!TextUtils.isEmpty(temp)) {
-                                temp = new BigDecimal(temp).setScale(0, 4).toString();
+                                temp = new BigDecimal(temp).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
                             }
                         } else {
                             if (!TextUtils.isEmpty(temp)) {
@@ -322,7 +322,7 @@ public abstract class DrawBaseUtils {
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     if (matrix.get(x, y)) {
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = Color.BLACK;
                     }
                 }
             }
@@ -354,7 +354,7 @@ public abstract class DrawBaseUtils {
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     if (matrix.get(x, y)) {
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = Color.BLACK;
                     }
                 }
             }
@@ -420,7 +420,7 @@ public abstract class DrawBaseUtils {
     }
 
     public void DrawImage(PictureView view) {
-        String culture=view.Content;
+        String originalContent=view.Content;
         Bitmap bmp=null;
         switch (view.Type)
         {
@@ -439,7 +439,7 @@ public abstract class DrawBaseUtils {
                 bmp=CreateOneDCode(TextUtils.isEmpty(view.Content)?"":view.Content,view.Width,view.Height);
                 break;
         }
-        view.Content=culture;
+        view.Content=originalContent;
         if(bmp==null)return;
         if(view.Angle== Rotate_TYPE.正常)
             canvas.drawBitmap(bmp, view.StartX, view.StartY, paint);
@@ -499,7 +499,7 @@ public abstract class DrawBaseUtils {
         }
     }
 
-    protected void drawText2(LabelView view)
+    protected void drawText(LabelView view)
     {
         textPaint.setColor(view.Color);
         textPaint.setTextSize(view.TextSize);
@@ -631,8 +631,7 @@ public abstract class DrawBaseUtils {
         }else if(view.CreateType==3)  {             //序列号  二维码
             try {
                 String unitno = resolveValue("Unit");
-                String mm = Integer.toHexString(Integer.parseInt(unitno)) + " " + labelIndex;
-                temp = mm;
+                temp = Integer.toHexString(Integer.parseInt(unitno)) + " " + labelIndex;
             } catch (NumberFormatException e) {
                 temp = resolveValue("Unit") + " " + labelIndex;
             }
@@ -684,16 +683,16 @@ public abstract class DrawBaseUtils {
             case 条件式:
                 //解析格式为 DBFieldName = 3 ? a : b
 
-                int index1 = view.DBFieldName.lastIndexOf('=');
-                int index2 = view.DBFieldName.lastIndexOf('?');
-                String p1 = view.DBFieldName.substring(index1 + 1, index2).trim();
-                String val = view.DBFieldName.substring(index2 + 1);
+                int equalsIndex = view.DBFieldName.lastIndexOf('=');
+                int questionIndex = view.DBFieldName.lastIndexOf('?');
+                String expected = view.DBFieldName.substring(equalsIndex + 1, questionIndex).trim();
+                String val = view.DBFieldName.substring(questionIndex + 1);
                 String[] vals = val.split(":"); //用:分隔成2份）
-                String temp2 = view.DBFieldName.substring(0, index1).trim();
+                String fieldName = view.DBFieldName.substring(0, equalsIndex).trim();
                 if (vals.length > 1)
-                    temp = resolveValue(temp2).equals(p1) ? vals[0].trim() : vals[1].trim();
+                    temp = resolveValue(fieldName).equals(expected) ? vals[0].trim() : vals[1].trim();
                 else
-                    temp = resolveValue(temp2).equals(p1) ? vals[0].trim() : "";
+                    temp = resolveValue(fieldName).equals(expected) ? vals[0].trim() : "";
 
                 view.Content = temp;
                 break;
@@ -713,7 +712,7 @@ public abstract class DrawBaseUtils {
                 //对数字进行取整
                 if(TextUtils.isEmpty(view.Content))return true;
                 try {
-                    view.Content = new BigDecimal(view.Content).setScale(0, 4).toString();
+                    view.Content = new BigDecimal(view.Content).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
                 } catch (Exception e) {
                     Log.d("绘制",view.DBFieldName+"->取值出错...");
                 }
@@ -825,30 +824,28 @@ public abstract class DrawBaseUtils {
     }
     public String filterExp(String s) {
         //将数据格式化
-        String temp[] = (" " + s).split("(?!^)");
-        String node = "";
+        String chars[] = (" " + s).split("(?!^)");
 
         String regex = "[+-/()*]";
         int count = 0;
-        for (int i = 1, len = temp.length; i < len; i++) {
-            String tem = temp[i];
-            if (!tem.matches(regex) || tem.equals(".")) {
+        for (int i = 1, len = chars.length; i < len; i++) {
+            String ch = chars[i];
+            if (!ch.matches(regex) || ch.equals(".")) {
                 //非运算符时跳过
                 continue;
             }
 
-            String skey = s.substring(count, i - 1);  //截取字符串进行小数判断
-            if (skey.trim().length() > 0) {
-                if (skey.indexOf(".") < 0) {     //若该字符串没有小数位，则追加小数
-                    temp[i - 1] = temp[i - 1] + ".0";
+            String operand = s.substring(count, i - 1);  //截取字符串进行小数判断
+            if (operand.trim().length() > 0) {
+                if (operand.indexOf(".") < 0) {     //若该字符串没有小数位，则追加小数
+                    chars[i - 1] = chars[i - 1] + ".0";
                 }
             }
             count = i;
 
 
         }
-        node = Arrays.toString(temp).replaceAll("[\\[\\], ]", "");
-        return node;
+        return Arrays.toString(chars).replaceAll("[\\[\\], ]", "");
     }
 
 
@@ -866,8 +863,8 @@ public abstract class DrawBaseUtils {
         return viewManager;
     }
 
-    public void setLabel_Index(int i){
-        this.labelIndex=i;
+    public void setLabel_Index(int labelIndex){
+        this.labelIndex=labelIndex;
     }
 
 }

@@ -80,7 +80,7 @@ public class DrawUtils extends DrawBaseUtils {
     protected void drawViews(List<BaseView> views) {
         for (BaseView view : views) {
             if (view instanceof LabelView) {
-                drawText2((LabelView) view);
+                drawText((LabelView) view);
             } else if (view instanceof LineView) {
                 LineView line = (LineView) view;
                 switch (line.Type) {
