@@ -136,8 +136,8 @@ public class PrinterUtils {
         // returned, so the caller must check again after the user answers. mActivity must be a
         // BaseActivity or the cast throws.
         if (!mBluetoothAdapter.isEnabled()) {
-            Intent mintent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            ((BaseActivity) mActivity).startActivityForResult(mintent, 2);
+            Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+            ((BaseActivity) mActivity).startActivityForResult(enableBtIntent, 2);
             return false;
         }
         return true;
@@ -210,10 +210,10 @@ public class PrinterUtils {
      * 通过蓝牙地址连接打印机，失败时提示错误信息
      *
      * @param iAddress
-     * @param A
+     * @param context
      * @return
      */
-    public static boolean OpenPrinter(String iAddress, Context A) {
+    public static boolean OpenPrinter(String iAddress, Context context) {
         // This opens only through zpSDK_2 and shows a toast with the reason on any failure.
         String message;
         if (TextUtils.isEmpty(iAddress)) {
@@ -234,7 +234,7 @@ public class PrinterUtils {
                 message = "读取蓝牙设备错误";
             }
         }
-        Toast.makeText(A, message, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         return false;
     }
 
@@ -364,22 +364,22 @@ public class PrinterUtils {
     /**
      * 中景园打印机打印数据
      *
-     * @param A
+     * @param context
      * @return
      */
-    private static boolean Printer_XT423(Context A, String PrinterModel, int PrintNum, ViewManger Manger) {
+    private static boolean Printer_XT423(Context context, String PrinterModel, int PrintNum, ViewManger Manger) {
         return true;
     }
 
     /**
      * 中景园打印机打印数据
      *
-     * @param A
+     * @param context
      * @param PrinterModel
      * @return
      */
-    private static boolean Printer_XT4313A(Context A, String PrinterModel, int PrintNum, ViewManger Manger) {
-        if (!OpenPrinter(ConstValues.TYDAdress, A)) {
+    private static boolean Printer_XT4313A(Context context, String PrinterModel, int PrintNum, ViewManger Manger) {
+        if (!OpenPrinter(ConstValues.TYDAdress, context)) {
             return false;
         }
         boolean Direction_tag = false;
@@ -400,22 +400,22 @@ public class PrinterUtils {
             // The page size is the bitmap size divided by 7.2 and truncated by intValue, so a 576
             // x 400 bitmap gives a page of 80 x 55. It is read after RotateBitmap, so a rotated
             // bitmap already has its sides swapped.
-            Double A_x = Manger.bitmap.getWidth() / 7.2;
-            Double A_y = Manger.bitmap.getHeight() / 7.2;
+            Double pageWidth = Manger.bitmap.getWidth() / 7.2;
+            Double pageHeight = Manger.bitmap.getHeight() / 7.2;
             zpSDK_2.TextPosWinStyle = false;
-            boolean create_pageOK = zpSDK_2.zp_page_create(A_x.intValue(), A_y.intValue());
+            boolean create_pageOK = zpSDK_2.zp_page_create(pageWidth.intValue(), pageHeight.intValue());
             if (!create_pageOK) {
-                Toast.makeText(A, "创建打印页面失败", 1).show();
+                Toast.makeText(context, "创建打印页面失败", Toast.LENGTH_LONG).show();
                 return false;
             }
             zpSDK_2.zp_draw_bitmap(Manger.bitmap, 0, 0); // 打印图片
             //错误信息
             if (zpSDK_2.zp_printer_check_error()) {
-                Toast.makeText(A, zpSDK_2.ErrorMessage, 1).show();
+                Toast.makeText(context, zpSDK_2.ErrorMessage, Toast.LENGTH_LONG).show();
             } else {
                 //打印
                 if (!zpSDK_2.zp_page_print(Direction_tag)) {
-                    Toast.makeText(A, zpSDK_2.ErrorMessage, 1).show();
+                    Toast.makeText(context, zpSDK_2.ErrorMessage, Toast.LENGTH_LONG).show();
                 }
                 //清理资源
                 try {
@@ -461,10 +461,10 @@ public class PrinterUtils {
         }
 
         for (int i = 0; i < PrintNum; i++) {
-            Double A_x = Manger.bitmap.getWidth() / 7.2;
-            Double A_y = Manger.bitmap.getHeight() / 7.2;
+            Double pageWidth = Manger.bitmap.getWidth() / 7.2;
+            Double pageHeight = Manger.bitmap.getHeight() / 7.2;
             zpSDK_2.TextPosWinStyle = false;
-            boolean create_pageOK = zpSDK_2.zp_page_create(A_x.intValue(), A_y.intValue());
+            boolean create_pageOK = zpSDK_2.zp_page_create(pageWidth.intValue(), pageHeight.intValue());
             if (!create_pageOK) {
 
                 return false;
@@ -513,16 +513,16 @@ public class PrinterUtils {
     /**
      * 小票打印
      *
-     * @param A
+     * @param context
      * @param PrinterModel
      * @param PrintNum
      * @param Manger
      * @return
      */
-    public static boolean PrintingPaper(Context A, String PrinterModel, int PrintNum, ViewManger Manger) {
+    public static boolean PrintingPaper(Context context, String PrinterModel, int PrintNum, ViewManger Manger) {
         // A null context or manager, an empty model name, or zero copies returns false without
         // printing.
-        if (A == null || Manger == null || PrinterModel.equals("") || PrintNum == 0) {
+        if (context == null || Manger == null || PrinterModel.equals("") || PrintNum == 0) {
             return false;
         }
         // The choice of driver uses the printer name in the manager, while PrinterModel is only
@@ -530,9 +530,9 @@ public class PrinterUtils {
         if (Manger.Printer.indexOf("XT4131A") != -1
                 || Manger.Printer.indexOf("XT423") != -1
                 || Manger.Printer.indexOf("XT4313") != -1) {
-            return Printer_XT4313A(A, PrinterModel, PrintNum, Manger);
+            return Printer_XT4313A(context, PrinterModel, PrintNum, Manger);
         } else {
-            Toast.makeText(A, "没有设置匹配的打印机，暂时无法打印...", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "没有设置匹配的打印机，暂时无法打印...", Toast.LENGTH_LONG).show();
             return false;
         }
     }
@@ -646,12 +646,12 @@ public class PrinterUtils {
         }
         try {
             // 2是缺纸，6是开盖
-            int getstatus = PrinterHelper.getstatus();
+            int status = PrinterHelper.getstatus();
             // Only codes 2 and 6 stop printing; every other status continues.
-            if (getstatus == 2) {
+            if (status == 2) {
                 onUIRunToast("打印机缺纸");
                 return false;
-            } else if (getstatus == 6) {
+            } else if (status == 6) {
                 onUIRunToast("打印机开盖");
                 return false;
             }
@@ -885,10 +885,10 @@ public class PrinterUtils {
     /**
      * 打印函数
      *
-     * @param site      打印份数
+     * @param printCount 打印份数
      * @param drawUtils 打印界面工具类
      */
-    public static boolean Printer_QR308A(int site, final DrawUtils drawUtils) {
+    public static boolean Printer_QR308A(int printCount, final DrawUtils drawUtils) {
         if (iPrinter == null || drawUtils == null) {
             return false;
         }
@@ -910,7 +910,7 @@ public class PrinterUtils {
         // Each copy installs a new listener, then sends pageSetup, then calls OnDrawCallBack.
         // FinishDraw prints the page and, on label paper, sets the feed length to MarkLabelSize
         // when it is positive before feeding.
-        for (int i = 0; i < site; i++) {
+        for (int i = 0; i < printCount; i++) {
             drawUtils.setOnDrawLintener(new DrawListener() {
                 @Override
                 public void FinishDraw() {
@@ -1125,51 +1125,51 @@ public class PrinterUtils {
      * 汉印打印机按模板逐项绘制打印
      *
      * @param drawUtil 打印界面工具类
-     * @param site     打印份数
+     * @param printCount 打印份数
      * @param index    起始标签序号
      */
-    public static void 汉印IPL(DrawUtils drawUtil, int site, int index) {
-        汉印IPL(mHPRTPrinter, drawUtil, site, index);
+    public static void 汉印IPL(DrawUtils drawUtil, int printCount, int index) {
+        汉印IPL(mHPRTPrinter, drawUtil, printCount, index);
     }
 
     /**
      * printer is only null-checked; every call below goes through static PrinterHelper methods.
      */
-    public static void 汉印IPL(final PrinterHelper printer, final DrawUtils PrintUtils, final int site, int index) {
+    public static void 汉印IPL(final PrinterHelper printer, final DrawUtils drawUtils, final int printCount, int index) {
         if (printer == null) {
             return;
         }
 
         final TextPaint paint = new TextPaint();
         // Template Direction 1 means TEXT270 text and swapped page sides, as in Printer_QR308A.
-        final int direction = PrintUtils.getManger().Direction == 1 ? 3 : 0;//xml 配置为 1时 旋转  复用 1 - > 3
+        final int direction = drawUtils.getManger().Direction == 1 ? 3 : 0;//xml 配置为 1时 旋转  复用 1 - > 3
         if (direction == 3) {
-            width = PrintUtils.getManger().Height;
-            height = PrintUtils.getManger().Width;
+            width = drawUtils.getManger().Height;
+            height = drawUtils.getManger().Width;
         } else {
-            width = PrintUtils.getManger().Width;
-            height = PrintUtils.getManger().Height;
+            width = drawUtils.getManger().Width;
+            height = drawUtils.getManger().Height;
         }
 
-        // Labels index through index + site - 1 are drawn; for example, index 3 and site 2 print
-        // labels 3 and 4.
-        int end = index + site;
+        // Labels index through index + printCount - 1 are drawn; for example, index 3 and
+        // printCount 2 print labels 3 and 4.
+        int end = index + printCount;
         for (int i = index; i < end; i++) {
             try {
                 // The print area height is the page height plus 4 on label paper and plus 140
                 // otherwise, so height 400 gives 404 or 540.
-                int pagesize = PrintUtils.getManger().Paper == Paper_TYPE.标签纸 ? (4 + height) : (140 + height);
+                int pagesize = drawUtils.getManger().Paper == Paper_TYPE.标签纸 ? (4 + height) : (140 + height);
                 PrinterHelper.printAreaSize("0", "200", "200", pagesize + "", "1");
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            PrintUtils.setLabel_Index(i);
+            drawUtils.setLabel_Index(i);
 
-            PrintUtils.setOnDrawLintener(new DrawListener() {
+            drawUtils.setOnDrawLintener(new DrawListener() {
                 @Override
                 public void FinishDraw() {
                     try {
-                        if (PrintUtils.getManger().Paper == Paper_TYPE.标签纸) {
+                        if (drawUtils.getManger().Paper == Paper_TYPE.标签纸) {
                             // On label paper, Form and a feed of 40 come before Print.
                             PrinterHelper.Form();
                             PrinterHelper.Postfeed("40");
@@ -1449,16 +1449,16 @@ public class PrinterUtils {
                     }
                 }
             });
-            PrintUtils.OnDrawCallBack();
+            drawUtils.OnDrawCallBack();
         }
     }
 
     /*******************  芝柯打印机  *******************/
-    public static void 芝柯IPL(DrawUtils drawUtil, int site, int index) {
-        芝柯IPL(zpPrinter_lq, drawUtil, site, index);
+    public static void 芝柯IPL(DrawUtils drawUtil, int printCount, int index) {
+        芝柯IPL(zpPrinter_lq, drawUtil, printCount, index);
     }
 
-    public static void 芝柯IPL(final zpBluetoothPrinter_LQ zpPrinter_lq, final DrawUtils PrintUtils, final int site, int index) {
+    public static void 芝柯IPL(final zpBluetoothPrinter_LQ zpPrinter_lq, final DrawUtils drawUtils, final int printCount, int index) {
         if (zpPrinter_lq == null) {
             return;
         }
@@ -1466,24 +1466,24 @@ public class PrinterUtils {
         final TextPaint paint = new TextPaint();
         // Direction and the swapped page sides follow Printer_QR308A, and the call overwrites the
         // shared static width and height.
-        final int direction = PrintUtils.getManger().Direction == 1 ? 3 : 0;//xml 配置为 1时 旋转  复用 1 - > 3
+        final int direction = drawUtils.getManger().Direction == 1 ? 3 : 0;//xml 配置为 1时 旋转  复用 1 - > 3
         if (direction == 3) {
-            width = PrintUtils.getManger().Height;
-            height = PrintUtils.getManger().Width;
+            width = drawUtils.getManger().Height;
+            height = drawUtils.getManger().Width;
         } else {
-            width = PrintUtils.getManger().Width;
-            height = PrintUtils.getManger().Height;
+            width = drawUtils.getManger().Width;
+            height = drawUtils.getManger().Height;
         }
 
-        int end = index + site;
+        int end = index + printCount;
         for (int i = index; i < end; i++) {
-            PrintUtils.setLabel_Index(i);
+            drawUtils.setLabel_Index(i);
 
-            PrintUtils.setOnDrawLintener(new DrawListener() {
+            drawUtils.setOnDrawLintener(new DrawListener() {
                 @Override
                 public void FinishDraw() {
                     // The second argument is 1 on label paper and 0 otherwise.
-                    zpPrinter_lq.print(0, PrintUtils.getManger().Paper == Paper_TYPE.标签纸 ? 1 : 0);
+                    zpPrinter_lq.print(0, drawUtils.getManger().Paper == Paper_TYPE.标签纸 ? 1 : 0);
                 }
 
                 @Override
@@ -1522,11 +1522,11 @@ public class PrinterUtils {
 
                     int y2 = label.StartY;
 
-                    int Bold_W = 0;
+                    int bold = 0;
                     boolean underline = false;
                     switch (label.TextTypeface) {
                         case Bold:
-                            Bold_W = 1;
+                            bold = 1;
                             break;
                         case Underline:
                             underline = true;
@@ -1536,9 +1536,9 @@ public class PrinterUtils {
                     if (direction == 3) {
                         PrintStartX = width - PrintStartY;
                         y2 = label.StartX;
-                        zpPrinter_lq.drawText(PrintStartX, y2, label.Content, fontSize, direction, Bold_W, underline, false);
+                        zpPrinter_lq.drawText(PrintStartX, y2, label.Content, fontSize, direction, bold, underline, false);
                     } else {
-                        zpPrinter_lq.drawText(PrintStartX, PrintStartY, label.Content, fontSize, direction, Bold_W, underline, false);
+                        zpPrinter_lq.drawText(PrintStartX, PrintStartY, label.Content, fontSize, direction, bold, underline, false);
                     }
                 }
 
@@ -1660,7 +1660,7 @@ public class PrinterUtils {
                 }
             });
             zpPrinter_lq.pageSetup(width, height);
-            PrintUtils.OnDrawCallBack();
+            drawUtils.OnDrawCallBack();
         }
     }
 
