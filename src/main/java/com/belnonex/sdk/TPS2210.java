@@ -378,8 +378,7 @@ public class TPS2210 extends Printer {
 			cmd[3] = 0;
 		}
 
-		int rtn = sendCommand(cmd);
-		return rtn;
+		return sendCommand(cmd);
 
 	}
 
