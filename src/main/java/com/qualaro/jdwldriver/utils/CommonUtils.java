@@ -605,8 +605,7 @@ public class CommonUtils {
                 // ACTION_DIAL opens the dialer with the number filled in and does not place the
                 // call. The catch covers devices with no dialer.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + phone);
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:" + phone));
                 context.startActivity(intent);
             } catch (Exception e) {
                 Toast.makeText(context, "拨打电话有误..." + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -621,8 +620,7 @@ public class CommonUtils {
      */
     public static void sendSmsWithBody(Context context, String phone, String content) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        Uri data = Uri.parse("smsto:" + phone);
-        intent.setData(data);
+        intent.setData(Uri.parse("smsto:" + phone));
         intent.putExtra("sms_body", content);
         context.startActivity(intent);
     }
