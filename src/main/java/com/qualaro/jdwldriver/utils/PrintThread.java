@@ -142,10 +142,10 @@ public class PrintThread {
         return _instance;
     }
 
-    public void AddCommand(int TempType, JSONObject kz, int FirstNum, int count) {
+    public void AddCommand(int TempType, JSONObject printData, int FirstNum, int count) {
         PrintCommand command = new PrintCommand();
         command.Type = TempType;
-        command.printData = kz;
+        command.printData = printData;
         command.FirstNum = FirstNum;
         command.Count = count;
         AddCommmand(command);
@@ -303,7 +303,7 @@ public class PrintThread {
                     continue;
                 }
 
-                JSONObject kz = command.printData;
+                JSONObject printData = command.printData;
                 ViewManger viewManger;
 
                 // Only types below 5 or above 9 are handled in this block; others fail.
@@ -395,7 +395,7 @@ public class PrintThread {
                         } else {//连接成功，可以进行打印
 
                             DrawUtils drawUtils = new DrawUtils(viewManger);
-                            drawUtils.setValueMap(kz);
+                            drawUtils.setValueMap(printData);
                             boolean isSuccess = true;
                             // Labels are numbered FirstNum to FirstNum + Count - 1. For example,
                             // FirstNum 3 and Count 2 prints labels 3 and 4.
@@ -423,7 +423,7 @@ public class PrintThread {
                         // The template is drawn once with label index 1. addBitmap then stacks it
                         // Count times, and the result goes out as a single write.
                         DrawUtils pdautils = new DrawUtils(viewManger);
-                        pdautils.setValueMap(kz);
+                        pdautils.setValueMap(printData);
                         pdautils.setLabel_Index(1);
                         pdautils.CreateBitmap();
                         pdautils.drawColor(Color.WHITE);
@@ -496,7 +496,7 @@ public class PrintThread {
                             //创建绘制图片工具类
                             DrawUtils drawUtils = new DrawUtils(viewManger);
                             //设置模板值
-                            drawUtils.setValueMap(kz);
+                            drawUtils.setValueMap(printData);
                             boolean isSuccess = true;
 
                             for (int i = command.FirstNum; i < command.FirstNum + command.Count; i++) {
@@ -526,7 +526,7 @@ public class PrintThread {
                         Log.e(TAG, "MY56CLOUD   打印位图");
                         DrawUtils drawUtils = new DrawUtils(viewManger);
                         //设置模板值
-                        drawUtils.setValueMap(kz);
+                        drawUtils.setValueMap(printData);
                         ConnectError = 0;
 
                         boolean isSuccess = true;
@@ -564,7 +564,7 @@ public class PrintThread {
                         Log.e(TAG, "济强打印机");
                         DrawUtils drawUtils = new DrawUtils(viewManger);
                         //设置模板值
-                        drawUtils.setValueMap(kz);
+                        drawUtils.setValueMap(printData);
                         if (isSinglePrint || !isConnected) {
                             isConnected = PrinterUtils.OpenPrinter(printerDBAccess, printerName);
                             Log.e("连接打印机", String.format("单独打印机:%s ,是否连接成功:%s", isSinglePrint, isConnected));
@@ -611,7 +611,7 @@ public class PrintThread {
                         Log.e(TAG, "run: 汉印打印指令");
                         if (isConnected) {
                             DrawUtils drawUtils = new DrawUtils(viewManger);//创建绘制图片工具类
-                            drawUtils.setValueMap(kz);//设置模板值
+                            drawUtils.setValueMap(printData);//设置模板值
                             PrinterUtils.汉印IPL(drawUtils, command.Count, command.FirstNum);//打印
                             command.State = 2;
                         } else {
@@ -634,7 +634,7 @@ public class PrintThread {
                             // fresh DrawUtils, with a 100 ms pause before sending.
                             for (int i = 0; i < command.Count; i++) {
                                 DrawUtils drawUtils = new DrawUtils(viewManger);
-                                drawUtils.setValueMap(kz);//设置模板值 index
+                                drawUtils.setValueMap(printData);//设置模板值 index
                                 drawUtils.setLabel_Index(command.FirstNum + i);//设置打印的标签第一号
                                 try {
                                     // Interruption from Stop is swallowed here; the loop only ends
@@ -674,7 +674,7 @@ public class PrintThread {
                             //创建绘制图片工具类
                             DrawUtils drawUtils = new DrawUtils(viewManger);
                             //设置模板值
-                            drawUtils.setValueMap(kz);
+                            drawUtils.setValueMap(printData);
 
                             //打印
                             PrinterUtils.芝柯IPL(drawUtils, command.Count, command.FirstNum);
@@ -690,7 +690,7 @@ public class PrintThread {
 
                         DrawUtils drawUtils = new DrawUtils(viewManger);
                         //设置模板值
-                        drawUtils.setValueMap(kz);
+                        drawUtils.setValueMap(printData);
 
 
                         if (isSinglePrint || !isConnected) {
