@@ -55,6 +55,7 @@ import com.qualaro.jdwldriver.widget.ImageViewPlus;
 import com.qualaro.jdwldriver.widget.PhotoReminderDialog;
 import com.qualaro.jdwldriver.widget.VehicleTypeDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -335,9 +336,9 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
         if (mImages.size() == 0) {
             PostData();
         } else {
-            List<String> LP = new ArrayList<>();
-            LP.add(mImages.get(0).getPath());
-            new HttpUtilsNew(LP, true) {
+            List<String> paths = new ArrayList<>();
+            paths.add(mImages.get(0).getPath());
+            new HttpUtilsNew(paths, true) {
                 @Override
                 public void onResult(String result, boolean isOK) {
                     if (isOK) {
@@ -758,8 +759,8 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                                             // already negative, so the card is treated as expired.
                                             Date date = new SimpleDateFormat("yyyyMMdd").parse(result.getExpiryDate().toString());
                                             Date myDate = new Date();
-                                            long i = date.getTime() - myDate.getTime();
-                                            if (i < 0)//已过期
+                                            long remaining = date.getTime() - myDate.getTime();
+                                            if (remaining < 0)//已过期
                                             {
                                                 Toast.makeText(ValidateAgainActivity.this, "请检查身份证是否过期...", Toast.LENGTH_LONG).show();
                                                 ivIDCardBack.setImageBackground(2);
@@ -829,8 +830,8 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                                                 Log.e("通用识别", "onResult: 期限" + value);
                                                 Date date = new SimpleDateFormat("yyyyMMdd").parse(value.replace(".",""));
                                                 Date myDate = new Date();
-                                                long p = date.getTime() - myDate.getTime();
-                                                if (p < 0)//已过期
+                                                long remaining = date.getTime() - myDate.getTime();
+                                                if (remaining < 0)//已过期
                                                 {
                                                     Toast.makeText(ValidateAgainActivity.this, "请检查身份证是否过期...", Toast.LENGTH_LONG).show();
                                                     ivIDCardBack.setImageBackground(2);
@@ -990,7 +991,7 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
 
                 }
             });
-        } else if (requestCode == 188)//相册选择返回
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST)//相册选择返回
         {
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
@@ -1233,7 +1234,7 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                     .scaleEnabled(true)// 裁剪是否可放大缩小图片 true or false
                     .compressSavePath("/JDWL_Driver/Image/")
                     .setOutputCameraPath("/JDWL_Driver/Image/")
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     }
 }
