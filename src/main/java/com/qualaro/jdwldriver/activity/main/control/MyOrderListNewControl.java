@@ -33,7 +33,6 @@ import com.baidu.ocr.sdk.model.GeneralBasicParams;
 import com.baidu.ocr.sdk.model.GeneralResult;
 import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
-import com.baidu.ocr.sdk.model.WordSimple;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.qualaro.jdwlchat.activity.ChatActivity;
 import com.qualaro.jdwldriver.R;
@@ -60,6 +59,7 @@ import com.qualaro.jdwldriver.widget.SignDialog;
 import com.qualaro.jdwldriver.widget.UIDialog;
 import com.qualaro.jdwldriver.widget.WeightBillDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -103,9 +103,9 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
      * "#" rounds to a whole number (1234.6 gives "1235"). "0.#" keeps one decimal (2.34 gives
      * "2.3"). "0.##" keeps two (12.50 gives "12.5").
      */
-    private DecimalFormat df1 = new DecimalFormat("#");
-    private DecimalFormat df2 = new DecimalFormat("0.#");
-    private DecimalFormat df3 = new DecimalFormat("0.##");
+    private DecimalFormat wholeFormat = new DecimalFormat("#");
+    private DecimalFormat oneDecimalFormat = new DecimalFormat("0.#");
+    private DecimalFormat twoDecimalFormat = new DecimalFormat("0.##");
     private TextView tvTotal;
     private String CustomerServiceName="";
     private String mDriverPath="";
@@ -229,7 +229,7 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
         errorDialog.setContenHint("异常内容");
         errorDialog.setListener(new AccUpdateDialog.OnDialogListener() {
             @Override
-            public void OnDialogCommitListener(String remark, ArrayList<ImageInfo> mImgs) {
+            public void OnDialogCommitListener(String remark, ArrayList<ImageInfo> imgs) {
                 if (TextUtils.isEmpty(remark) || remark.length() < 5) {
                     handlerUtils.ShowError("费用说明不能少于5个字");
                     return;
@@ -237,8 +237,8 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
                 // ErrorImgs is a field rather than a local because the success path of errorUpdate
                 // later passes it to the chat.
                 ErrorImgs.clear();
-                for (int i = 0; i < mImgs.size(); i++) {
-                    ErrorImgs.add(mImgs.get(i).getPath());
+                for (int i = 0; i < imgs.size(); i++) {
+                    ErrorImgs.add(imgs.get(i).getPath());
                 }
                 if (ErrorImgs.size() > 0) {
                     uploadPic(2, ErrorImgs, remark, "", ordId, serverman);
@@ -494,11 +494,10 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
                 });
             } else if (type.equals("确认收款")) {
                 mOrd_id = ordId;
-                List<OrderInfoNew> list=new ArrayList<>();
                // A collect-on-delivery amount of zero or less opens nothing. The payment screen
                // reports back under PAY_ORDER_DAISHOU, which reloads the list.
-               double AccType=mdata.get(position).getCol_of_goods();
-               if(AccType>0){
+               double collectAmount=mdata.get(position).getCol_of_goods();
+               if(collectAmount>0){
                    Intent intent = new Intent(mContext, ReceivablesNewActivity.class);
                    intent.putExtra("UnitStr", mOrd_id);
                    intent.putExtra("PayType", 1);
@@ -508,7 +507,7 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
                    intent.putExtra("VehicleNo", TextUtils.isEmpty(vehicleno)?ConstValues.LoginUser().getVehicleno():vehicleno);
                    intent.putExtra("VehicleName", ConstValues.LoginUser().getUsermb());
                    // The amount travels as text built from a double, e.g. 150.0 gives "150.0".
-                   intent.putExtra("mAcc", AccType + "");
+                   intent.putExtra("mAcc", collectAmount + "");
                    intent.putExtra("Center_name", centername);
                    ((BaseActivity) mContext).startActivityForResult(intent, PAY_ORDER_DAISHOU);
                }
@@ -545,14 +544,14 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
                 accUpdateDialog = new AccUpdateDialog(mContext);
                 accUpdateDialog.setListener(new AccUpdateDialog.OnDialogListener() {
                     @Override
-                    public void OnDialogCommitListener(String remark, ArrayList<ImageInfo> mImgs) {
+                    public void OnDialogCommitListener(String remark, ArrayList<ImageInfo> imgs) {
                         if (TextUtils.isEmpty(remark) || remark.length() < 5) {
                             handlerUtils.ShowError("费用说明不能少于5个字");
                             return;
                         }
                         AccupdateImgs.clear();
-                        for (int i = 0; i < mImgs.size(); i++) {
-                            AccupdateImgs.add(mImgs.get(i).getPath());
+                        for (int i = 0; i < imgs.size(); i++) {
+                            AccupdateImgs.add(imgs.get(i).getPath());
                         }
                         if (AccupdateImgs.size() > 0) {
                             uploadPic(1, AccupdateImgs, remark, "", ordId, serverman);
@@ -680,59 +679,60 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
      * branch, so a word such as "总重30kg" counts as a label and is not taken as a value. Labels
      * that never appear keep index 0.
      */
-    private void recWeightBill(GeneralResult GR) {
-        List<WordSimple> wordSimples = GR.getWordList();
-        if(wordSimples.size()<=0){handlerUtils.CloseProgressDialog();return;}
+    private void recWeightBill(GeneralResult result) {
+        if(result.getWordList().size()<=0){handlerUtils.CloseProgressDialog();return;}
         List<String> strings = new ArrayList<>();
-        int t=0,k=0,j=0,counter=0;
-        for (int i = 0; i < GR.getWordList().size(); i++) {
-            String wordSimple = GR.getWordList().get(i).getWords();
-            if (wordSimple.contains("总空净") || wordSimple.contains("毛皮净")) {
+        int grossWeightIndex=0,tareWeightIndex=0,netWeightIndex=0,weightIndex=0;
+        for (int i = 0; i < result.getWordList().size(); i++) {
+            String wordString = result.getWordList().get(i).getWords();
+            if (wordString.contains("总空净") || wordString.contains("毛皮净")) {
                 // A combined header such as "毛皮净" fixes the order to total, empty, net. Setting
-                // counter to -1 then makes every later single label be skipped, so none of them
+                // weightIndex to -1 then makes every later single label be skipped, so none of them
                 // can reorder it.
-                t=0;k=1;j=2;counter=-1;
-            } else if (wordSimple.contains("总重") || wordSimple.contains("总")||wordSimple.contains("毛重")|| wordSimple.contains("毛")) {
-                if(counter == -1)continue;
+                grossWeightIndex=0;tareWeightIndex=1;netWeightIndex=2;weightIndex=-1;
+            } else if (wordString.contains("总重") || wordString.contains("总")||wordString.contains("毛重")|| wordString.contains("毛")) {
+                if(weightIndex == -1)continue;
                 // Each single label takes the next free index as it appears. For example, the
-                // labels 皮重, 毛重, 净重 in that order give k=0, t=1, j=2.
-                if(counter<3) {
-                    t = counter;
-                    counter++;
+                // labels 皮重, 毛重, 净重 in that order give tareWeightIndex=0, grossWeightIndex=1,
+                // netWeightIndex=2.
+                if(weightIndex<3) {
+                    grossWeightIndex = weightIndex;
+                    weightIndex++;
                 }
-            } else if (wordSimple.contains("空重") || wordSimple.contains("皮重")|| wordSimple.contains("空")|| wordSimple.contains("皮")) {
-                if(counter == -1)continue;
-                if(counter<3) {
-                    k = counter;
-                    counter++;
+            } else if (wordString.contains("空重") || wordString.contains("皮重")|| wordString.contains("空")|| wordString.contains("皮")) {
+                if(weightIndex == -1)continue;
+                if(weightIndex<3) {
+                    tareWeightIndex = weightIndex;
+                    weightIndex++;
                 }
-            } else if (wordSimple.contains("净重")|| wordSimple.contains("净")) {
-                if(counter == -1)continue;
-                if(counter<3) {
-                    j = counter;
-                    counter++;
+            } else if (wordString.contains("净重")|| wordString.contains("净")) {
+                if(weightIndex == -1)continue;
+                if(weightIndex<3) {
+                    netWeightIndex = weightIndex;
+                    weightIndex++;
                 }
-            }else if (wordSimple.contains("Kg") ||wordSimple.contains("K")||wordSimple.contains("g") ||wordSimple.contains("吨") || CalculateUtils.strIsPositiveFloat(wordSimple))  {
-                strings.add(wordSimple);
+            }else if (wordString.contains("Kg") ||wordString.contains("K")||wordString.contains("g") ||wordString.contains("吨") || CalculateUtils.strIsPositiveFloat(wordString))  {
+                strings.add(wordString);
             }
         }
         // Closes the progress dialog that onActivityResult opened before starting OCR.
         handlerUtils.CloseProgressDialog();
-        String z = "";
-        String k_weight = "";
-        String j_weight = "";
+        String grossWeightStr = "";
+        String tareWeightStr = "";
+        String netWeightStr = "";
         // Fewer than three collected values leaves all three weights empty. For example, values
-        // "30.5", "12.1", "18.4" with t=0, k=1, j=2 give a total of "30.5".
+        // "30.5", "12.1", "18.4" with grossWeightIndex=0, tareWeightIndex=1, netWeightIndex=2 give
+        // a total of "30.5".
         if(strings.size()>=3) {
-            z = strings.get(t);
-            k_weight = strings.get(k);
-            j_weight = strings.get(j);
+            grossWeightStr = strings.get(grossWeightIndex);
+            tareWeightStr = strings.get(tareWeightIndex);
+            netWeightStr = strings.get(netWeightIndex);
         }
 
         if (weightBillDialog != null && weightBillDialog.isShowing()) {
-            weightBillDialog.setBillWeight(replaceStr(z), replaceStr(k_weight), replaceStr(j_weight));
+            weightBillDialog.setBillWeight(replaceStr(grossWeightStr), replaceStr(tareWeightStr), replaceStr(netWeightStr));
         }
-        Log.e("通用文字识别", "recWeightBill: 总重：" + z + " 空重:" + k_weight + "  净重：" + j_weight);
+        Log.e("通用文字识别", "recWeightBill: 总重：" + grossWeightStr + " 空重:" + tareWeightStr + "  净重：" + netWeightStr);
     }
 
 
@@ -900,20 +900,20 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
 
         String strTemp1 = String.format("合计:共%s票，共 ", total_bills);
         String strTemp2 = String.format("元，代收:");
-        String strTemp3 = String.format("元，%s吨，%s方", df2.format(total_Weight / 1000), df2.format(total_area));
-        String s = strTemp1 + df1.format(total_Receivfreight) + strTemp2 + df3.format(total_Col_goods) + strTemp3;
+        String strTemp3 = String.format("元，%s吨，%s方", oneDecimalFormat.format(total_Weight / 1000), oneDecimalFormat.format(total_area));
+        String s = strTemp1 + wholeFormat.format(total_Receivfreight) + strTemp2 + twoDecimalFormat.format(total_Col_goods) + strTemp3;
         // The span offsets are built from the same formatted pieces as the text, so the colour
         // covers exactly the freight and collection numbers. For example, 3 bills and freight
         // 1234.6 colour "1235" right after strTemp1. Any change to a piece must keep the offsets
         // in step.
         SpannableStringBuilder span = new SpannableStringBuilder(s);
         span.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.default_orange_color)),
-                strTemp1.length(), (strTemp1 + df1.format(total_Receivfreight)).length(),
+                strTemp1.length(), (strTemp1 + wholeFormat.format(total_Receivfreight)).length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         span.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.default_orange_color)),
-                (strTemp1 + df1.format(total_Receivfreight) + strTemp2).length(),
-                (strTemp1 + df1.format(total_Receivfreight) + strTemp2 + df3.format(total_Col_goods)).length(),
+                (strTemp1 + wholeFormat.format(total_Receivfreight) + strTemp2).length(),
+                (strTemp1 + wholeFormat.format(total_Receivfreight) + strTemp2 + twoDecimalFormat.format(total_Col_goods)).length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tvTotal.setText(span);
 
@@ -1183,7 +1183,7 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
 
             if (resultCode == Activity.RESULT_OK) {
                 // 188: 图片选择请求码
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     mImgs.clear();
