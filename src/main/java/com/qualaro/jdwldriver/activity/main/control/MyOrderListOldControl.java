@@ -113,12 +113,12 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
     private WeightBillDialog weightBillDialog;
     private WeightBillDialog weightBillDialog2;
     /**
-     * df1 rounds to a whole number (1234.6 gives "1235"). df2 keeps at most one decimal (12.0
-     * gives "12"). df3 keeps at most two (88.456 gives "88.46").
+     * wholeFormat rounds to a whole number (1234.6 gives "1235"). oneDecimalFormat keeps at most
+     * one decimal (12.0 gives "12"). twoDecimalFormat keeps at most two (88.456 gives "88.46").
      */
-    private DecimalFormat df1 = new DecimalFormat("#");//格式化小数
-    private DecimalFormat df2 = new DecimalFormat("0.#");
-    private DecimalFormat df3 = new DecimalFormat("0.##");
+    private DecimalFormat wholeFormat = new DecimalFormat("#");//格式化小数
+    private DecimalFormat oneDecimalFormat = new DecimalFormat("0.#");
+    private DecimalFormat twoDecimalFormat = new DecimalFormat("0.##");
     private TextView tvTotal;
     private String CustomerServiceName = "";
     /**
@@ -282,8 +282,8 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                     if (orderstatus.equals("审批记录")) {
                         mFeeData.clear();
                         JSONObject jsonObject = JSON.parseObject(s);
-                        List<FeeApply> electronic_Infos1 = JSON.parseArray(jsonObject.getString("msg2"), FeeApply.class);
-                        mFeeData.addAll(electronic_Infos1);
+                        List<FeeApply> feeApplies = JSON.parseArray(jsonObject.getString("msg2"), FeeApply.class);
+                        mFeeData.addAll(feeApplies);
                         if (mFeeData.size() == 0) {
                             llnone.setVisibility(VISIBLE);
                         } else {
@@ -293,12 +293,12 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                             accAadapter.notifyDataSetChanged();
                     } else if (isTrue && !TextUtils.isEmpty(s)) {
                         JSONObject jsonObject = JSON.parseObject(s);
-                        List<OrderInfoNew> electronic_Infos = JSON.parseArray(jsonObject.getString("msg"), OrderInfoNew.class);
+                        List<OrderInfoNew> orderInfos = JSON.parseArray(jsonObject.getString("msg"), OrderInfoNew.class);
                         mdata.clear();
-                        mdata.addAll(electronic_Infos);
+                        mdata.addAll(orderInfos);
                         adapter.notifyDataSetChanged();
-                        List<OrderNumInfo> mOrderNum = JSON.parseArray(jsonObject.getString("msg1"), OrderNumInfo.class);
-                        control.setOrderNumInfo(mOrderNum);
+                        List<OrderNumInfo> numInfoList = JSON.parseArray(jsonObject.getString("msg1"), OrderNumInfo.class);
+                        control.setOrderNumInfo(numInfoList);
                         if (mdata.size() == 0) {
                             llnone.setVisibility(VISIBLE);
                             adapter.notifyDataSetChanged();
@@ -434,7 +434,6 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                 if (mdata != null && mdata.size() > position) {
                     mOrd_id = OrderNo;
                     OrderInfoNew orderInfoNew = mdata.get(position);
-                    double paymoney = orderInfoNew.getAcc_now();
                     // Collection only goes ahead for orders whose pay type is "现付", and other
                     // orders do nothing here. PayType 2 sends "现付" to the server.
                     if (orderInfoNew.getPay_type().equals("现付")) {
@@ -466,8 +465,7 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                         handlerUtils.CloseProgressDialog();
                         try {
                             JSONArray jsonArray = JSONArray.parseArray(s);
-                            PrintDialog dlg = new PrintDialog(mContext, jsonArray.getJSONObject(0));
-                            dlg.show();
+                            new PrintDialog(mContext, jsonArray.getJSONObject(0)).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -505,7 +503,7 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                     }
 
                     @Override
-                    public void OnDialogOCRListener(View edIDCardNum) {
+                    public void OnDialogOCRListener(View view) {
 
                         Activity activity = (Activity) mContext;
                         // The photo path is kept in mDriverPath so that onActivityResult can pass
@@ -537,7 +535,7 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                     }
 
                     @Override
-                    public void OnDialogOCRListener(View edIDCardNum) {
+                    public void OnDialogOCRListener(View view) {
 
                     }
                 });
@@ -552,7 +550,7 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
 
                 if (mdata != null && mdata.size() > position) {
 
-                    double mNowAcc = mdata.get(position).getCol_of_goods();
+                    double collectAmount = mdata.get(position).getCol_of_goods();
                     String hd = mdata.get(position).getReceipt_type();
                     if (!TextUtils.isEmpty(hd)) {
                         list.add(hd);
@@ -560,8 +558,8 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                     signDialog = new SignDialog(mContext);
                     // The collection amount is shown only when it is positive. The receipt type,
                     // when present, is the only entry in the receipt list.
-                    if (mNowAcc > 0)
-                        signDialog.setAccdaishou(mNowAcc + "");
+                    if (collectAmount > 0)
+                        signDialog.setAccdaishou(collectAmount + "");
                     if (list.size() > 0)
                         signDialog.setHuidanData(list);
                     if (mdata != null && mdata.size() > position && !TextUtils.isEmpty(mdata.get(position).getSignremark())) {
@@ -585,7 +583,7 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                         }
 
                         @Override
-                        public void OnDialogOCRListener(View edIDCardNum) {
+                        public void OnDialogOCRListener(View view) {
 
                             // The ID card photo is written to mIDCardPath, and recIDCard reads
                             // that path back when REQUEST_CODE_CAMERA_IDCARD returns.
@@ -622,13 +620,13 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
      * Accepts the order. On success the broadcast is sent and ConstValues.isReceptionOK is set
      * before the list reloads. On failure the server text is toasted as it is.
      */
-    private void reception(OrderInfoNew oin) {
-        if (oin == null) {
+    private void reception(OrderInfoNew orderInfo) {
+        if (orderInfo == null) {
             handlerUtils.ShowToase("订单数据有误！");
         } else {
             JSONHelper JH = new JSONHelper("Func", "ReceiptWayBill", true);
-            JH.AddParams("orderid", oin.getOrd_id());
-            JH.AddParams("ord_id", oin.getOrd_id());
+            JH.AddParams("orderid", orderInfo.getOrd_id());
+            JH.AddParams("ord_id", orderInfo.getOrd_id());
             new HttpUtilsNew(JH) {
                 @Override
                 public void onStart() {
@@ -723,13 +721,13 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
     }
 
     /**
-     * driverName is sent as bdweight and driverPhone as remark, which matches the order uploadPic
-     * passes them in for type 4.
+     * weight is sent as bdweight and remark as remark, in the order uploadPic passes them in for
+     * type 4.
      */
-    private void weightBill(String OrderNo, String driverName, String driverPhone, String img) {
+    private void weightBill(String OrderNo, String weight, String remark, String img) {
         JSONHelper JH = new JSONHelper("Func", "SavePoundList");
-        JH.AddParams("bdweight", driverName);
-        JH.AddParams("remark", driverPhone);
+        JH.AddParams("bdweight", weight);
+        JH.AddParams("remark", remark);
         JH.AddParams("picstr", img);
         JH.AddParams("ord_id", OrderNo);
         new HttpUtilsNew(JH) {
@@ -787,41 +785,41 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
     }
 
     /**
-     * Uploads the picked image paths first, then passes the server reply s2 to the step chosen by
-     * type: 1 accUpdate, 2 errorUpdate, 3 ship, 4 weightBill, 5 onlyWeightBill, and any other
-     * value (the sign dialog passes 0) sign. s and s1 are passed through unchanged and mean
-     * different things per type: signer name and code for sign, weight and remark for the weight
+     * Uploads the picked image paths first, then passes the server reply result to the step chosen
+     * by type: 1 accUpdate, 2 errorUpdate, 3 ship, 4 weightBill, 5 onlyWeightBill, and any other
+     * value (the sign dialog passes 0) sign. remark and signCode are passed through unchanged and
+     * mean different things per type: signer name and code for sign, weight and remark for the weight
      * bills, and the remark for types 1 and 2.
      */
-    private void uploadPic(final int type, final List<String> list, final String s, final String s1, final String OrderNo, final String groupid) {
-        new HttpUtilsNew(list, true) {
+    private void uploadPic(final int type, final List<String> paths, final String remark, final String signCode, final String OrderNo, final String groupid) {
+        new HttpUtilsNew(paths, true) {
             @Override
             public void onStart() {
                 handlerUtils.SHOWPROGRESSDIALOG();
             }
 
             @Override
-            public void onResult(String s2, boolean isTrue) {
+            public void onResult(String result, boolean isTrue) {
 
                 try {
-                    Log.e("", "onResult: " + s2);
+                    Log.e("", "onResult: " + result);
                     // On success the progress dialog from onStart stays up. The follow-up request
                     // shows it again and closes it in its own onResult, and the early returns in
                     // accUpdate and errorUpdate close it themselves. Only a failed upload closes
                     // it here.
                     if (isTrue) {
                         if (type == 1)
-                            accUpdate(OrderNo, s, s2);
+                            accUpdate(OrderNo, remark, result);
                         else if (type == 2)
-                            errorUpdate(OrderNo, s, s2, list);
+                            errorUpdate(OrderNo, remark, result, paths);
                         else if (type == 3)
-                            ship(OrderNo, groupid, s2);
+                            ship(OrderNo, groupid, result);
                         else if (type == 4)
-                            weightBill(OrderNo, s, s1, s2);
+                            weightBill(OrderNo, remark, signCode, result);
                         else if (type == 5)
-                            onlyWeightBill(OrderNo, s, s1, s2);
+                            onlyWeightBill(OrderNo, remark, signCode, result);
                         else
-                            sign(OrderNo, groupid, s, s1, s2);
+                            sign(OrderNo, groupid, remark, signCode, result);
                     } else {
                         handlerUtils.CloseProgressDialog();
                     }
@@ -881,32 +879,32 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                         }
                         final String finalGroupName = groupName;
                         // Searches the public groups under the app key, 10 a page, until a page
-                        // is not full. mInfo stays 0 when no name matches, and 0 means a new group
-                        // is created with the report text and photos.
+                        // is not full. groupID stays 0 when no name matches, and 0 means a new
+                        // group is created with the report text and photos.
                         JMessageClient.getPublicGroupListByApp(ConstValues.JPUSH_KEY, 0, 10, new RequestCallback<List<GroupBasicInfo>>() {
                             private int start = 0;
 
                             @Override
-                            public void gotResult(int i, String s, List<GroupBasicInfo> groupBasicInfos) {
-                                Log.e("getGroupList", groupBasicInfos == null ? s : groupBasicInfos.size() + "");
-                                if (i == 0) {
+                            public void gotResult(int responseCode, String responseMessage, List<GroupBasicInfo> groupBasicInfos) {
+                                Log.e("getGroupList", groupBasicInfos == null ? responseMessage : groupBasicInfos.size() + "");
+                                if (responseCode == 0) {
                                     try {
-                                        long mInfo = 0;
+                                        long groupID = 0;
                                         for (GroupBasicInfo info : groupBasicInfos) {
                                             if (finalGroupName.equals(info.getGroupName()))
-                                                mInfo = info.getGroupID();
+                                                groupID = info.getGroupID();
                                         }
 
-                                        if (mInfo == 0 && groupBasicInfos.size() == 10) {
+                                        if (groupID == 0 && groupBasicInfos.size() == 10) {
                                             start += 10;
                                             JMessageClient.getPublicGroupListByApp(ConstValues.JPUSH_KEY, start, 10, this);
-                                        } else if (mInfo == 0) {
+                                        } else if (groupID == 0) {
                                             IMLoginUtile.IMCreateGroup(mContext, finalGroupName, "联系客服", true, txt, list, handlerUtils);
                                         }
                                         else {
                                             Intent intent = new Intent();
                                             if (JMessageClient.getMyInfo() != null) {
-                                                intent.putExtra(GROUP_ID, mInfo);//传groupId
+                                                intent.putExtra(GROUP_ID, groupID);//传groupId
                                                 intent.putExtra("ERRORTYPE", true);
                                                 intent.putExtra("ERRORCONTEN", txt);
                                                 intent.putExtra("PHOTOLIST", (Serializable) list);
@@ -988,9 +986,9 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
 
         errorDialog.setListener(new AccUpdateDialog.OnDialogListener() {
             @Override
-            public void OnDialogCommitListener(String callType, final ArrayList<ImageInfo> list) {
+            public void OnDialogCommitListener(String remark, final ArrayList<ImageInfo> list) {
 
-                if (TextUtils.isEmpty(callType) || callType.length() < 5) {
+                if (TextUtils.isEmpty(remark) || remark.length() < 5) {
                     handlerUtils.ShowError("费用说明不能少于5个字");
                 } else {
                     ErrorImgs.clear();
@@ -998,7 +996,7 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                         ErrorImgs.add(list.get(i).getPath());
                     }
                     if (ErrorImgs.size() > 0)
-                        uploadPic(2, ErrorImgs, callType, "", OrderNo, groupId);
+                        uploadPic(2, ErrorImgs, remark, "", OrderNo, groupId);
                     else
                         Toast.makeText(mContext, "最少上传一张图片", Toast.LENGTH_LONG).show();
                     errorDialog.dismiss();
@@ -1028,26 +1026,26 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
             private int start = 0;
 
             @Override
-            public void gotResult(int i, String s, List<GroupBasicInfo> groupBasicInfos) {
-                if (i == 0) {
+            public void gotResult(int responseCode, String responseMessage, List<GroupBasicInfo> groupBasicInfos) {
+                if (responseCode == 0) {
                     try {
-                        long mInfo = 0;
+                        long groupID = 0;
                         for (GroupBasicInfo info : groupBasicInfos) {
                             if (finalGroupName.equals(info.getGroupName()))
-                                mInfo = info.getGroupID();
+                                groupID = info.getGroupID();
                         }
-                        if (mInfo == 0 && groupBasicInfos.size() == 10) {
+                        if (groupID == 0 && groupBasicInfos.size() == 10) {
                             // A full page: the group may be on the next one.
                             start += 10;
                             JMessageClient.getPublicGroupListByApp(ConstValues.JPUSH_KEY, start, 10, this);
-                        } else if (mInfo == 0) {
+                        } else if (groupID == 0) {
 
                             IMLoginUtile.IMCreateGroup(mContext, finalGroupName, "联系客服", false, "", null, handlerUtils);
                         }
                         else {
                             Intent intent = new Intent();
                             if (JMessageClient.getMyInfo() != null) {
-                                intent.putExtra(GROUP_ID, mInfo);//传groupId
+                                intent.putExtra(GROUP_ID, groupID);//传groupId
                                 intent.putExtra("conv_title", finalGroupName);//传groupname
                                 intent.setClass(mContext, ChatActivity.class);
                                 mContext.startActivity(intent);
@@ -1140,8 +1138,7 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 mImgs.clear();
                 for (int i = 0; i < selectList.size(); i++) {
-                    ImageInfo info = new ImageInfo(selectList.get(i).getPath(), 1);
-                    mImgs.add(info);
+                    mImgs.add(new ImageInfo(selectList.get(i).getPath(), 1));
                     // Keeps at most five images. When a sixth is added it is removed at index 5,
                     // so only the first five picks are kept.
                     if (mImgs.size() > 5) {
@@ -1176,8 +1173,7 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
                 // The slip photo is attached to the weighing dialog before recognition starts, so
                 // it stays attached even if OCR fails.
                 ArrayList<ImageInfo> list = new ArrayList<>();
-                ImageInfo info = new ImageInfo(mDriverPath, 1);
-                list.add(info);
+                list.add(new ImageInfo(mDriverPath, 1));
                 if (weightBillDialog != null && weightBillDialog.isShowing())
                     weightBillDialog.setSignPicData(list);
 
@@ -1525,22 +1521,22 @@ public class MyOrderListOldControl extends RelativeLayout implements HandlerUtil
         }
         String str1 = String.format("合计:共%s票，共 ", dNum);
         String str2 = String.format("元，代收:");
-        String str3 = String.format("元，%s吨，%s方", df2.format(weightTotal / 1000), df2.format(volumeTotal));
+        String str3 = String.format("元，%s吨，%s方", oneDecimalFormat.format(weightTotal / 1000), oneDecimalFormat.format(volumeTotal));
         // The span bounds are computed by rebuilding the same prefix strings, so the coloured
         // ranges line up exactly with the formatted numbers. With 3 orders, str1 "合计:共3票，共 " is 9
-        // characters long, and a freight of 1234.6 formatted by df1 as "1235" is coloured from 9
-        // to 13. If str1, str2 or the formats change, the bounds must still be built from those
+        // characters long, and a freight of 1234.6 formatted by wholeFormat as "1235" is coloured
+        // from 9 to 13. If str1, str2 or the formats change, the bounds must still be built from those
         // same strings.
-        SpannableStringBuilder s = new SpannableStringBuilder(str1 + df1.format(freightTotal) + str2 + df3.format(acc_dsTotal) + str3);
+        SpannableStringBuilder s = new SpannableStringBuilder(str1 + wholeFormat.format(freightTotal) + str2 + twoDecimalFormat.format(acc_dsTotal) + str3);
         s.setSpan(
                 new ForegroundColorSpan(
                         mContext.getResources().getColor(R.color.default_orange_color)),
-                str1.length(), (str1 + df1.format(freightTotal)).length(),
+                str1.length(), (str1 + wholeFormat.format(freightTotal)).length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         s.setSpan(
                 new ForegroundColorSpan(
                         mContext.getResources().getColor(R.color.default_orange_color)),
-                (str1 + df1.format(freightTotal) + str2).length(), (str1 + df1.format(freightTotal) + str2 + df3.format(acc_dsTotal)).length(),
+                (str1 + wholeFormat.format(freightTotal) + str2).length(), (str1 + wholeFormat.format(freightTotal) + str2 + twoDecimalFormat.format(acc_dsTotal)).length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tvTotal.setText(s);
     }
