@@ -332,8 +332,8 @@ public class MyOrderListNewControl extends RelativeLayout implements HandlerUtil
                                                 intent.putExtra(GROUP_ID, groupID);
                                                 intent.putExtra("ERRORTYPE", true);
                                                 intent.putExtra("ERRORCONTEN", remark);
-                                                // ErrorImgs is the field filled in errorDialogShow,
-                                                // passed on as the photo list for the chat.
+                                                // ErrorImgs is the parameter: the field filled in
+                                                // errorDialogShow, handed on by uploadPic as the chat's photo list.
                                                 intent.putExtra("PHOTOLIST", (Serializable) ErrorImgs);
                                                 intent.putExtra("conv_title", finalGroupName);
                                                 intent.setClass(mContext, ChatActivity.class);
