@@ -3,6 +3,8 @@ package com.qualaro.jdwldriver.activity.user.myself;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,7 +18,12 @@ import com.qualaro.jdwldriver.utils.EncryptUtil;
 import com.qualaro.jdwldriver.utils.HandlerUtils;
 import com.qualaro.jdwldriver.utils.HttpUtilsNew;
 import com.qualaro.jdwldriver.utils.JSONHelper;
+import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
 import com.qualaro.jdwldriver.utils.StatusBarUtil;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.List;
 
@@ -51,9 +58,9 @@ public class RealMessageActivity extends BaseActivity implements HandlerUtils.Re
         rightTitel = getTvTitleRight();
         rightTitel.setTextColor(getResources().getColor(R.color.newblue));
         rightTitel.setText("保存");
-        // Save clicks go through RealMessageActivity$1, which drops a click that follows the
+        // Save clicks go through SaveClickListener, which drops a click that follows the
         // previous one too quickly before calling checkName.
-        rightTitel.setOnClickListener(new RealMessageActivity$1(this));
+        rightTitel.setOnClickListener(new SaveClickListener(this));
         tbUserName = (EditText) findViewById(R.id.tbUserName);
         edcode = (EditText) findViewById(R.id.edcode);
     }
@@ -146,5 +153,61 @@ public class RealMessageActivity extends BaseActivity implements HandlerUtils.Re
                 handlerUtils.SHOWPROGRESSDIALOG();
             }
         };
+    }
+
+    /**
+     * Save-button listener. Each click builds an AspectJ join point and passes the double-click filter
+     * before checkName runs on the owning activity.
+     */
+    static class SaveClickListener implements View.OnClickListener {
+
+        private static JoinPoint.StaticPart callPoint = null;
+
+        static {
+            initPointcuts();
+        }
+
+        /**
+         * The static part describing onClick is built once, when the class loads, and is reused for
+         * every click.
+         */
+        private static void initPointcuts() {
+            Factory factory = new Factory(
+                    "RealMessageActivity.java", SaveClickListener.class);
+            callPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig(
+                    "1", "onClick",
+                    "com.qualaro.jdwldriver.activity.user.myself.RealMessageActivity$SaveClickListener",
+                    "android.view.View", "v", "", "void"), 56);
+        }
+
+        private static final void onClickBody(SaveClickListener listener, View v,
+                JoinPoint joinPoint) {
+            listener.activity.checkName();
+        }
+
+        // Skips the click when it follows the previous one too quickly
+        private static final void onClickAdvice(SaveClickListener listener,
+                                                View v, JoinPoint joinPoint,
+                                                BaseActivity.AspectTest aspectTest, ProceedingJoinPoint proceedingJoinPoint) {
+            Log.e("点击", "OnClick");
+            // When isDoubleClick reports true, the click is dropped and checkName is not called.
+            if (!NoDoubleClickUtils.isDoubleClick()) {
+                onClickBody(listener, v, proceedingJoinPoint);
+            }
+        }
+
+        final RealMessageActivity activity;
+
+        SaveClickListener(RealMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(callPoint, this, this, v);
+            onClickAdvice(this, v, joinPoint,
+                    BaseActivity.AspectTest.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        }
+
     }
 }
