@@ -41,10 +41,10 @@ import org.aspectj.runtime.reflect.Factory;
 public class DriverLeaveActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Static descriptor of the onClick execution. It is filled by ajc$preClinit in the static
+     * Static descriptor of the onClick execution. It is filled by initPointcuts in the static
      * block and used by every onClick call.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart callPoint;
 
     TextView tvLeaveType;
     TextView tvLeaveStartTime;
@@ -136,14 +136,11 @@ public class DriverLeaveActivity extends BaseActivity implements View.OnClickLis
                 }
                 for (int i_day = 1; i_day <= monthDay; i_day++) {
                     //遍历日
-                    WheelGroup _day = new WheelGroup(i_day + "", null);
-                    _dayList.add(_day);
+                    _dayList.add(new WheelGroup(i_day + "", null));
                 }
-                WheelGroup _month = new WheelGroup(i_month + "", _dayList);
-                _monthList.add(_month);
+                _monthList.add(new WheelGroup(i_month + "", _dayList));
             }
-            WheelGroup _year = new WheelGroup(i_year + "", _monthList);
-            yearList.add(_year);
+            yearList.add(new WheelGroup(i_year + "", _monthList));
         }
 
     }
@@ -151,11 +148,11 @@ public class DriverLeaveActivity extends BaseActivity implements View.OnClickLis
     /**
      * Clicks do not go straight to onClickBody. The join point and the aspect are passed to
      * onClickAdvice, which drops a click when NoDoubleClickUtils reports a double click. This
-     * depends on ajc$tjp_0 having been set by the static block.
+     * depends on callPoint having been set by the static block.
      */
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(callPoint, this, this, v);
         onClickAdvice(this, v, joinPoint, BaseActivity.AspectTest.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -211,9 +208,9 @@ public class DriverLeaveActivity extends BaseActivity implements View.OnClickLis
                 switch (id) {
                     case R.id.tvLeaveType:
                         final UIDialog dialog = new UIDialog(driverLeaveActivity);
-                        View view2 = LayoutInflater.from(driverLeaveActivity).inflate(R.layout.view_leave, null);
-                        final RadioButton rb_SJ = (RadioButton) view2.findViewById(R.id.rb_SJ);
-                        final RadioButton rb_BJ = (RadioButton) view2.findViewById(R.id.rb_BJ);
+                        View leaveTypeView = LayoutInflater.from(driverLeaveActivity).inflate(R.layout.view_leave, null);
+                        final RadioButton rb_SJ = (RadioButton) leaveTypeView.findViewById(R.id.rb_SJ);
+                        final RadioButton rb_BJ = (RadioButton) leaveTypeView.findViewById(R.id.rb_BJ);
                         // The radio matching the current type is checked beforehand. Any other
                         // text leaves both unchecked.
                         if (!TextUtils.isEmpty(driverLeaveActivity.tvLeaveType.getText().toString())) {
@@ -241,7 +238,7 @@ public class DriverLeaveActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }
                         });
-                        dialog.setContentView(view2);
+                        dialog.setContentView(leaveTypeView);
                         dialog.show();
                         break;
                     case R.id.tvLeaveStartTime:
@@ -250,8 +247,8 @@ public class DriverLeaveActivity extends BaseActivity implements View.OnClickLis
                         wheelLeaveDialog = new WheelLeaveDialog(driverLeaveActivity, driverLeaveActivity.yearList, "选择开始时间");
                         wheelLeaveDialog.setBirthdayListener(new WheelLeaveDialog.OnWheelDialogListener() {
                             @Override
-                            public void onClick(String Date) {
-                                driverLeaveActivity.tvLeaveStartTime.setText(Date);
+                            public void onClick(String date) {
+                                driverLeaveActivity.tvLeaveStartTime.setText(date);
                             }
                         });
                         wheelLeaveDialog.show();
@@ -260,8 +257,8 @@ public class DriverLeaveActivity extends BaseActivity implements View.OnClickLis
                         wheelLeaveDialog = new WheelLeaveDialog(driverLeaveActivity, driverLeaveActivity.yearList, "选择结束时间");
                         wheelLeaveDialog.setBirthdayListener(new WheelLeaveDialog.OnWheelDialogListener() {
                             @Override
-                            public void onClick(String Date) {
-                                driverLeaveActivity.tvLeaveEndTime.setText(Date);
+                            public void onClick(String date) {
+                                driverLeaveActivity.tvLeaveEndTime.setText(date);
                             }
                         });
                         wheelLeaveDialog.show();
@@ -370,16 +367,16 @@ public class DriverLeaveActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Must run before any onClick, because makeJP reads ajc$tjp_0. That is why it is called from
+     * Must run before any onClick, because makeJP reads callPoint. That is why it is called from
      * the static initializer.
      */
-    private static void ajc$preClinit() {
+    private static void initPointcuts() {
         Factory factory = new Factory("DriverLeaveActivity.java", DriverLeaveActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.qualaro.jdwldriver.activity.user.DriverLeaveActivity", "android.view.View", "v", "", "void"), 105);
+        callPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.qualaro.jdwldriver.activity.user.DriverLeaveActivity", "android.view.View", "v", "", "void"), 105);
     }
 
     static {
-        ajc$preClinit();
+        initPointcuts();
     }
 
 }
