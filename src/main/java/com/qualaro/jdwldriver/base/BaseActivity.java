@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Matches the full service class name exactly and returns false when no services are running.
      */
-    private boolean isServiceRunning(String Servicename) {
+    private boolean isServiceRunning(String serviceName) {
         boolean isRunning = false;
         ActivityManager activityManager = (ActivityManager)this
                 .getSystemService(Context.ACTIVITY_SERVICE);
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return false;
         }
         for (int i = 0; i < serviceList.size(); i++) {
-            if (Servicename.equals(serviceList.get(i).service.getClassName()) == true) {
+            if (serviceName.equals(serviceList.get(i).service.getClassName()) == true) {
                 isRunning = true;
                 break;
             }
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Each title-bar view is optional and stays null when absent. The setters below check
         // before touching them.
-        llBaseTitle = (View) findViewById(R.id.llBaseTitle);
+        llBaseTitle = findViewById(R.id.llBaseTitle);
         tvTitleLeft = (TextView) findViewById(R.id.tvTitleLeft);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitleRight = (TextView) findViewById(R.id.tvTitleRight);
@@ -230,13 +230,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onRestart();
         // Runs every time this screen comes back to the front, here and in onResume.
         ScreenManager.getInstance(this).finishActivity();
-        Log.e("ChatBaseActivity", "Activity onRestart ");
+        Log.e(TAG, "Activity onRestart ");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Log.e("ChatBaseActivity", "Activity onResume");
+        Log.e(TAG, "Activity onResume");
        ScreenManager.getInstance(this).finishActivity();
        ((WTCPApplication) getApplication()).setCurrentActivity(this);
      }
@@ -325,17 +325,17 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Needs an action bar, meaning a layout with a toolbar, since getSupportActionBar() is not
      * checked.
      */
-    public void setHomeAsUpIndicator(int bActionBar) {
-        getSupportActionBar().setHomeAsUpIndicator(bActionBar);
+    public void setHomeAsUpIndicator(int resId) {
+        getSupportActionBar().setHomeAsUpIndicator(resId);
     }
 
     /**
      * Also binds a click that finishes the screen. Use setLeftImageAndListener for any other
      * action.
      */
-    public void setLeftImage(final int bActionBar) {
+    public void setLeftImage(final int resId) {
         if (ivTitleLeft != null) {
-            ivTitleLeft.setImageResource(bActionBar);
+            ivTitleLeft.setImageResource(resId);
             ivTitleLeft.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -347,37 +347,37 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void setLeftImageAndListener(int bActionBar, final View.OnClickListener onClickListener) {
+    public void setLeftImageAndListener(int resId, final View.OnClickListener onClickListener) {
         if (ivTitleLeft != null) {
-            ivTitleLeft.setImageResource(bActionBar);
+            ivTitleLeft.setImageResource(resId);
             ivTitleLeft.setOnClickListener(onClickListener);
         }
     }
 
-    public void setivRightImageAndListener(int bActionBar, final View.OnClickListener onClickListener) {
+    public void setivRightImageAndListener(int resId, final View.OnClickListener onClickListener) {
         if (ivTitleRight != null) {
-            ivTitleRight.setImageResource(bActionBar);
+            ivTitleRight.setImageResource(resId);
             ivTitleRight.setOnClickListener(onClickListener);
         }
     }
 
-    public void setLeftTextAndListener(String bActionBar, final View.OnClickListener onClickListener) {
+    public void setLeftTextAndListener(String text, final View.OnClickListener onClickListener) {
         if (tvTitleLeft != null) {
-            tvTitleLeft.setText(bActionBar);
+            tvTitleLeft.setText(text);
             tvTitleLeft.setOnClickListener(onClickListener);
         }
     }
 
-    public void setRightTextAndListener(String bActionBar, final View.OnClickListener onClickListener) {
+    public void setRightTextAndListener(String text, final View.OnClickListener onClickListener) {
         if (tvTitleRight != null) {
-            tvTitleRight.setText(bActionBar);
+            tvTitleRight.setText(text);
             tvTitleRight.setOnClickListener(onClickListener);
         }
     }
 
-    public void setLeftText(String bActionBar) {
+    public void setLeftText(String text) {
         if (tvTitleLeft != null) {
-            tvTitleLeft.setText(bActionBar);
+            tvTitleLeft.setText(text);
             tvTitleLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
@@ -388,26 +388,26 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void setRightText(String bActionBar) {
+    public void setRightText(String text) {
         if (tvTitleRight != null) {
             // Sets the text only. The null listener clears any listener set earlier on this view.
-            setRightTextAndListener(bActionBar, null);
+            setRightTextAndListener(text, null);
         }
     }
 
-    public void setRightImage(int bActionBar) {
+    public void setRightImage(int resId) {
         if (ivTitleRight != null) {
-            setivRightImageAndListener(bActionBar, null);
+            setivRightImageAndListener(resId, null);
         }
     }
 
 
     /**
-     * v takes a View visibility constant such as View.VISIBLE or View.GONE.
+     * visibility takes a View visibility constant such as View.VISIBLE or View.GONE.
      */
-    public void showTitelLine(int v) {
+    public void showTitelLine(int visibility) {
         if (tvTitleLine != null) {
-            tvTitleLine.setVisibility(v);
+            tvTitleLine.setVisibility(visibility);
 
         }
 
