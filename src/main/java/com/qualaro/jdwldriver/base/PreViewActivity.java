@@ -36,7 +36,7 @@ public class PreViewActivity extends BaseActivity {
     private NoScrollViewPager viewPager;
 
     private LinearLayout llbottom;
-    private final int SHOWIMGAGECHANGED = 1;
+    private final int SHOW_IMAGE_CHANGED = 1;
 
     public void DataToUI() {
         mBottomView = new ArrayList<>();
@@ -53,11 +53,11 @@ public class PreViewActivity extends BaseActivity {
             mBottomView.add(img);
         }
         viewPager.setAdapter(new MyPagerAdapter());
-        viewPager.addOnPageChangeListener(new MyPangerChangeListener());
+        viewPager.addOnPageChangeListener(new MyPagerChangeListener());
         // Moves to the start page and paints its dot black.
         if (CurrentIndex >= 0) {
             viewPager.setCurrentItem(CurrentIndex);
-            messageHandler.sendEmptyMessage(SHOWIMGAGECHANGED);
+            messageHandler.sendEmptyMessage(SHOW_IMAGE_CHANGED);
         }
 
     }
@@ -128,17 +128,17 @@ public class PreViewActivity extends BaseActivity {
                 return;
             }
             int bitmapW = bitmap.getWidth();
-            int bitmaH = bitmap.getHeight();
+            int bitmapH = bitmap.getHeight();
             int viewW = view.getWidth();
             int viewH = view.getHeight();
-            if (bitmapW == 0 || bitmaH == 0 || viewW == 0 || viewH == 0) {
+            if (bitmapW == 0 || bitmapH == 0 || viewW == 0 || viewH == 0) {
                 return;
             }
-            float bitmapAspectRatio = bitmaH * 1F / bitmapW;
+            float bitmapAspectRatio = bitmapH * 1F / bitmapW;
             float viewAspectRatio = viewH * 1F / viewW;
             if (bitmapAspectRatio > viewAspectRatio) {
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                float h = bitmaH * 1F * viewW / bitmapW;
+                float h = bitmapH * 1F * viewW / bitmapW;
                 adjustOffset(view, (h - viewH) / 2);
             } else {
                 view.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -149,13 +149,13 @@ public class PreViewActivity extends BaseActivity {
          * Reaches PhotoViewAttacher's private mBaseMatrix and resetMatrix by reflection. If either
          * is missing, the exception is printed and the image keeps its default placement.
          */
-        private void adjustOffset(PhotoView photoView, float adjustTATop) {
+        private void adjustOffset(PhotoView photoView, float offsetY) {
             PhotoViewAttacher attacher = photoView.getAttacher();
             try {
                 Field baseMatrixField = PhotoViewAttacher.class.getDeclaredField("mBaseMatrix");
                 baseMatrixField.setAccessible(true);
                 Matrix baseMatrix = (Matrix) baseMatrixField.get(attacher);
-                baseMatrix.postTranslate(0, adjustTATop);
+                baseMatrix.postTranslate(0, offsetY);
                 Method resetMatrixMethod = PhotoViewAttacher.class.getDeclaredMethod("resetMatrix");
                 resetMatrixMethod.setAccessible(true);
                 resetMatrixMethod.invoke(attacher);
@@ -172,9 +172,9 @@ public class PreViewActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is the PhotoView itself, as returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -192,22 +192,22 @@ public class PreViewActivity extends BaseActivity {
     private int CurrentIndex = 0;
 
 
-    class MyPangerChangeListener implements ViewPager.OnPageChangeListener {
+    class MyPagerChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
         public void onPageSelected(int position) {
             CurrentIndex = position;
-            messageHandler.sendEmptyMessage(SHOWIMGAGECHANGED);
+            messageHandler.sendEmptyMessage(SHOW_IMAGE_CHANGED);
 
         }
 
@@ -219,7 +219,7 @@ public class PreViewActivity extends BaseActivity {
     Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == SHOWIMGAGECHANGED) {
+            if (msg.what == SHOW_IMAGE_CHANGED) {
                 viewPager.setCurrentItem(CurrentIndex);
                 for (int i = 0; i < mBottomView.size(); i++) {
                     if (i == CurrentIndex) {
