@@ -54,7 +54,7 @@ public class AccReimbursementActivity extends BaseActivity implements View.OnCli
     private AccReimbursementItemAdapter adapter;
     private int accTypeId=-1;
     private LQGridView gvImg;
-    ArrayList<ImageInfo> mImgs = new ArrayList<>();;
+    ArrayList<ImageInfo> mImgs = new ArrayList<>();
     private CunstomPhotosAdapter photosAdapter;
     private HandlerUtils handlerUtils;
     private String ordId="";
@@ -199,12 +199,12 @@ public class AccReimbursementActivity extends BaseActivity implements View.OnCli
         switch (requestCode) {
             case PictureConfig.CHOOSE_REQUEST: {
                 // 图片选择结果回调
-                final List<LocalMedia> selectImage2 = PictureSelector.obtainMultipleResult(data);
+                final List<LocalMedia> selectedMedia = PictureSelector.obtainMultipleResult(data);
                 // The picker's result replaces the earlier images rather than adding to them, so
                 // the list is rebuilt from scratch. Type 1 marks a picked file path.
                 mImgs.clear();
-                for (int i = 0; i < selectImage2.size(); i++) {
-                    mImgs.add(new ImageInfo(selectImage2.get(i).getPath(), 1));
+                for (int i = 0; i < selectedMedia.size(); i++) {
+                    mImgs.add(new ImageInfo(selectedMedia.get(i).getPath(), 1));
                 }
                 // The add tile is put back only below five images, which keeps it the last entry
                 // and caps the grid at the picker's maxSelectNum of 5.
@@ -257,11 +257,11 @@ public class AccReimbursementActivity extends BaseActivity implements View.OnCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent == gvImg) {
-            List<String> imgThump = new ArrayList<>();
+            List<String> imgPaths = new ArrayList<>();
             ArrayList<ImageInfo> imgs = new ArrayList<>();
             for (ImageInfo m : mImgs) {
                 if (m.getType() == 1) {
-                    imgThump.add(m.getPath());
+                    imgPaths.add(m.getPath());
                     imgs.add(m);
                 }
             }
@@ -269,7 +269,7 @@ public class AccReimbursementActivity extends BaseActivity implements View.OnCli
             // imgs, so it can be passed to the preview unchanged.
             if(mImgs.get(position).getType()==2) {
                 // With five images already chosen, tapping the add tile is ignored.
-                if(imgThump.size()==5){
+                if(imgPaths.size()==5){
                     return;
                 }
                 photoAndCamera();
@@ -460,9 +460,9 @@ public class AccReimbursementActivity extends BaseActivity implements View.OnCli
      * The progress dialog opens when the upload starts. On failure it is closed here. On success,
      * save closes it and runs with the server's result string.
      */
-    final void uploadPic(int index, final List<String> makerThumbPathsList){
+    final void uploadPic(int index, final List<String> paths){
 
-        new HttpUtilsNew(makerThumbPathsList,true) {
+        new HttpUtilsNew(paths,true) {
             @Override
             public void onStart() {
                 handlerUtils.SHOWPROGRESSDIALOG();

@@ -92,7 +92,7 @@ public class AccReimbursementNewActivity extends BaseActivity implements View.On
         //点击回调
         photosAdapter.setOnPhotoDeleteListener(new CunstomPhotosAdapter.OnPhotoDeleteListener() {
             @Override
-            public void onClickPhotoDelete(final ImageInfo item, int posizion, CunstomPhotosAdapter adapter) {
+            public void onClickPhotoDelete(final ImageInfo item, int position, CunstomPhotosAdapter adapter) {
                 UIDialog dlg = new UIDialog(AccReimbursementNewActivity.this);
                 dlg.setMessage("确定删除选中的图片吗?");
                 dlg.AddButton("取消");
@@ -307,8 +307,8 @@ public class AccReimbursementNewActivity extends BaseActivity implements View.On
     ArrayList<String> retuerImgs = new ArrayList<>();
     private ArrayList<String> acctypeList = new ArrayList<>();
 
-    final void uploadPic(final int posizion, List<String> list) {
-        new HttpUtilsNew(list, true) {
+    final void uploadPic(final int position, List<String> paths) {
+        new HttpUtilsNew(paths, true) {
             @Override
             public void onResult(String result, boolean isSuccess) {
                 try {
@@ -401,18 +401,18 @@ public class AccReimbursementNewActivity extends BaseActivity implements View.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent == gvImg) {
-            ArrayList<String> mdatas = new ArrayList<>();
+            ArrayList<String> imgPaths = new ArrayList<>();
             ArrayList<ImageInfo> imageInfoList = new ArrayList<>();
             for (ImageInfo imageInfo : mImgs) {
                 if (imageInfo.getType() == 1) {
-                    mdatas.add(imageInfo.getPath());
+                    imgPaths.add(imageInfo.getPath());
                     imageInfoList.add(imageInfo);
                 }
             }
             if (mImgs.get(position).getType() == 2) {
                 // Five type-1 images means the grid is full. A tap on the tile is then ignored
                 // rather than opening the picker.
-                if (mdatas.size() == 5) {
+                if (imgPaths.size() == 5) {
                     return;
                 }
                 photoAndCamera();
