@@ -707,12 +707,12 @@ public class ReceivablesNewActivity extends BaseActivity implements View.OnClick
             }
             JSONObject obj = mData.getJSONObject(position);
 
-            String mBillno = obj.getString("bsite");
-            mBillno += TextUtils.isEmpty(obj.getString("middlesite")) ? "" : ("→" + obj.getString("middlesite"));
-            mBillno += "→" + obj.getString("esite");
+            String route = obj.getString("bsite");
+            route += TextUtils.isEmpty(obj.getString("middlesite")) ? "" : ("→" + obj.getString("middlesite"));
+            route += "→" + obj.getString("esite");
 
 
-            String text = String.format("%s %s ", mBillno, obj.getString("unit"), mBillno);
+            String text = String.format("%s %s ", route, obj.getString("unit"), route);
             hv.labInfo.setText(text);
 
             String type = "";

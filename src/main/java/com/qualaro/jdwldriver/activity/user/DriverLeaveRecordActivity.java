@@ -29,7 +29,7 @@ public class DriverLeaveRecordActivity extends BaseActivity {
      * This is the same list object that is handed to the adapter. Later refreshes clear and refill
      * it in place rather than assigning a new list.
      */
-    private List<DriverLeave> dateList = new ArrayList<>();
+    private List<DriverLeave> leaveList = new ArrayList<>();
     private LeaveRecordAdapter adapter;
     private HandlerUtils handlerUtils;
 
@@ -47,7 +47,7 @@ public class DriverLeaveRecordActivity extends BaseActivity {
         setLeftImage(R.drawable.nav_back_b);
 
         lvRecord = (ListView) findViewById(R.id.lvRecord);
-        adapter = new LeaveRecordAdapter(this, dateList);
+        adapter = new LeaveRecordAdapter(this, leaveList);
         lvRecord.setAdapter(adapter);
         handlerUtils = new HandlerUtils(DriverLeaveRecordActivity.this);
     }
@@ -80,11 +80,11 @@ public class DriverLeaveRecordActivity extends BaseActivity {
                             // A parse failure falls through to the catch block and shows the same
                             // 暂无数据 error as a failed request.
                             List<DriverLeave> leaves = JSON.parseArray(result, DriverLeave.class);
-                            dateList.clear();
+                            leaveList.clear();
                             // An empty array still clears the old rows and notifies the adapter,
                             // so the list shows empty without an error message.
                             if (leaves.size() > 0) {
-                                dateList.addAll(leaves);
+                                leaveList.addAll(leaves);
                             }
                             adapter.notifyDataSetChanged();
                         } else {

@@ -133,8 +133,8 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
         if (v==labBaseRight1){
             new SelectPop2Window(this, toolbar1, labBaseTitle1, sortType, isAscending, new SelectPop2Window.ChooseSortInterface() {
                 @Override
-                public void choose(String sortt, boolean isAscending1) {
-                    sortType = sortt;
+                public void choose(String chosenType, boolean chosenAscending) {
+                    sortType = chosenType;
                     isShowPop=false;
 
 
@@ -149,7 +149,7 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
                         labBaseTitle1.setText("提现记录");
                     }
                     // Kept for the next time the popup opens.
-                    isAscending = isAscending1;
+                    isAscending = chosenAscending;
 
                     // Reloads with the new sortType. A value outside the four above leaves the
                     // title text unchanged.

@@ -112,7 +112,7 @@ public class MoreSetUpActivity extends BaseActivity implements View.OnClickListe
                     uiDialog.AddButton("取消");
                     uiDialog.AddButton("更新", btntextColor, new UIDialog.OnClickListener() {
                         @Override
-                        public void OnClick(UIDialog Dialog, String btnText) {
+                        public void OnClick(UIDialog dialog, String btnText) {
                             // Runs only on "更新". "取消" has no listener.
                             UPDATE_TYD_Template();
                         }

@@ -104,13 +104,13 @@ public class RealMessageActivity extends BaseActivity implements HandlerUtils.Re
      * and ID.
      */
     private void updateMySelf(final String userName, final String identityID) {
-        User users = ConstValues.LoginUser();
+        User user = ConstValues.LoginUser();
         JSONHelper updateHelper = new JSONHelper("Query", "QSP_UPDATE_MyUserInfo_APP");
-        updateHelper.AddParams("userid", users.getGid());
-        updateHelper.AddParams("usermb", users.getUsermb());
+        updateHelper.AddParams("userid", user.getGid());
+        updateHelper.AddParams("usermb", user.getUsermb());
         updateHelper.AddParams("trueName", userName);
         updateHelper.AddParams("trueCode", identityID);
-        updateHelper.AddParams("portrait_path", users.getPortrait_path());
+        updateHelper.AddParams("portrait_path", user.getPortrait_path());
         new HttpUtilsNew(updateHelper) {
             @Override
             public void onResult(String result, boolean isSuccess) {
