@@ -192,7 +192,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                     mHolder.senderTel.setText(oin.getS_mobile());
                     mHolder.senderTelIcon.setVisibility(View.VISIBLE);
                     mHolder.senderTel.setOnClickListener(new OrderCallClickListener(this, oin));
-                    mHolder.senderTelIcon.setOnClickListener(new MyOrderListOLDAdapter$2(this, oin));
+                    mHolder.senderTelIcon.setOnClickListener(new SenderCallIconClickListener(this, oin));
                 } else {
                     mHolder.senderTel.setText("");
                     mHolder.senderTel.setOnClickListener(null);
@@ -215,7 +215,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(senderaddr)) {
                     final String addr = oin.getS_city() + oin.getS_area() + oin.getS_street() + oin.getS_addr() + oin.getS_b_no();
                     mHolder.senderAddr.setText(senderaddr);
-                    mHolder.senderAddrLayout.setOnClickListener(new MyOrderListOLDAdapter$3(this, addr));
+                    mHolder.senderAddrLayout.setOnClickListener(new SenderMapClickListener(this, addr));
                 } else {
                     mHolder.senderAddr.setText("");
                 }
@@ -242,8 +242,8 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(oin.getR_mobile())) {
                     mHolder.receiverTel.setText(oin.getR_mobile());
                     mHolder.receiverTelIcon.setVisibility(View.VISIBLE);
-                    mHolder.receiverTel.setOnClickListener(new MyOrderListOLDAdapter$4(this, oin));
-                    mHolder.receiverTelIcon.setOnClickListener(new MyOrderListOLDAdapter$5(this, oin));
+                    mHolder.receiverTel.setOnClickListener(new ReceiverCallClickListener(this, oin));
+                    mHolder.receiverTelIcon.setOnClickListener(new ReceiverCallIconClickListener(this, oin));
                 } else {
                     mHolder.receiverTel.setText("");
                     mHolder.receiverTel.setOnClickListener(null);
@@ -254,7 +254,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(receiveraddr)) {
                     mHolder.receiverAddr.setText(receiveraddr);
                     final String address = oin.getR_city() + oin.getR_area() + oin.getR_street() + oin.getR_addr() + oin.getR_b_no();
-                    mHolder.receiverAddrLayout.setOnClickListener(new MyOrderListOLDAdapter$6(this, address));
+                    mHolder.receiverAddrLayout.setOnClickListener(new ReceiverMapClickListener(this, address));
                 } else {
                     mHolder.receiverAddr.setText("");
                 }
