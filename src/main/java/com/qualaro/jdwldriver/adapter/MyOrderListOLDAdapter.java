@@ -418,7 +418,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                     mHolder.fhLayout.setVisibility(View.GONE);
 
                     mHolder.control.setText("确认接单");
-                    mHolder.control.setOnClickListener(new MyOrderListOLDAdapter$7(this, oin, position));
+                    mHolder.control.setOnClickListener(new AcceptOrderClickListener(this, oin, position));
 
 
                     mHolder.orderTypeLayout.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                     mHolder.signStateIcon.setVisibility(View.GONE);
 
                     mHolder.control.setText("确认装货");
-                    mHolder.control.setOnClickListener(new MyOrderListOLDAdapter$8(this, oin, position));
+                    mHolder.control.setOnClickListener(new LoadClickListener(this, oin, position));
 
                     mHolder.orderTypeLayout.setVisibility(View.VISIBLE);
                     mHolder.personMsgLayout.setVisibility(View.VISIBLE);
@@ -813,11 +813,11 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
 
 
                 //绑定聊天
-                mHolder.chat.setOnClickListener(new MyOrderListOLDAdapter$18(this, oin, position));
+                mHolder.chat.setOnClickListener(new CustomerServiceClickListener(this, oin, position));
 
 
                 //绑定过磅单
-                mHolder.weightBill.setOnClickListener(new MyOrderListOLDAdapter$19(this, oin, position));
+                mHolder.weightBill.setOnClickListener(new WeightBillClickListener(this, oin, position));
 
             }
         } catch (Exception e) {
