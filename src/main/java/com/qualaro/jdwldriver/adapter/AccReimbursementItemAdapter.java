@@ -3,6 +3,7 @@ package com.qualaro.jdwldriver.adapter;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qualaro.jdwldriver.R;
+import com.qualaro.jdwldriver.base.BaseActivity;
 import com.qualaro.jdwldriver.model.AccReimbursementInfo;
 import com.qualaro.jdwldriver.model.FeetypeInfo;
+import com.qualaro.jdwldriver.utils.NoDoubleClickUtils;
+import com.qualaro.jdwldriver.widget.WheelDialog;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +134,7 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
         holder.accEdit.setText(info.getAccf() == null ? "" : info.getAccf());
         holder.remarkEdit.setText(info.getRemark() == null ? "" : info.getRemark());
         //删除操作
-        holder.deleteText.setOnClickListener(new AccReimbursementItemAdapter$1(this, position));
+        holder.deleteText.setOnClickListener(new DeleteClickListener(this, position));
        final ViewHolder holderRef=holder;
         // Each bind replaces the watcher of the previous one, kept in the holder. The tag check
         // skips one of another position, and each writes into the record now at its position.
@@ -191,7 +199,7 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
         });
         // The date listener keeps this row's info, so a picked date lands on that record even if
         // the view is recycled meanwhile.
-        holder.dateText.setOnClickListener(new AccReimbursementItemAdapter$5(this, info));
+        holder.dateText.setOnClickListener(new DateClickListener(this, info));
         return convertView;
     }
 
@@ -207,5 +215,145 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
         //备注
         EditText remarkEdit;
         TextWatcher accWatcher, accTypeWatcher, remarkWatcher;
+    }
+
+    /**
+     * Delete listener for one row. It keeps the position captured at bind time and passes it to the
+     * owner.
+     */
+    static class DeleteClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart clickPoint = null;
+
+        static {
+            initPoints();
+        }
+
+        /**
+         * The static part describing onClick is built once per class load and reused for every click.
+         */
+        private static void initPoints() {
+            Factory factory = new Factory(
+                    "AccReimbursementItemAdapter.java", DeleteClickListener.class);
+            clickPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig(
+                    "1", "onClick",
+                    "com.qualaro.jdwldriver.adapter.AccReimbursementItemAdapter$DeleteClickListener",
+                    "android.view.View", "v", "", "void"), 96);
+        }
+
+        private static final void doClick(DeleteClickListener listener, View v,
+                JoinPoint joinPoint) {
+            // Nothing happens when no ControlInterface is set. Otherwise the owner receives "删除" and
+            // the stored position, and does the removal itself.
+            if (listener.adapter.controlInterface!= null) {
+                listener.adapter.controlInterface.control("删除", listener.position);
+            }
+        }
+
+        // Skips the click when it follows the previous one too quickly
+        private static final void doClickWithAspect(DeleteClickListener listener,
+                                                    View v, JoinPoint joinPoint,
+                                                    BaseActivity.AspectTest aspectTest, ProceedingJoinPoint proceedingJoinPoint) {
+            Log.e("点击", "OnClick");
+            if(!NoDoubleClickUtils.isDoubleClick()){
+                doClick(listener, v, proceedingJoinPoint);
+            }
+        }
+
+
+        final AccReimbursementItemAdapter adapter;
+        final int position;
+
+        DeleteClickListener(AccReimbursementItemAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Every click creates a join point, but doClick runs only if the double-click filter lets
+            // the click through.
+            JoinPoint joinPoint = Factory.makeJP(clickPoint, this,
+                    this,v);
+            doClickWithAspect(this, v, joinPoint,
+                    BaseActivity.AspectTest.aspectOf(),(ProceedingJoinPoint)joinPoint);
+        }
+
+    }
+
+    /**
+     * Date-field listener for one row. It holds the adapter and the AccReimbursementInfo bound when
+     * the listener was created.
+     */
+    static class DateClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart clickPoint = null;
+
+        static {
+            initPoints();
+        }
+
+        private static void initPoints() {
+            Factory factory = new Factory(
+                    "AccReimbursementItemAdapter.java", DateClickListener.class);
+            // The static part describing onClick is built once per class load and reused for every
+            // click.
+            clickPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig(
+                    "1", "onClick",
+                    "com.qualaro.jdwldriver.adapter.AccReimbursementItemAdapter$DateClickListener",
+                    "android.view.View", "v", "", "void"), 169);
+        }
+
+        private static final void doClick(DateClickListener listener, View v,
+                JoinPoint joinPoint) {
+            // A new picker is created for each accepted click. It is built on the adapter's context,
+            // so that context must be able to host a dialog.
+            WheelDialog dialog = new WheelDialog(listener.adapter.mContext, null, "选择日期");
+            // DateListener gets this listener so it can reach both the row's info and the adapter to
+            // refresh.
+            dialog.setBirthdayListener(new DateListener(listener));
+            dialog.show();
+        }
+
+        // Skips the click when it follows the previous one too quickly
+        private static final void doClickWithAspect(DateClickListener listener,
+                                                    View v, JoinPoint joinPoint,
+                                                    BaseActivity.AspectTest aspectTest, ProceedingJoinPoint proceedingJoinPoint) {
+            Log.e("点击", "OnClick");
+            if(!NoDoubleClickUtils.isDoubleClick()){
+                doClick(listener, v, proceedingJoinPoint);
+            }
+        }
+
+
+        final AccReimbursementItemAdapter adapter;
+        final AccReimbursementInfo info;
+
+        DateClickListener(AccReimbursementItemAdapter adapter, AccReimbursementInfo info) {
+            this.adapter = adapter;
+            this.info = info;
+        }
+
+        @Override
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(clickPoint, this,
+                    this,v);
+            doClickWithAspect(this, v, joinPoint,
+                    BaseActivity.AspectTest.aspectOf(),(ProceedingJoinPoint)joinPoint);
+        }
+
+        static class DateListener implements WheelDialog.OnWheelDialogListener {
+
+            DateListener(DateClickListener parent) {
+                this.parent = parent;
+            }
+
+            @Override
+            public void onClick(String year, String month, String day, int Uyear, int Umonth, int Uday) {
+                // Joins year, month and day with "-" exactly as the picker passes them. The list is then
+                // refreshed so the row redraws its date.
+                parent.info.setOp_date(year + "-" + month + "-" + day);
+                parent.adapter.notifyDataSetChanged();
+            }
+            final DateClickListener parent;
+        }
     }
 }
