@@ -135,7 +135,6 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
         holder.remarkEdit.setText(info.getRemark() == null ? "" : info.getRemark());
         //删除操作
         holder.deleteText.setOnClickListener(new DeleteClickListener(this, position));
-       final ViewHolder holderRef=holder;
         // Each bind replaces the watcher of the previous one, kept in the holder. The tag check
         // skips one of another position, and each writes into the record now at its position.
         holder.accEdit.removeTextChangedListener(holder.accWatcher);
@@ -153,7 +152,7 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 // Stores the amount exactly as typed, then tells the owner that the amount of this
                 // row changed.
-                if ((int) holderRef.accEdit.getTag() == position) {
+                if ((int) holder.accEdit.getTag() == position) {
                     mdata.get(position).setAccf(s.toString());
                     if (controlInterface != null) {
                         controlInterface.control("报销金额", position);
@@ -161,7 +160,6 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
                 }
             }
         });
-       final ViewHolder holder2=holder;
         holder.accTypeEdit.removeTextChangedListener(holder.accTypeWatcher);
         holder.accTypeEdit.addTextChangedListener(holder.accTypeWatcher = new TextWatcher() {
             @Override
@@ -174,12 +172,11 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
             }
             @Override
             public void afterTextChanged(Editable s) {
-                if ((int) holder2.accTypeEdit.getTag() == position) {
+                if ((int) holder.accTypeEdit.getTag() == position) {
                     mdata.get(position).setFeetype(s.toString());
                 }
             }
         });
-        final ViewHolder holder3=holder;
         holder.remarkEdit.removeTextChangedListener(holder.remarkWatcher);
         holder.remarkEdit.addTextChangedListener(holder.remarkWatcher = new TextWatcher() {
             @Override
@@ -192,7 +189,7 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
             }
             @Override
             public void afterTextChanged(Editable s) {
-                if ((int) holder3.remarkEdit.getTag() == position) {
+                if ((int) holder.remarkEdit.getTag() == position) {
                     mdata.get(position).setRemark(s.toString());
                 }
             }
