@@ -82,57 +82,57 @@ public class MyOrderListNewAdapter extends BaseAdapter {
             } else {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_list_new, null);
-                holder.a = (TextView) convertView.findViewById(R.id.tvOrderId);
-                holder.b = (TextView) convertView.findViewById(R.id.tvOrderdate);
-                holder.c = (TextView) convertView.findViewById(R.id.tv_S_Name);
-                holder.d = (TextView) convertView.findViewById(R.id.tv_S_Tel);
-                holder.e = (TextView) convertView.findViewById(R.id.tv_S_Addr);
-                holder.f = (TextView) convertView.findViewById(R.id.tvGoodInfo);
-                holder.g = (TextView) convertView.findViewById(R.id.tv_R_Name);
-                holder.h = (TextView) convertView.findViewById(R.id.tv_R_Tel);
-                holder.i = (TextView) convertView.findViewById(R.id.tv_R_Addr);
-                holder.j = (TextView) convertView.findViewById(R.id.tvAccTotal);
-                holder.k = (TextView) convertView.findViewById(R.id.tvReceivefreight);
-                holder.l = (TextView) convertView.findViewById(R.id.tvAccSL);
-                holder.m = (TextView) convertView.findViewById(R.id.tvAccZX);
-                holder.n = (TextView) convertView.findViewById(R.id.tvOtherfee_out);
-                holder.o = (TextView) convertView.findViewById(R.id.tvaccdaishou);
-                holder.p = (TextView) convertView.findViewById(R.id.daishoustate);
-                holder.q = (TextView) convertView.findViewById(R.id.tvBack);
-                holder.r = (TextView) convertView.findViewById(R.id.tvRemark);
-                holder.s = (TextView) convertView.findViewById(R.id.tvControl);
-                holder.t = (TextView) convertView.findViewById(R.id.tvLine);
-                holder.u = (TextView) convertView.findViewById(R.id.tvFetch_period);
-                holder.v = (TextView) convertView.findViewById(R.id.tvShipremark);
-                holder.w = (TextView) convertView.findViewById(R.id.tvSignremark);
-                holder.x = (TextView) convertView.findViewById(R.id.tv_WLYQ_Addr);
-                holder.y = (TextView) convertView.findViewById(R.id.tvPrint);//打印
-                holder.z = (TextView) convertView.findViewById(R.id.tvAccUpdate);//费用变更
-                holder.A = (TextView) convertView.findViewById(R.id.tvError);
-                holder.B = (TextView) convertView.findViewById(R.id.tvBtnTopLine);
-                holder.C = (TextView) convertView.findViewById(R.id.tvgls);
-                holder.D = (TextView) convertView.findViewById(R.id.tvChat);//联系客服，
-                holder.E = (TextView) convertView.findViewById(R.id.tvWeightBill);//电子磅单
-                holder.F = (ImageView) convertView.findViewById(R.id.ivSignState);
-                holder.G = (ImageView) convertView.findViewById(R.id.iv_R_Tel);
-                holder.H = (ImageView) convertView.findViewById(R.id.iv_S_tel);
-                holder.I = (ImageView) convertView.findViewById(R.id.iv_R_Addr);
-                holder.J = (ImageView) convertView.findViewById(R.id.iv_S_Addr);
-                holder.K = (LinearLayout) convertView.findViewById(R.id.ll_S_Addr);
-                holder.L = (LinearLayout) convertView.findViewById(R.id.ll_R_Addr);
-                holder.M = (LinearLayout) convertView.findViewById(R.id.llShipRemark);
-                holder.N = (LinearLayout) convertView.findViewById(R.id.llSignRemark);
-                holder.O = (LinearLayout) convertView.findViewById(R.id.llAcc);
-                holder.P = (WarpLinearLayout) convertView.findViewById(R.id.warpLinearLayout);
-                holder.Q = (LinearLayout) convertView.findViewById(R.id.ll_OrderType);
-                holder.R = (LinearLayout) convertView.findViewById(R.id.ll_Personmsg);
-                holder.S = (LinearLayout) convertView.findViewById(R.id.ll_WLYQ_Addr);
-                holder.T = (LinearLayout) convertView.findViewById(R.id.llGoodInfo);
-                holder.U = (LinearLayout) convertView.findViewById(R.id.ll_R_msg);
-                holder.V = (LinearLayout) convertView.findViewById(R.id.ll_daishou);
-                holder.W = (LinearLayout) convertView.findViewById(R.id.ll_Fetch_period);
-                holder.X = (LinearLayout) convertView.findViewById(R.id.llRemark);
-                holder.Y = (LinearLayout) convertView.findViewById(R.id.ll_type);
+                holder.orderId = (TextView) convertView.findViewById(R.id.tvOrderId);
+                holder.orderDate = (TextView) convertView.findViewById(R.id.tvOrderdate);
+                holder.senderName = (TextView) convertView.findViewById(R.id.tv_S_Name);
+                holder.senderTel = (TextView) convertView.findViewById(R.id.tv_S_Tel);
+                holder.senderAddr = (TextView) convertView.findViewById(R.id.tv_S_Addr);
+                holder.goodInfo = (TextView) convertView.findViewById(R.id.tvGoodInfo);
+                holder.receiverName = (TextView) convertView.findViewById(R.id.tv_R_Name);
+                holder.receiverTel = (TextView) convertView.findViewById(R.id.tv_R_Tel);
+                holder.receiverAddr = (TextView) convertView.findViewById(R.id.tv_R_Addr);
+                holder.accTotal = (TextView) convertView.findViewById(R.id.tvAccTotal);
+                holder.receiveFreight = (TextView) convertView.findViewById(R.id.tvReceivefreight);
+                holder.upstairsFee = (TextView) convertView.findViewById(R.id.tvAccSL);
+                holder.unloadFee = (TextView) convertView.findViewById(R.id.tvAccZX);
+                holder.otherFee = (TextView) convertView.findViewById(R.id.tvOtherfee_out);
+                holder.accCollect = (TextView) convertView.findViewById(R.id.tvaccdaishou);
+                holder.accCollectState = (TextView) convertView.findViewById(R.id.daishoustate);
+                holder.receiptType = (TextView) convertView.findViewById(R.id.tvBack);
+                holder.remark = (TextView) convertView.findViewById(R.id.tvRemark);
+                holder.control = (TextView) convertView.findViewById(R.id.tvControl);
+                holder.line = (TextView) convertView.findViewById(R.id.tvLine);
+                holder.fetchPeriod = (TextView) convertView.findViewById(R.id.tvFetch_period);
+                holder.shipRemark = (TextView) convertView.findViewById(R.id.tvShipremark);
+                holder.signRemark = (TextView) convertView.findViewById(R.id.tvSignremark);
+                holder.logisticsParkAddr = (TextView) convertView.findViewById(R.id.tv_WLYQ_Addr);
+                holder.print = (TextView) convertView.findViewById(R.id.tvPrint);//打印
+                holder.accUpdate = (TextView) convertView.findViewById(R.id.tvAccUpdate);//费用变更
+                holder.error = (TextView) convertView.findViewById(R.id.tvError);
+                holder.btnTopLine = (TextView) convertView.findViewById(R.id.tvBtnTopLine);
+                holder.distance = (TextView) convertView.findViewById(R.id.tvgls);
+                holder.chat = (TextView) convertView.findViewById(R.id.tvChat);//联系客服，
+                holder.weightBill = (TextView) convertView.findViewById(R.id.tvWeightBill);//电子磅单
+                holder.signStateIcon = (ImageView) convertView.findViewById(R.id.ivSignState);
+                holder.receiverTelIcon = (ImageView) convertView.findViewById(R.id.iv_R_Tel);
+                holder.senderTelIcon = (ImageView) convertView.findViewById(R.id.iv_S_tel);
+                holder.receiverAddrIcon = (ImageView) convertView.findViewById(R.id.iv_R_Addr);
+                holder.senderAddrIcon = (ImageView) convertView.findViewById(R.id.iv_S_Addr);
+                holder.senderAddrLayout = (LinearLayout) convertView.findViewById(R.id.ll_S_Addr);
+                holder.receiverAddrLayout = (LinearLayout) convertView.findViewById(R.id.ll_R_Addr);
+                holder.shipRemarkLayout = (LinearLayout) convertView.findViewById(R.id.llShipRemark);
+                holder.signRemarkLayout = (LinearLayout) convertView.findViewById(R.id.llSignRemark);
+                holder.accLayout = (LinearLayout) convertView.findViewById(R.id.llAcc);
+                holder.warpLayout = (WarpLinearLayout) convertView.findViewById(R.id.warpLinearLayout);
+                holder.orderTypeLayout = (LinearLayout) convertView.findViewById(R.id.ll_OrderType);
+                holder.personMsgLayout = (LinearLayout) convertView.findViewById(R.id.ll_Personmsg);
+                holder.logisticsParkLayout = (LinearLayout) convertView.findViewById(R.id.ll_WLYQ_Addr);
+                holder.goodInfoLayout = (LinearLayout) convertView.findViewById(R.id.llGoodInfo);
+                holder.receiverMsgLayout = (LinearLayout) convertView.findViewById(R.id.ll_R_msg);
+                holder.collectLayout = (LinearLayout) convertView.findViewById(R.id.ll_daishou);
+                holder.fetchPeriodLayout = (LinearLayout) convertView.findViewById(R.id.ll_Fetch_period);
+                holder.remarkLayout = (LinearLayout) convertView.findViewById(R.id.llRemark);
+                holder.typeLayout = (LinearLayout) convertView.findViewById(R.id.ll_type);
 
                 convertView.setTag(holder);
             }
@@ -141,21 +141,21 @@ public class MyOrderListNewAdapter extends BaseAdapter {
             final OrderInfoNew oin = mdata.get(position);
             if (oin != null) {
 
-                holder.t.setVisibility(View.GONE);
-                holder.a.setText(oin.getOrd_id());//订单号
+                holder.line.setVisibility(View.GONE);
+                holder.orderId.setText(oin.getOrd_id());//订单号
                 if (!TextUtils.isEmpty(oin.getOrder_type()) && oin.getOrder_type().equals("1")) {
-                    holder.Y.setVisibility(View.VISIBLE);
+                    holder.typeLayout.setVisibility(View.VISIBLE);
                 } else {
-                    holder.Y.setVisibility(View.GONE);
+                    holder.typeLayout.setVisibility(View.GONE);
 
                 }
 
-                holder.b.setText(oin.getCreate_time());//下单时间
-                holder.c.setText(oin.getS_name());//S姓名
+                holder.orderDate.setText(oin.getCreate_time());//下单时间
+                holder.senderName.setText(oin.getS_name());//S姓名
                 if (!TextUtils.isEmpty(oin.getS_mobile())) {
-                    holder.d.setText(oin.getS_mobile());
-                    holder.H.setVisibility(View.VISIBLE);
-                    holder.d.setOnClickListener(new View.OnClickListener() {
+                    holder.senderTel.setText(oin.getS_mobile());
+                    holder.senderTelIcon.setVisibility(View.VISIBLE);
+                    holder.senderTel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Log.e("点击", "OnClick");
@@ -169,7 +169,7 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                             }
                         }
                     });
-                    holder.H.setOnClickListener(new View.OnClickListener() {
+                    holder.senderTelIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Log.e("点击", "OnClick");
@@ -180,28 +180,28 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                         }
                     });
                 } else {
-                    holder.d.setText("");
-                    holder.d.setOnClickListener(null);
-                    holder.H.setVisibility(View.GONE);
+                    holder.senderTel.setText("");
+                    holder.senderTel.setOnClickListener(null);
+                    holder.senderTelIcon.setVisibility(View.GONE);
                 }
                 // A distance of zero or less hides the distance label.
                 if (oin.getDistance() > 0) {
-                    holder.C.setVisibility(View.VISIBLE);
-                    holder.C.setText(oin.getDistance() + "公里");
+                    holder.distance.setVisibility(View.VISIBLE);
+                    holder.distance.setText(oin.getDistance() + "公里");
                 } else {
-                    holder.C.setVisibility(View.GONE);
-                    holder.C.setText("");
+                    holder.distance.setVisibility(View.GONE);
+                    holder.distance.setText("");
                 }
                 //S地址
-                String bpdaddress = oin.getS_addr() + "·" + oin.getS_b_no() + "\n" + oin.getS_city() + oin.getS_area() + oin.getS_street();
-                if (!TextUtils.isEmpty(bpdaddress)) {
+                String senderaddr = oin.getS_addr() + "·" + oin.getS_b_no() + "\n" + oin.getS_city() + oin.getS_area() + oin.getS_street();
+                if (!TextUtils.isEmpty(senderaddr)) {
                     // The map lookup string runs from city down to building number with no
                     // separators. The displayed text puts addr·b_no first and city, area and
                     // street on a second line.
                     final String address = oin.getS_city() + oin.getS_area() + oin.getS_street() + oin.getS_addr() + oin.getS_b_no();
 
-                    holder.e.setText(bpdaddress);
-                    holder.K.setOnClickListener(new View.OnClickListener() {
+                    holder.senderAddr.setText(senderaddr);
+                    holder.senderAddrLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Log.e("点击", "OnClick");
@@ -212,25 +212,25 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                     });
 
                 } else {
-                    holder.e.setText("");
+                    holder.senderAddr.setText("");
                 }
 
-                holder.x.setText(oin.getCompanyname() + "·" + oin.getLogistics_park());//物流园区
+                holder.logisticsParkAddr.setText(oin.getCompanyname() + "·" + oin.getLogistics_park());//物流园区
                 // The weight is divided by 1000 for the 吨 label. For example, 2500 shows as "2.5吨"
                 // and 1250 shows as "1.2吨".
-                holder.f.setText(oin.getGoods_name() + " "//货物名称
+                holder.goodInfo.setText(oin.getGoods_name() + " "//货物名称
                         + oin.getTotal() + "件 "
                         + oin.getPackages() + " "//单位包装
                         + df2.format(oin.getWeight() / 1000.0) + "吨 "//重量
                         + oin.getVolumn() + "方 "//体积
                         + oin.getMaxlength()
                 );
-                holder.g.setText(oin.getR_name());
-                holder.h.setText(oin.getR_mobile());//R电话
+                holder.receiverName.setText(oin.getR_name());
+                holder.receiverTel.setText(oin.getR_mobile());//R电话
                 if (!TextUtils.isEmpty(oin.getR_mobile())) {
-                    holder.h.setText(oin.getR_mobile());
-                    holder.G.setVisibility(View.VISIBLE);
-                    holder.h.setOnClickListener(new View.OnClickListener() {
+                    holder.receiverTel.setText(oin.getR_mobile());
+                    holder.receiverTelIcon.setVisibility(View.VISIBLE);
+                    holder.receiverTel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Log.e("点击", "OnClick");
@@ -241,7 +241,7 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                         }
                     });
 
-                    holder.G.setOnClickListener(new View.OnClickListener() {
+                    holder.receiverTelIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Log.e("点击", "OnClick");
@@ -252,16 +252,16 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                         }
                     });
                 } else {
-                    holder.h.setText("");
-                    holder.h.setOnClickListener(null);
-                    holder.G.setVisibility(View.GONE);
+                    holder.receiverTel.setText("");
+                    holder.receiverTel.setOnClickListener(null);
+                    holder.receiverTelIcon.setVisibility(View.GONE);
                 }
 
-                String baddress = oin.getR_addr() + "·" + oin.getR_b_no() + "\n" + oin.getR_city() + oin.getR_area() + oin.getR_street();
-                if (!TextUtils.isEmpty(baddress)) {
-                    holder.i.setText(baddress);
+                String receiveraddr = oin.getR_addr() + "·" + oin.getR_b_no() + "\n" + oin.getR_city() + oin.getR_area() + oin.getR_street();
+                if (!TextUtils.isEmpty(receiveraddr)) {
+                    holder.receiverAddr.setText(receiveraddr);
                     final String raddress = oin.getR_city() + oin.getR_area() + oin.getR_street() + oin.getR_addr() + oin.getR_b_no();
-                    holder.L.setOnClickListener(new View.OnClickListener() {
+                    holder.receiverAddrLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Log.e("点击", "OnClick");
@@ -271,115 +271,115 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                         }
                     });
                 } else {
-                    holder.i.setText("");
+                    holder.receiverAddr.setText("");
                 }
                 if (ConstValues.LoginUser().getShowfee() == 1) {
-                    holder.O.setVisibility(View.VISIBLE);
+                    holder.accLayout.setVisibility(View.VISIBLE);
                 } else {
-                    holder.O.setVisibility(View.GONE);
+                    holder.accLayout.setVisibility(View.GONE);
                 }
                 /**合计=到付+上楼+装卸+其他费用*/
-                holder.j.setText("合计:" + df1.format(oin.getReceivefreight() + oin.getUpstairs_freight() + oin.getZxfreight() + oin.getOtherfee_out()));
-                holder.k.setText("运费:" + df1.format(oin.getReceivefreight()));
+                holder.accTotal.setText("合计:" + df1.format(oin.getReceivefreight() + oin.getUpstairs_freight() + oin.getZxfreight() + oin.getOtherfee_out()));
+                holder.receiveFreight.setText("运费:" + df1.format(oin.getReceivefreight()));
                 // Each fee line is shown only when its amount is nonzero, so a zero 上楼, 装卸 or 其他
                 // fee takes no space.
                 if (!TextUtils.isEmpty(oin.getUpstairs_freight() + "") && Double.parseDouble(oin.getUpstairs_freight() + "") != 0) {
-                    holder.l.setVisibility(View.VISIBLE);
-                    holder.l.setText(String.format("上%s楼:%s", oin.getFloor(), df1.format(oin.getUpstairs_freight())));
+                    holder.upstairsFee.setVisibility(View.VISIBLE);
+                    holder.upstairsFee.setText(String.format("上%s楼:%s", oin.getFloor(), df1.format(oin.getUpstairs_freight())));
                 } else {
-                    holder.l.setVisibility(View.GONE);
+                    holder.upstairsFee.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(oin.getZxfreight() + "") && Double.parseDouble(oin.getZxfreight() + "") != 0) {
-                    holder.m.setVisibility(View.VISIBLE);
-                    holder.m.setText(String.format("装卸:%s", df1.format(oin.getZxfreight())));
+                    holder.unloadFee.setVisibility(View.VISIBLE);
+                    holder.unloadFee.setText(String.format("装卸:%s", df1.format(oin.getZxfreight())));
                 } else {
-                    holder.m.setVisibility(View.GONE);
+                    holder.unloadFee.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(oin.getOtherfee_out() + "") && Double.parseDouble(oin.getOtherfee_out() + "") != 0) {
-                    holder.n.setVisibility(View.VISIBLE);
-                    holder.n.setText(String.format("其他:%s", df1.format(oin.getOtherfee_out())));
+                    holder.otherFee.setVisibility(View.VISIBLE);
+                    holder.otherFee.setText(String.format("其他:%s", df1.format(oin.getOtherfee_out())));
                 } else {
-                    holder.n.setVisibility(View.GONE);
+                    holder.otherFee.setVisibility(View.GONE);
                 }
 
                 // Zero 代收 leaves the amount text empty. The daishoustate label stays hidden either
                 // way.
                 if (oin.getCol_of_goods() == 0) {
-                    holder.o.setText("");
-                    holder.p.setVisibility(View.GONE);
+                    holder.accCollect.setText("");
+                    holder.accCollectState.setVisibility(View.GONE);
                 } else {
-                    holder.o.setText("¥" + oin.getCol_of_goods());
-                    holder.p.setVisibility(View.GONE);
+                    holder.accCollect.setText("¥" + oin.getCol_of_goods());
+                    holder.accCollectState.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(oin.getReceipt_type())) {
-                    holder.q.setText(oin.getReceipt_type());
-                    holder.q.setVisibility(View.VISIBLE);
+                    holder.receiptType.setText(oin.getReceipt_type());
+                    holder.receiptType.setVisibility(View.VISIBLE);
                 } else {
-                    holder.q.setVisibility(View.GONE);
+                    holder.receiptType.setVisibility(View.GONE);
                 }
 
                 // A midnight time part is replaced by a space before the fetch period is appended,
                 // so only the date and the period are shown. A null date shows only the period.
                 String Fetch_period = (oin.getFetch_date() == null ? "" : oin.getFetch_date().replace("00:00:00", " ")) + oin.getFetch_period();
-                holder.u.setText(Fetch_period);
+                holder.fetchPeriod.setText(Fetch_period);
 
                 // The escort count is shown in gray, followed by " | " and the remark. The remark
                 // also goes through Html.fromHtml, so any markup in it is rendered.
                 if (oin.getOrder_car_man() > 0 && !TextUtils.isEmpty(oin.getRemark())) {
                     String strTextView = String.format("<font color='#9AA5B5'>%s</font>%s", oin.getOrder_car_man() + "人跟车", " | " + oin.getRemark());
-                    holder.r.setText(Html.fromHtml(strTextView));
+                    holder.remark.setText(Html.fromHtml(strTextView));
                 } else if (oin.getOrder_car_man() > 0 && TextUtils.isEmpty(oin.getRemark())) {
                     String strTextView = String.format("<font color='#9AA5B5'>%s</font>", oin.getOrder_car_man() + "人跟车");
-                    holder.r.setText(Html.fromHtml(strTextView));
+                    holder.remark.setText(Html.fromHtml(strTextView));
                 } else if (oin.getOrder_car_man() == 0 && !TextUtils.isEmpty(oin.getRemark())) {
                     String strTextView = String.format("%s", oin.getRemark());
-                    holder.r.setText(Html.fromHtml(strTextView));
+                    holder.remark.setText(Html.fromHtml(strTextView));
                 } else {
-                    holder.r.setText("");
+                    holder.remark.setText("");
                 }
 
 
                 // Checks the rendered text, not the raw fields, so a remark that is only
                 // whitespace also hides llRemark.
-                if (TextUtils.isEmpty(holder.r.getText().toString().trim())) {
-                    holder.X.setVisibility(View.GONE);
+                if (TextUtils.isEmpty(holder.remark.getText().toString().trim())) {
+                    holder.remarkLayout.setVisibility(View.GONE);
                 } else {
-                    holder.X.setVisibility(View.VISIBLE);
+                    holder.remarkLayout.setVisibility(View.VISIBLE);
                 }
 
                 if (!TextUtils.isEmpty(oin.getShipremark())) {
-                    holder.M.setVisibility(View.VISIBLE);
+                    holder.shipRemarkLayout.setVisibility(View.VISIBLE);
                     // sdf.parse throws when the date does not match yyyy-MM-dd HH:mm:ss. The remark
                     // is then shown without its time, and the rest of the row is still bound.
-                    holder.v.setText(DateUtils.ToRemarkString(sdf, oin.getShipremarkdate(), oin.getShipremark()));
+                    holder.shipRemark.setText(DateUtils.ToRemarkString(sdf, oin.getShipremarkdate(), oin.getShipremark()));
                 } else {
-                    holder.M.setVisibility(View.GONE);
+                    holder.shipRemarkLayout.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(oin.getSignremark())) {
-                    holder.N.setVisibility(View.VISIBLE);
-                    holder.w.setText(DateUtils.ToRemarkString(sdf, oin.getSignremarkdate(), oin.getSignremark()));
+                    holder.signRemarkLayout.setVisibility(View.VISIBLE);
+                    holder.signRemark.setText(DateUtils.ToRemarkString(sdf, oin.getSignremarkdate(), oin.getSignremark()));
                 } else {
-                    holder.N.setVisibility(View.GONE);
+                    holder.signRemarkLayout.setVisibility(View.GONE);
                 }
                 // Resets the buttons and sections before the state switch. This order lets state 4
                 // override the defaults, and it clears whatever a recycled row had set.
-                holder.y.setVisibility(View.GONE);
-                holder.z.setVisibility(View.GONE);
-                holder.A.setVisibility(View.GONE);
-                holder.B.setVisibility(View.VISIBLE);
-                holder.s.setVisibility(View.VISIBLE);
-                holder.D.setVisibility(View.VISIBLE);
-                holder.F.setVisibility(View.GONE);
+                holder.print.setVisibility(View.GONE);
+                holder.accUpdate.setVisibility(View.GONE);
+                holder.error.setVisibility(View.GONE);
+                holder.btnTopLine.setVisibility(View.VISIBLE);
+                holder.control.setVisibility(View.VISIBLE);
+                holder.chat.setVisibility(View.VISIBLE);
+                holder.signStateIcon.setVisibility(View.GONE);
 
                 showMsg(holder, View.VISIBLE);
 
                 // Each state only relabels the tvControl button; state 4 and unknown states hide
                 // it. The listener set after this chain is the one that stays attached.
                 if (oin.getOrder_state() == 2) {//待接单
-                    holder.s.setText("确认接单");
-                    holder.s.setOnClickListener(new View.OnClickListener() {
+                    holder.control.setText("确认接单");
+                    holder.control.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Log.e("点击", "OnClick");
@@ -391,33 +391,33 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                         }
                     });
                 } else if (oin.getOrder_state() == 5) {
-                    holder.s.setText("确认到厂");
+                    holder.control.setText("确认到厂");
                 } else if (oin.getOrder_state() == 6) {
-                    holder.s.setText("确认装货");
+                    holder.control.setText("确认装货");
                 } else if (oin.getOrder_state() == 3) {
-                    holder.s.setText("确认离厂");
+                    holder.control.setText("确认离厂");
                 } else if (oin.getOrder_state() == 7) {
-                    holder.s.setText("确认到达");
+                    holder.control.setText("确认到达");
                 } else if (oin.getOrder_state() == 8) {
-                    holder.s.setText("确认签收");
+                    holder.control.setText("确认签收");
                 } else if (oin.getOrder_state() == 9) {
-                    holder.s.setText("确认卸货");
+                    holder.control.setText("确认卸货");
                 } else if (oin.getOrder_state() == 4) {
                     // State 4 collapses every detail section and hides the button. It then shows
                     // only ll_OrderType and llAcc again.
                     showMsg(holder, View.GONE);
-                    holder.s.setVisibility(View.GONE);
-                    holder.Q.setVisibility(View.VISIBLE);
-                    holder.O.setVisibility(View.VISIBLE);
+                    holder.control.setVisibility(View.GONE);
+                    holder.orderTypeLayout.setVisibility(View.VISIBLE);
+                    holder.accLayout.setVisibility(View.VISIBLE);
 
                 } else {
-                    holder.s.setVisibility(View.GONE);
+                    holder.control.setVisibility(View.GONE);
                 }
                 // A user whose fee setting is off sees no llAcc, whatever showMsg and state 4 set.
                 if (ConstValues.LoginUser().getShowfee() != 1) {
-                    holder.O.setVisibility(View.GONE);
+                    holder.accLayout.setVisibility(View.GONE);
                 }
-                holder.s.setOnClickListener(new View.OnClickListener() {
+                holder.control.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.e("点击", "OnClick");
@@ -435,7 +435,7 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                     }
                 });
 
-                holder.y.setOnClickListener(new View.OnClickListener() {
+                holder.print.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.e("点击", "OnClick");
@@ -446,7 +446,7 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                         }
                     }
                 });
-                holder.z.setOnClickListener(new View.OnClickListener() {
+                holder.accUpdate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.e("点击", "OnClick");
@@ -457,7 +457,7 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                         }
                     }
                 });
-                holder.A.setOnClickListener(new View.OnClickListener() {
+                holder.error.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.e("点击", "OnClick");
@@ -468,7 +468,7 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                         }
                     }
                 });
-                holder.D.setOnClickListener(new View.OnClickListener() {
+                holder.chat.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.e("点击", "OnClick");
@@ -479,7 +479,7 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                         }
                     }
                 });
-                holder.E.setOnClickListener(new View.OnClickListener() {
+                holder.weightBill.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.e("点击", "OnClick");
@@ -502,18 +502,18 @@ public class MyOrderListNewAdapter extends BaseAdapter {
      * Sets the same visibility on all order detail sections at once. This keeps them consistent
      * when state 4 collapses the row and when the next bind restores it.
      */
-    private void showMsg(ViewHolder holder, int v) {
-        holder.Q.setVisibility(v);
-        holder.R.setVisibility(v);
-        holder.K.setVisibility(v);
-        holder.S.setVisibility(v);
-        holder.T.setVisibility(v);
-        holder.U.setVisibility(v);
-        holder.L.setVisibility(v);
-        holder.O.setVisibility(v);
-        holder.V.setVisibility(v);
-        holder.W.setVisibility(v);
-        holder.P.setVisibility(v);
+    private void showMsg(ViewHolder holder, int visibility) {
+        holder.orderTypeLayout.setVisibility(visibility);
+        holder.personMsgLayout.setVisibility(visibility);
+        holder.senderAddrLayout.setVisibility(visibility);
+        holder.logisticsParkLayout.setVisibility(visibility);
+        holder.goodInfoLayout.setVisibility(visibility);
+        holder.receiverMsgLayout.setVisibility(visibility);
+        holder.receiverAddrLayout.setVisibility(visibility);
+        holder.accLayout.setVisibility(visibility);
+        holder.collectLayout.setVisibility(visibility);
+        holder.fetchPeriodLayout.setVisibility(visibility);
+        holder.warpLayout.setVisibility(visibility);
     }
 
     public void setControlInterface(ControlInterface controlInterface) {
@@ -539,11 +539,11 @@ public class MyOrderListNewAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        TextView a, b, c, d, e, f, g, h, i;
-        TextView j, k, l, m, n, o, p, q, r, s, t, u, v, w, x, y, z, A, B, C, D, E;
-        ImageView F, G, H, I, J;
-        LinearLayout K, L, M, N, O;
-        WarpLinearLayout P;
-        LinearLayout Q, R, S, T, U, V, W, X, Y;
+        TextView orderId, orderDate, senderName, senderTel, senderAddr, goodInfo, receiverName, receiverTel, receiverAddr;
+        TextView accTotal, receiveFreight, upstairsFee, unloadFee, otherFee, accCollect, accCollectState, receiptType, remark, control, line, fetchPeriod, shipRemark, signRemark, logisticsParkAddr, print, accUpdate, error, btnTopLine, distance, chat, weightBill;
+        ImageView signStateIcon, receiverTelIcon, senderTelIcon, receiverAddrIcon, senderAddrIcon;
+        LinearLayout senderAddrLayout, receiverAddrLayout, shipRemarkLayout, signRemarkLayout, accLayout;
+        WarpLinearLayout warpLayout;
+        LinearLayout orderTypeLayout, personMsgLayout, logisticsParkLayout, goodInfoLayout, receiverMsgLayout, collectLayout, fetchPeriodLayout, remarkLayout, typeLayout;
     }
 }
