@@ -37,12 +37,12 @@ public class MyOrderListNewAdapter extends BaseAdapter {
     /**
      * "#" prints whole numbers with half-even rounding, so 12.5 gives "12" and 13.5 gives "14".
      */
-    private DecimalFormat df1 = new DecimalFormat("#");
+    private DecimalFormat amountFormat = new DecimalFormat("#");
     /**
      * "0.#" keeps at most one decimal and always a leading digit, so 2.5 gives "2.5", 1.26 gives
      * "1.3" and 3.0 gives "3".
      */
-    private DecimalFormat df2 = new DecimalFormat("0.#");
+    private DecimalFormat weightFormat = new DecimalFormat("0.#");
     /**
      * Parses the ship and sign remark dates in getView. A value that does not match this pattern
      * exactly shows the remark without its time.
@@ -221,7 +221,7 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                 holder.goodInfo.setText(oin.getGoods_name() + " "//货物名称
                         + oin.getTotal() + "件 "
                         + oin.getPackages() + " "//单位包装
-                        + df2.format(oin.getWeight() / 1000.0) + "吨 "//重量
+                        + weightFormat.format(oin.getWeight() / 1000.0) + "吨 "//重量
                         + oin.getVolumn() + "方 "//体积
                         + oin.getMaxlength()
                 );
@@ -279,25 +279,25 @@ public class MyOrderListNewAdapter extends BaseAdapter {
                     holder.accLayout.setVisibility(View.GONE);
                 }
                 /**合计=到付+上楼+装卸+其他费用*/
-                holder.accTotal.setText("合计:" + df1.format(oin.getReceivefreight() + oin.getUpstairs_freight() + oin.getZxfreight() + oin.getOtherfee_out()));
-                holder.receiveFreight.setText("运费:" + df1.format(oin.getReceivefreight()));
+                holder.accTotal.setText("合计:" + amountFormat.format(oin.getReceivefreight() + oin.getUpstairs_freight() + oin.getZxfreight() + oin.getOtherfee_out()));
+                holder.receiveFreight.setText("运费:" + amountFormat.format(oin.getReceivefreight()));
                 // Each fee line is shown only when its amount is nonzero, so a zero 上楼, 装卸 or 其他
                 // fee takes no space.
                 if (!TextUtils.isEmpty(oin.getUpstairs_freight() + "") && Double.parseDouble(oin.getUpstairs_freight() + "") != 0) {
                     holder.upstairsFee.setVisibility(View.VISIBLE);
-                    holder.upstairsFee.setText(String.format("上%s楼:%s", oin.getFloor(), df1.format(oin.getUpstairs_freight())));
+                    holder.upstairsFee.setText(String.format("上%s楼:%s", oin.getFloor(), amountFormat.format(oin.getUpstairs_freight())));
                 } else {
                     holder.upstairsFee.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(oin.getZxfreight() + "") && Double.parseDouble(oin.getZxfreight() + "") != 0) {
                     holder.unloadFee.setVisibility(View.VISIBLE);
-                    holder.unloadFee.setText(String.format("装卸:%s", df1.format(oin.getZxfreight())));
+                    holder.unloadFee.setText(String.format("装卸:%s", amountFormat.format(oin.getZxfreight())));
                 } else {
                     holder.unloadFee.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(oin.getOtherfee_out() + "") && Double.parseDouble(oin.getOtherfee_out() + "") != 0) {
                     holder.otherFee.setVisibility(View.VISIBLE);
-                    holder.otherFee.setText(String.format("其他:%s", df1.format(oin.getOtherfee_out())));
+                    holder.otherFee.setText(String.format("其他:%s", amountFormat.format(oin.getOtherfee_out())));
                 } else {
                     holder.otherFee.setVisibility(View.GONE);
                 }

@@ -33,7 +33,7 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
      * Prints at most two decimals and drops trailing zeros. For example, 2.0 prints as "2" and
      * 3.456 prints as "3.46".
      */
-    private DecimalFormat df1 = new DecimalFormat("#.##");//数字格式化
+    private DecimalFormat numberFormat = new DecimalFormat("#.##");//数字格式化
     /**
      * The pattern must match the format of shipremarkdate and signremarkdate. A mismatch or a null
      * shows the remark without its time. This instance is only used from getView.
@@ -230,10 +230,10 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                     // users get the max length appended. Because this is string concatenation, a
                     // null field is printed as "null".
                     goodsStr = oin.getGoods_name() + " " + oin.getTotal() + "件 " + oin.getPackages() + " "
-                            + df1.format((double) oin.getWeight() / 1000) + "吨 " + oin.getVolumn() + "方 " + oin.getMaxlength();
+                            + numberFormat.format((double) oin.getWeight() / 1000) + "吨 " + oin.getVolumn() + "方 " + oin.getMaxlength();
                 } else {
                     goodsStr = oin.getGoods_name() + " " + oin.getTotal() + "件 " + oin.getPackages() + " "
-                            + df1.format((double) oin.getWeight() / 1000) + "吨 " + oin.getVolumn() + "方 ";
+                            + numberFormat.format((double) oin.getWeight() / 1000) + "吨 " + oin.getVolumn() + "方 ";
                 }
                 mHolder.goodInfo.setText(goodsStr);
 
@@ -271,15 +271,15 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
 
                 // The total is freight plus upstairs, loading and other fees. For example, 100 +
                 // 20 + 15 + 0 shows "合计:135".
-                String accTotal = "合计:" + df1.format(oin.getReceivefreight() + oin.getUpstairs_freight() + oin.getZxfreight() + oin.getOtherfee_out());
+                String accTotal = "合计:" + numberFormat.format(oin.getReceivefreight() + oin.getUpstairs_freight() + oin.getZxfreight() + oin.getOtherfee_out());
                 mHolder.accTotal.setText(accTotal);
-                mHolder.receiveFreight.setText("运费:" + df1.format(oin.getReceivefreight()));
+                mHolder.receiveFreight.setText("运费:" + numberFormat.format(oin.getReceivefreight()));
                 // "" + amount is never empty, so this test comes down to the amount being
                 // non-zero. Negative amounts are shown too. For example, floor 3 and a fee of 20
                 // shows "上3楼:20".
                 if (!TextUtils.isEmpty("" + oin.getUpstairs_freight()) && Double.parseDouble("" + oin.getUpstairs_freight()) != 0) {
                     mHolder.upstairsFee.setVisibility(View.VISIBLE);
-                    String upstairs = String.format("上%s楼:%s", oin.getFloor(), df1.format(oin.getUpstairs_freight()));
+                    String upstairs = String.format("上%s楼:%s", oin.getFloor(), numberFormat.format(oin.getUpstairs_freight()));
                     mHolder.upstairsFee.setText(upstairs);
                 } else {
                     mHolder.upstairsFee.setVisibility(View.GONE);
@@ -287,14 +287,14 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
 
                 if (!TextUtils.isEmpty("" + oin.getZxfreight()) && Double.parseDouble("" + oin.getZxfreight()) != 0) {
                     mHolder.unloadFee.setVisibility(View.VISIBLE);
-                    String zhuangxie = String.format("装卸:%s", df1.format(oin.getZxfreight()));
+                    String zhuangxie = String.format("装卸:%s", numberFormat.format(oin.getZxfreight()));
                     mHolder.unloadFee.setText(zhuangxie);
                 } else {
                     mHolder.unloadFee.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty("" + oin.getOtherfee_out()) && Double.parseDouble("" + oin.getOtherfee_out()) != 0) {
                     mHolder.otherFee.setVisibility(View.VISIBLE);
-                    String other = String.format("其他:%s", df1.format(oin.getOtherfee_out()));
+                    String other = String.format("其他:%s", numberFormat.format(oin.getOtherfee_out()));
                     mHolder.otherFee.setText(other);
                 } else {
                     mHolder.otherFee.setVisibility(View.GONE);
@@ -304,13 +304,13 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                 // same rule below.
                 if (oin.getTakefreight() > 0) {
                     mHolder.payType.setVisibility(View.VISIBLE);
-                    mHolder.payType.setText("到付:" + df1.format(oin.getTakefreight()));
+                    mHolder.payType.setText("到付:" + numberFormat.format(oin.getTakefreight()));
                 } else {
                     mHolder.payType.setVisibility(View.GONE);
                 }
                 if (oin.getTakeallfreight() > 0) {
                     mHolder.takeAllFreight.setVisibility(View.VISIBLE);
-                    mHolder.takeAllFreight.setText("收款合计:" + df1.format(oin.getTakeallfreight()));
+                    mHolder.takeAllFreight.setText("收款合计:" + numberFormat.format(oin.getTakeallfreight()));
                 } else {
                     mHolder.takeAllFreight.setVisibility(View.GONE);
                 }

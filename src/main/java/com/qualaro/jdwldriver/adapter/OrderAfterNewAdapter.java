@@ -48,7 +48,7 @@ public class OrderAfterNewAdapter extends BaseAdapter {
      * The pattern "#" prints whole numbers only. DecimalFormat rounds half-even by default, so
      * 12.5 shows as "12" and 13.5 as "14".
      */
-    private DecimalFormat df1 = new DecimalFormat("#");
+    private DecimalFormat amountFormat = new DecimalFormat("#");
     /**
      * Parses the shipping and signing remark timestamps in getView. A timestamp it cannot parse
      * shows the remark without its time.
@@ -273,7 +273,7 @@ public class OrderAfterNewAdapter extends BaseAdapter {
                         holder.receiverAddr.setText("");
                     }
 
-                    holder.accTotal.setText("运费:¥" + df1.format(chauffeurOrder.getFreight()));
+                    holder.accTotal.setText("运费:¥" + amountFormat.format(chauffeurOrder.getFreight()));
 
 
                     // An empty or zero surcharge hides the label. A value such as "25.0" with
@@ -281,7 +281,7 @@ public class OrderAfterNewAdapter extends BaseAdapter {
                     // before the label is touched.
                     if (!TextUtils.isEmpty(chauffeurOrderItem.getUpstairs_freight()) && Double.parseDouble(chauffeurOrderItem.getUpstairs_freight()) != 0) {
                         holder.upstairsFreight.setVisibility(View.VISIBLE);
-                        holder.upstairsFreight.setText(String.format("上%s楼:¥%s", chauffeurOrderItem.getFloor(), df1.format(Double.parseDouble(chauffeurOrderItem.getUpstairs_freight()))));
+                        holder.upstairsFreight.setText(String.format("上%s楼:¥%s", chauffeurOrderItem.getFloor(), amountFormat.format(Double.parseDouble(chauffeurOrderItem.getUpstairs_freight()))));
                     } else {
                         holder.upstairsFreight.setVisibility(View.GONE);
                     }
@@ -290,7 +290,7 @@ public class OrderAfterNewAdapter extends BaseAdapter {
                     // and "30.0" shows "装卸费:¥30".
                     if (!TextUtils.isEmpty(chauffeurOrderItem.getZxfreight()) &&Double.parseDouble(chauffeurOrderItem.getZxfreight())!=0) {
                         holder.zxFreight.setVisibility(View.VISIBLE);
-                        holder.zxFreight.setText(String.format("装卸费:¥%s", df1.format(Double.parseDouble(chauffeurOrderItem.getZxfreight()))));
+                        holder.zxFreight.setText(String.format("装卸费:¥%s", amountFormat.format(Double.parseDouble(chauffeurOrderItem.getZxfreight()))));
                     } else {
                         holder.zxFreight.setVisibility(View.GONE);
                     }
@@ -300,7 +300,7 @@ public class OrderAfterNewAdapter extends BaseAdapter {
                         holder.accDaishou.setText("");
                         holder.daishouState.setVisibility(View.GONE);
                     } else {
-                        // The amount is joined as a raw double without df1, so 150 shows as
+                        // The amount is joined as a raw double without amountFormat, so 150 shows as
                         // "¥150.0".
                         holder.accDaishou.setText("¥" + chauffeurOrderItem.getAccdaishou());
                         holder.daishouState.setVisibility(View.GONE);

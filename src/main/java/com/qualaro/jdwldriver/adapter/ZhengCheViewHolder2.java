@@ -50,7 +50,7 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
     /**
      * Shows the collection amount with no decimals, for example 150.6 becomes "151".
      */
-    private DecimalFormat df1 = new DecimalFormat("#");
+    private DecimalFormat amountFormat = new DecimalFormat("#");
     private ImageView ivBsite;
     private ImageView ivEsite;
     Context mContext;
@@ -269,7 +269,7 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
             if (orderBean.getAccdaishou() > 0) {
                 lldaishou.setVisibility(View.VISIBLE);
                 tv_dash_title.setVisibility(View.VISIBLE);
-                tv_accdaishou.setText("￥" + df1.format(orderBean.getAccdaishou()));
+                tv_accdaishou.setText("￥" + amountFormat.format(orderBean.getAccdaishou()));
             } else {
                 lldaishou.setVisibility(View.GONE);
                 tv_dash_title.setVisibility(View.GONE);
