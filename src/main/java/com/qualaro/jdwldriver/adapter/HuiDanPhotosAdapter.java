@@ -37,18 +37,17 @@ public class HuiDanPhotosAdapter extends BaseAdapter {
      * Converts dp to pixels, rounding half up. For example, 50 dp at density 2.75 gives 137.5 +
      * 0.5, which becomes 138 px.
      */
-    private int dp2Px(float f) {
+    private int dp2Px(float dp) {
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        return (int) ((f * displayMetrics.density) + 0.5f);
+        return (int) ((dp * displayMetrics.density) + 0.5f);
     }
     /**
      * The inverse conversion, pixels to dp with rounding. For example, 75 px at density 1.5 gives
      * 50 dp.
      */
-    private int px2Dp(float f) {
+    private int px2Dp(float px) {
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        float f2 = displayMetrics.density;
-        return (int) ((f / f2) + 0.5f);
+        return (int) ((px / displayMetrics.density) + 0.5f);
     }
 
     class HolderView {

@@ -225,15 +225,15 @@ public class MyOrderListOLDAdapter extends BaseAdapter {
                 /*根据运力性质判断显示的内容，自有车额外显示货物最大长度*/
 
                 if (ConstValues.LoginUser().getEngagementtype().equals("自有车")) {
-                    // The weight is divided by 1000 and shown in 吨. The (double) cast keeps the
-                    // division fractional: 1500 prints as "1.5吨" and 2000 prints as "2吨". Only 自有车
+                    // The weight is divided by 1000 and shown in 吨. The weight is a double, so the
+                    // division stays fractional: 1500 prints as "1.5吨" and 2000 prints as "2吨". Only 自有车
                     // users get the max length appended. Because this is string concatenation, a
                     // null field is printed as "null".
                     goodsStr = oin.getGoods_name() + " " + oin.getTotal() + "件 " + oin.getPackages() + " "
-                            + numberFormat.format((double) oin.getWeight() / 1000) + "吨 " + oin.getVolumn() + "方 " + oin.getMaxlength();
+                            + numberFormat.format(oin.getWeight() / 1000) + "吨 " + oin.getVolumn() + "方 " + oin.getMaxlength();
                 } else {
                     goodsStr = oin.getGoods_name() + " " + oin.getTotal() + "件 " + oin.getPackages() + " "
-                            + numberFormat.format((double) oin.getWeight() / 1000) + "吨 " + oin.getVolumn() + "方 ";
+                            + numberFormat.format(oin.getWeight() / 1000) + "吨 " + oin.getVolumn() + "方 ";
                 }
                 mHolder.goodInfo.setText(goodsStr);
 

@@ -102,7 +102,7 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
             // Only the first order of a dispatch is shown; an empty order list returns before any
             // view is updated.
             if (bean.getOrderList().size() == 0)    return;
-            final ChauffeurOrder orderBean = (ChauffeurOrder) bean.getOrderList().get(0);
+            final ChauffeurOrder orderBean = bean.getOrderList().get(0);
             List<ChauffeurOrderItem> tackOrderItems = orderBean.getItemList();
             // Orders not yet taken get the dispatch selection toggle, whose icon reflects
             // isIs_select_dd.
