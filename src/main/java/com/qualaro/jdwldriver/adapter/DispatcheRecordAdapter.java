@@ -40,7 +40,7 @@ public class DispatcheRecordAdapter extends RecyclerView.Adapter<ZhengCheViewHol
 
     /** Called with the row, 0 and the action: "详情", "转调度" or "取消调度". */
     public static interface OnOrderClickListener {
-        void onClickListener(int flag, int position, String dtitle);
+        void onClickListener(int row, int position, String action);
     }
 
     public void setListener(OnOrderClickListener listener) {

@@ -62,8 +62,8 @@ public class HomeDispatcheAdapter2 extends RecyclerView.Adapter{
                 final OnOrderClickListener bound = listener;
                 ((LingDanViewHolder) viewHolder).initData(mData.get(i), i, bound == null ? null : new HomeDispatcheAdapter3.OnOrderClickListener() {
                     @Override
-                    public void onClickListener(int flag, int position, String dtitle) {
-                        bound.onClickListener(flag, position, dtitle);
+                    public void onClickListener(int row, int position, String action) {
+                        bound.onClickListener(row, position, action);
                     }
                 });
             }
@@ -107,11 +107,11 @@ public class HomeDispatcheAdapter2 extends RecyclerView.Adapter{
             return holder;
         }
         /**
-         * Callback with a flag, the row position and a title string. The bound holders receive the
+         * Callback with the row, a position and the action's title. The bound holders receive the
          * listener.
          */
         public static interface OnOrderClickListener{
-            void onClickListener(int flag,int position,String dtitle);
+            void onClickListener(int row,int position,String action);
         }
 
 

@@ -104,7 +104,7 @@ public class HomeDispatcheAdapter3 extends RecyclerView.Adapter{
          * written for one adapter is not accepted by the other.
          */
         public static interface OnOrderClickListener{
-            void onClickListener(int flag,int position,String dtitle);
+            void onClickListener(int row,int position,String action);
         }
 
 

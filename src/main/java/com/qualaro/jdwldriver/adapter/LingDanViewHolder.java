@@ -21,8 +21,8 @@ public class LingDanViewHolder extends ZhengCheViewHolder2 {
     }
 
     @Override
-    public void initData(DispatchOrder bean, int i, HomeDispatcheAdapter3.OnOrderClickListener onOrderClickListener) {
+    public void initData(DispatchOrder bean, int row, HomeDispatcheAdapter3.OnOrderClickListener onOrderClickListener) {
         tvOrderCount.setText("零担 · 共" + bean.getOrderList().size() + "单");
-        super.initData(bean, i, onOrderClickListener);
+        super.initData(bean, row, onOrderClickListener);
     }
 }

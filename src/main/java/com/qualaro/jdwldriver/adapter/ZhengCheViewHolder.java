@@ -16,11 +16,11 @@ public class ZhengCheViewHolder extends ZhengCheViewHolder2 {
         super(view, mContext);
     }
 
-    public void initData(DispatchOrder bean, int i, final HomeDispatcheAdapter2.OnOrderClickListener listener) {
-        initData(bean, i, listener == null ? null : new HomeDispatcheAdapter3.OnOrderClickListener() {
+    public void initData(DispatchOrder bean, int row, final HomeDispatcheAdapter2.OnOrderClickListener listener) {
+        initData(bean, row, listener == null ? null : new HomeDispatcheAdapter3.OnOrderClickListener() {
             @Override
-            public void onClickListener(int flag, int position, String dtitle) {
-                listener.onClickListener(flag, position, dtitle);
+            public void onClickListener(int row, int position, String action) {
+                listener.onClickListener(row, position, action);
             }
         });
     }

@@ -97,7 +97,7 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
      * Binds one dispatch row. Click callbacks report the adapter position, a sub-index and a tag:
      * "调度" for the selection toggle, "详情" for the row, "抢单" for the grab or accept button.
      */
-    public void initData(DispatchOrder bean, final int i, HomeDispatcheAdapter3.OnOrderClickListener onOrderClickListener) {
+    public void initData(DispatchOrder bean, final int row, HomeDispatcheAdapter3.OnOrderClickListener onOrderClickListener) {
         try {
             // Only the first order of a dispatch is shown; an empty order list returns before any
             // view is updated.
@@ -117,7 +117,7 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View v) {
                         if (onOrderClickListener != null) {
-                            onOrderClickListener.onClickListener(i, -1,"调度");
+                            onOrderClickListener.onClickListener(row, -1,"调度");
                         }
                     }
                 });
@@ -301,7 +301,7 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
                     if (onOrderClickListener != null) {
-                        onOrderClickListener.onClickListener(i, 0,"详情");
+                        onOrderClickListener.onClickListener(row, 0,"详情");
                     }
                 }
             });
@@ -315,7 +315,7 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View view) {
                         if (onOrderClickListener != null) {
-                            onOrderClickListener.onClickListener(i, 0, "抢单");
+                            onOrderClickListener.onClickListener(row, 0, "抢单");
                         }
                     }
                 });

@@ -96,9 +96,9 @@ public class ZhengCheViewHolder3 extends RecyclerView.ViewHolder {
      * 绑定一条调度记录的数据和点击事件
      *
      * @param model
-     * @param i
+     * @param row
      */
-    public void initData(DispatchRecoredModel model, int i, DispatcheRecordAdapter.OnOrderClickListener listener) {
+    public void initData(DispatchRecoredModel model, int row, DispatcheRecordAdapter.OnOrderClickListener listener) {
         // Any exception stops binding at that step. Views set after it keep what the recycled row
         // last showed, so a missing distance, city or state must not throw below.
         try {
@@ -240,7 +240,7 @@ public class ZhengCheViewHolder3 extends RecyclerView.ViewHolder {
                         // All three actions pass the bind-time position and 0. Only the label
                         // tells them apart, so the listener's handling must match these exact
                         // strings.
-                        listener.onClickListener(i, 0, "详情");
+                        listener.onClickListener(row, 0, "详情");
                     }
                 }
             });
@@ -272,7 +272,7 @@ public class ZhengCheViewHolder3 extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onClickListener(i, 0, "转调度");
+                        listener.onClickListener(row, 0, "转调度");
                     }
                 }
             });
@@ -280,7 +280,7 @@ public class ZhengCheViewHolder3 extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onClickListener(i, 0, "取消调度");
+                        listener.onClickListener(row, 0, "取消调度");
                     }
                 }
             });
