@@ -50,7 +50,7 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
     /**
      * Shows the collection amount with no decimals, for example 150.6 becomes "151".
      */
-    private DecimalFormat df1 = new DecimalFormat("#");
+    private DecimalFormat amountFormat = new DecimalFormat("#");
     private ImageView ivBsite;
     private ImageView ivEsite;
     Context mContext;
@@ -97,12 +97,12 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
      * Binds one dispatch row. Click callbacks report the adapter position, a sub-index and a tag:
      * "调度" for the selection toggle, "详情" for the row, "抢单" for the grab or accept button.
      */
-    public void initData(DispatchOrder bean, final int i, HomeDispatcheAdapter3.OnOrderClickListener onOrderClickListener) {
+    public void initData(DispatchOrder bean, final int row, HomeDispatcheAdapter3.OnOrderClickListener onOrderClickListener) {
         try {
             // Only the first order of a dispatch is shown; an empty order list returns before any
             // view is updated.
             if (bean.getOrderList().size() == 0)    return;
-            final ChauffeurOrder orderBean = (ChauffeurOrder) bean.getOrderList().get(0);
+            final ChauffeurOrder orderBean = bean.getOrderList().get(0);
             List<ChauffeurOrderItem> tackOrderItems = orderBean.getItemList();
             // Orders not yet taken get the dispatch selection toggle, whose icon reflects
             // isIs_select_dd.
@@ -117,7 +117,7 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View v) {
                         if (onOrderClickListener != null) {
-                            onOrderClickListener.onClickListener(i, -1,"调度");
+                            onOrderClickListener.onClickListener(row, -1,"调度");
                         }
                     }
                 });
@@ -269,7 +269,7 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
             if (orderBean.getAccdaishou() > 0) {
                 lldaishou.setVisibility(View.VISIBLE);
                 tv_dash_title.setVisibility(View.VISIBLE);
-                tv_accdaishou.setText("￥" + df1.format(orderBean.getAccdaishou()));
+                tv_accdaishou.setText("￥" + amountFormat.format(orderBean.getAccdaishou()));
             } else {
                 lldaishou.setVisibility(View.GONE);
                 tv_dash_title.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
                     if (onOrderClickListener != null) {
-                        onOrderClickListener.onClickListener(i, 0,"详情");
+                        onOrderClickListener.onClickListener(row, 0,"详情");
                     }
                 }
             });
@@ -315,7 +315,7 @@ public class ZhengCheViewHolder2 extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View view) {
                         if (onOrderClickListener != null) {
-                            onOrderClickListener.onClickListener(i, 0, "抢单");
+                            onOrderClickListener.onClickListener(row, 0, "抢单");
                         }
                     }
                 });
