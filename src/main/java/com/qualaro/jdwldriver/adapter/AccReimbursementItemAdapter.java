@@ -219,25 +219,25 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
      * owner.
      */
     static class DeleteClickListener implements View.OnClickListener {
-        private static JoinPoint.StaticPart clickPoint = null;
+        private static JoinPoint.StaticPart callPoint = null;
 
         static {
-            initPoints();
+            initPointcuts();
         }
 
         /**
          * The static part describing onClick is built once per class load and reused for every click.
          */
-        private static void initPoints() {
+        private static void initPointcuts() {
             Factory factory = new Factory(
                     "AccReimbursementItemAdapter.java", DeleteClickListener.class);
-            clickPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig(
+            callPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig(
                     "1", "onClick",
                     "com.qualaro.jdwldriver.adapter.AccReimbursementItemAdapter$DeleteClickListener",
                     "android.view.View", "v", "", "void"), 96);
         }
 
-        private static final void doClick(DeleteClickListener listener, View v,
+        private static final void onClickBody(DeleteClickListener listener, View v,
                 JoinPoint joinPoint) {
             // Nothing happens when no ControlInterface is set. Otherwise the owner receives "删除" and
             // the stored position, and does the removal itself.
@@ -247,12 +247,12 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
         }
 
         // Skips the click when it follows the previous one too quickly
-        private static final void doClickWithAspect(DeleteClickListener listener,
+        private static final void onClickAdvice(DeleteClickListener listener,
                                                     View v, JoinPoint joinPoint,
                                                     BaseActivity.AspectTest aspectTest, ProceedingJoinPoint proceedingJoinPoint) {
             Log.e("点击", "OnClick");
             if(!NoDoubleClickUtils.isDoubleClick()){
-                doClick(listener, v, proceedingJoinPoint);
+                onClickBody(listener, v, proceedingJoinPoint);
             }
         }
 
@@ -267,11 +267,11 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // Every click creates a join point, but doClick runs only if the double-click filter lets
+            // Every click creates a join point, but onClickBody runs only if the double-click filter lets
             // the click through.
-            JoinPoint joinPoint = Factory.makeJP(clickPoint, this,
+            JoinPoint joinPoint = Factory.makeJP(callPoint, this,
                     this,v);
-            doClickWithAspect(this, v, joinPoint,
+            onClickAdvice(this, v, joinPoint,
                     BaseActivity.AspectTest.aspectOf(),(ProceedingJoinPoint)joinPoint);
         }
 
@@ -282,24 +282,24 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
      * the listener was created.
      */
     static class DateClickListener implements View.OnClickListener {
-        private static JoinPoint.StaticPart clickPoint = null;
+        private static JoinPoint.StaticPart callPoint = null;
 
         static {
-            initPoints();
+            initPointcuts();
         }
 
-        private static void initPoints() {
+        private static void initPointcuts() {
             Factory factory = new Factory(
                     "AccReimbursementItemAdapter.java", DateClickListener.class);
             // The static part describing onClick is built once per class load and reused for every
             // click.
-            clickPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig(
+            callPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig(
                     "1", "onClick",
                     "com.qualaro.jdwldriver.adapter.AccReimbursementItemAdapter$DateClickListener",
                     "android.view.View", "v", "", "void"), 169);
         }
 
-        private static final void doClick(DateClickListener listener, View v,
+        private static final void onClickBody(DateClickListener listener, View v,
                 JoinPoint joinPoint) {
             // A new picker is created for each accepted click. It is built on the adapter's context,
             // so that context must be able to host a dialog.
@@ -311,12 +311,12 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
         }
 
         // Skips the click when it follows the previous one too quickly
-        private static final void doClickWithAspect(DateClickListener listener,
+        private static final void onClickAdvice(DateClickListener listener,
                                                     View v, JoinPoint joinPoint,
                                                     BaseActivity.AspectTest aspectTest, ProceedingJoinPoint proceedingJoinPoint) {
             Log.e("点击", "OnClick");
             if(!NoDoubleClickUtils.isDoubleClick()){
-                doClick(listener, v, proceedingJoinPoint);
+                onClickBody(listener, v, proceedingJoinPoint);
             }
         }
 
@@ -331,9 +331,9 @@ public class AccReimbursementItemAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            JoinPoint joinPoint = Factory.makeJP(clickPoint, this,
+            JoinPoint joinPoint = Factory.makeJP(callPoint, this,
                     this,v);
-            doClickWithAspect(this, v, joinPoint,
+            onClickAdvice(this, v, joinPoint,
                     BaseActivity.AspectTest.aspectOf(),(ProceedingJoinPoint)joinPoint);
         }
 
