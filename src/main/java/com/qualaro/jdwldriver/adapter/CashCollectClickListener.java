@@ -31,7 +31,7 @@ class CashCollectClickListener implements View.OnClickListener {
         Factory pointcutFactory = new Factory("MyOrderListOLDAdapter.java", CashCollectClickListener.class);
         callPoint = pointcutFactory.makeSJP(JoinPoint.METHOD_EXECUTION,
                 pointcutFactory.makeMethodSig("1", "onClick",
-                        "com.qualaro.jdwldriver.adapter.MyOrderListOLDAdapter$10",
+                        "com.qualaro.jdwldriver.adapter.CashCollectClickListener",
                         "android.view.View",
                         "view",
                         "",

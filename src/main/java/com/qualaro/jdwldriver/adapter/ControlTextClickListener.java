@@ -49,7 +49,7 @@ class ControlTextClickListener implements View.OnClickListener {
         Factory factory = new Factory("MyOrderListOLDAdapter.java", ControlTextClickListener.class);
         callPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
                 factory.makeMethodSig("1", "onClick",
-                        "com.qualaro.jdwldriver.adapter.MyOrderListOLDAdapter$16",
+                        "com.qualaro.jdwldriver.adapter.ControlTextClickListener",
                         "android.view.View",
                         "view",
                         "",

@@ -31,7 +31,7 @@ class ElectronicWeighClickListener implements View.OnClickListener {
         Factory pointcutFactory = new Factory("MyOrderListOLDAdapter.java", ElectronicWeighClickListener.class);
         callPoint = pointcutFactory.makeSJP(JoinPoint.METHOD_EXECUTION,
                 pointcutFactory.makeMethodSig("1", "onClick",
-                        "com.qualaro.jdwldriver.adapter.MyOrderListOLDAdapter$12",
+                        "com.qualaro.jdwldriver.adapter.ElectronicWeighClickListener",
                         "android.view.View",
                         "view",
                         "",

@@ -30,7 +30,7 @@ class ExceptionClickListener implements View.OnClickListener {
         Factory pointcutFactory = new Factory("MyOrderListOLDAdapter.java", ExceptionClickListener.class);
         callPoint = pointcutFactory.makeSJP(JoinPoint.METHOD_EXECUTION,
                 pointcutFactory.makeMethodSig("1", "onClick",
-                        "com.qualaro.jdwldriver.adapter.MyOrderListOLDAdapter$17",
+                        "com.qualaro.jdwldriver.adapter.ExceptionClickListener",
                         "android.view.View",
                         "view",
                         "",

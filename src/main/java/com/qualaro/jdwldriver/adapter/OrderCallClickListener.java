@@ -44,7 +44,7 @@ class OrderCallClickListener implements View.OnClickListener {
         Factory factory = new Factory("MyOrderListOLDAdapter.java", OrderCallClickListener.class);
         callPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
                 factory.makeMethodSig("1", "onClick",
-                        "com.qualaro.jdwldriver.adapter.MyOrderListOLDAdapter$1",
+                        "com.qualaro.jdwldriver.adapter.OrderCallClickListener",
                         "android.view.View",
                         "v",
                         "",

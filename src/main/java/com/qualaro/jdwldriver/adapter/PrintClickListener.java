@@ -30,7 +30,7 @@ class PrintClickListener implements View.OnClickListener {
         Factory pointcutFactory = new Factory("MyOrderListOLDAdapter.java", PrintClickListener.class);
         callPoint = pointcutFactory.makeSJP(JoinPoint.METHOD_EXECUTION,
                 pointcutFactory.makeMethodSig("1", "onClick",
-                        "com.qualaro.jdwldriver.adapter.MyOrderListOLDAdapter$15",
+                        "com.qualaro.jdwldriver.adapter.PrintClickListener",
                         "android.view.View",
                         "view",
                         "",

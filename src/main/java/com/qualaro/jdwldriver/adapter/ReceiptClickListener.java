@@ -44,7 +44,7 @@ class ReceiptClickListener implements View.OnClickListener {
         Factory factory = new Factory("MyOrderListOLDAdapter.java", ReceiptClickListener.class);
         callPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
                 factory.makeMethodSig("1", "onClick",
-                        "com.qualaro.jdwldriver.adapter.MyOrderListOLDAdapter$13",
+                        "com.qualaro.jdwldriver.adapter.ReceiptClickListener",
                         "android.view.View",
                         "view",
                         "",

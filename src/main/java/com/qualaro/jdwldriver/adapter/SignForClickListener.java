@@ -44,7 +44,7 @@ class SignForClickListener implements View.OnClickListener {
         Factory factory = new Factory("MyOrderListOLDAdapter.java", SignForClickListener.class);
         callPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
                 factory.makeMethodSig("1", "onClick",
-                        "com.qualaro.jdwldriver.adapter.MyOrderListOLDAdapter$14",
+                        "com.qualaro.jdwldriver.adapter.SignForClickListener",
                         "android.view.View",
                         "view",
                         "",

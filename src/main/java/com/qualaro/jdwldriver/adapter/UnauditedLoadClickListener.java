@@ -32,7 +32,7 @@ class UnauditedLoadClickListener implements View.OnClickListener {
         Factory pointcutFactory = new Factory("MyOrderListOLDAdapter.java", UnauditedLoadClickListener.class);
         callPoint = pointcutFactory.makeSJP(JoinPoint.METHOD_EXECUTION,
                 pointcutFactory.makeMethodSig("1", "onClick",
-                        "com.qualaro.jdwldriver.adapter.MyOrderListOLDAdapter$11",
+                        "com.qualaro.jdwldriver.adapter.UnauditedLoadClickListener",
                         "android.view.View",
                         "view",
                         "",
